@@ -1,0 +1,7 @@
+package com.lorvoro.social.manager.im.events;
+
+/**
+ * Marker event with no payload; receivers refresh contacts.
+ */
+public class RefreshContactEvent {
+}

@@ -1,0 +1,8 @@
+package com.lorvoro.social.manager.im.events;
+
+/**
+ * Marker event with no payload; receivers refresh conversations.
+ */
+public class RefreshConversationEvent {
+
+}

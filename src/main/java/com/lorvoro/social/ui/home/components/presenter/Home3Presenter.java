@@ -1,0 +1,12 @@
+package com.lorvoro.social.ui.home.components.presenter;
+
+import com.lorvoro.social.ui.home.components.contract.HomeContract;
+
+import org.torletor.core.base.mvp.BasePresenter;
+
+/**
+ * Holds no logic of its own; it only binds the view type for the base presenter.
+ */
+public class Home3Presenter extends BasePresenter<HomeContract.Home3View> {
+
+}

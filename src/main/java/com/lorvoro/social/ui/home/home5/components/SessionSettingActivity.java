@@ -1,0 +1,42 @@
+package com.lorvoro.social.ui.home.home5.components;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvoro.social.R;
+
+import org.torletor.core.base.BaseActivity;
+
+/**
+ * Session settings screen; its setup hooks are empty, so it only shows its layout.
+ */
+public class SessionSettingActivity extends BaseActivity {
+
+    /**
+     * Needs no extras, so any Context can open it.
+     */
+    public static void start(Context context){
+        Intent starter = new Intent(context,SessionSettingActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected int setContentLayoutRes() {
+        return R.layout.activity_session_setting;
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorvoro.social.ui.journey.components;
+
+import com.lorvoro.social.ui.circle.bean.CircleComment;
+import com.lorvoro.social.ui.home.home3.bean.NotificationItem;
+import com.lorvoro.social.ui.journey.bean.JourneyItem;
+
+import java.util.List;
+
+import org.torletor.core.base.mvp.BaseView;
+
+public class JourneyContract {
+
+    //发布出行
+    public interface JourneyReleaseView extends BaseView {
+
+    }
+
+    //出行列表
+    public interface JourneyView extends BaseView {
+         void onGetJourneys(List<JourneyItem> journeyItems);
+
+         /**
+          * The position in these callbacks is the one the caller gave the presenter. It comes back
+          * unchanged and only on success, and it is not checked against the list as it stands when
+          * the reply arrives.
+          */
+         void onPraiseSuccess(int position);
+
+         void onCommentSuccess(int position);
+
+         void onJourneyDeleted(int position);
+    }
+
+    //出行通知
+    public interface JourneyNotificationView extends BaseView {
+        void onGetNotifications(List<NotificationItem> notifications);
+
+        void onClearNotifications();
+    }
+
+    //出行详情
+    public interface JourneyDetailView extends BaseView {
+        void onGetJourneyDetail(JourneyItem journeyItem);
+
+        void onGetComments(List<CircleComment> comments);
+    }
+}
