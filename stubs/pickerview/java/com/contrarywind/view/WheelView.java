@@ -162,7 +162,9 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
-        return Math.max(1f, (fm.descent - fm.ascent) * lineSpacingMultiplier);
+        float textHeight = fm.descent - fm.ascent;
+        if (textHeight <= 0) textHeight = paintCenter.getTextSize();
+        return Math.max(1f, textHeight * lineSpacingMultiplier);
     }
 
     private String text(int index) {

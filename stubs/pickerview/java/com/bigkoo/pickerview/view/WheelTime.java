@@ -73,7 +73,16 @@ public class WheelTime {
 
     /** month is 1-12. Puts the date inside the range and refills the month and day wheels for it. */
     private void fillDate(int year, int month, int day) {
-        year = Math.max(startYear, Math.min(year, endYear));
+        // A date before the start becomes the start, one after the end the end.
+        if (year * 10000 + month * 100 + day < startYear * 10000 + startMonth * 100 + startDay) {
+            year = startYear;
+            month = startMonth;
+            day = startDay;
+        } else if (year * 10000 + month * 100 + day > endYear * 10000 + endMonth * 100 + endDay) {
+            year = endYear;
+            month = endMonth;
+            day = endDay;
+        }
         wvYear.setAdapter(new ArrayWheelAdapter<>(numbers(startYear, endYear)));
         wvYear.setCurrentItem(year - startYear);
 
