@@ -1,0 +1,5 @@
+package org.torletor.core.base.utils;
+
+public interface Block {
+    void perform();
+}
