@@ -18,10 +18,9 @@ public class UpdateInfo {
     }
 
     /**
-     * Compares versions by stripping dots and parsing as integers, so "1.2.10" becomes 1210 and
-     * "1.3.0" becomes 130, making the newer version look older when segment lengths differ. If
-     * either string fails to parse, any difference counts as an update. A null version never
-     * reports an update.
+     * Compares versions part by part as integers, so "1.3.0" is newer than "1.2.10"; a missing
+     * part counts as 0. If either string fails to parse, any difference counts as an update. A
+     * null version never reports an update.
      */
     public boolean needUpdate() {
         if (version == null) {
@@ -29,9 +28,16 @@ public class UpdateInfo {
         }
         String localVersion = AppHelper.getVersionName();
         try {
-            int service = Integer.parseInt(version.replaceAll("\\.", ""));
-            int local = Integer.parseInt(localVersion.replaceAll("\\.", ""));
-            return local < service;
+            String[] service = version.split("\\.");
+            String[] local = localVersion.split("\\.");
+            for (int i = 0; i < Math.max(service.length, local.length); i++) {
+                int s = i < service.length ? Integer.parseInt(service[i]) : 0;
+                int l = i < local.length ? Integer.parseInt(local[i]) : 0;
+                if (s != l) {
+                    return l < s;
+                }
+            }
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
             return !localVersion.equals(version);

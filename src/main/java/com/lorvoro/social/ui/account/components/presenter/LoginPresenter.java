@@ -49,9 +49,9 @@ public class LoginPresenter extends BasePresenter<AccountContract.LoginView> {
      */
     private void handleLoginResult(StringRespond bean) {
         UserRespondBean userRespondBean = new Gson().fromJson(bean.data, UserRespondBean.class);
-        UserManager.instance().login(userRespondBean.t);
         LoggedInUser user = userRespondBean.user;
         UserManager.instance().updateUser(user);
+        UserManager.instance().login(userRespondBean.t);
         // 账号状态无效时不继续登录
         if (!user.validAccountStatus(getView().getContext())) {
             return;
