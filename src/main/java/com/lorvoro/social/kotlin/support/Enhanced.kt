@@ -25,7 +25,7 @@ fun Editable.toDouble():Double{
 fun String.isPhoneNumber():Boolean{
     // Matches only 11 digits: one of the listed prefixes followed by exactly 8 more digits, with
     // no leading plus or spaces.
-    val pattern = Pattern.compile("^((13[0-9])|(19[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$")
+    val pattern = Pattern.compile("^((13[0-9])|(19[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$")
     return pattern.matcher(this).matches()
 
 }

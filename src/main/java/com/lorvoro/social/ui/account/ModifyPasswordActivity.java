@@ -67,8 +67,8 @@ public class ModifyPasswordActivity extends BaseActivity {
         // Each password is RSA-encrypted on its own with the public key. The timestamp is sent in
         // plain form alongside them.
         JSONReqParams reqParams = JSONReqParams.construct()
-                .put("oldPwd", RSAUtils.publicKeyEncode(oldPassword, "MIGfMA0GCSeQAZr4EMFTVPFLM6VSIILJjIKZcLXZr0kldQGukcJuyDXEg9aYITMWcCv5cp31ejlpnQwOMlgqR+RFsNBH4IQN8d/hJ6lKZ70CjuLyqrMoZxVwcMJFyf5RLPsM8D4WZmYc7lQjjDwn3q99tM/ky5nAa2yo6NgvuJhLxgKQQb4XdWhqw0vk+/RvKTlDnDadTUjoPQv9MWTSYISS"))
-                .put("newPwd", RSAUtils.publicKeyEncode(newPassword, "MIGfMA0GCSeQAZr4EMFTVPFLM6VSIILJjIKZcLXZr0kldQGukcJuyDXEg9aYITMWcCv5cp31ejlpnQwOMlgqR+RFsNBH4IQN8d/hJ6lKZ70CjuLyqrMoZxVwcMJFyf5RLPsM8D4WZmYc7lQjjDwn3q99tM/ky5nAa2yo6NgvuJhLxgKQQb4XdWhqw0vk+/RvKTlDnDadTUjoPQv9MWTSYISS"))
+                .put("oldPwd", RSAUtils.publicKeyEncode(oldPassword, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCIr9ztcOGakqTumVHYu4lNWLPFcVy9jt80kydzqPrECeekT+ZXdYRB5OUQ1n/gY3nKA63WfyQykrKrFwVwdLFLmj1EGYtC5E0ZUjDv7kBuaPiz4v65aL/zy4yLg4em2LjkpQsYrjCXXa2FpEgsq7fm+/HeMAsWiJgbCCzjAUw8OQIDAQAB"))
+                .put("newPwd", RSAUtils.publicKeyEncode(newPassword, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCIr9ztcOGakqTumVHYu4lNWLPFcVy9jt80kydzqPrECeekT+ZXdYRB5OUQ1n/gY3nKA63WfyQykrKrFwVwdLFLmj1EGYtC5E0ZUjDv7kBuaPiz4v65aL/zy4yLg4em2LjkpQsYrjCXXa2FpEgsq7fm+/HeMAsWiJgbCCzjAUw8OQIDAQAB"))
                 .put("timestamp", System.currentTimeMillis());
 
         // The encrypted string and the map both come from the same params and are sent together.
