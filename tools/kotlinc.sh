@@ -24,10 +24,12 @@ fi
 kout=$target/kotlinc/$(basename "$out")
 rm -rf "$kout"; mkdir -p "$kout" "$out"
 echo "kotlinc: ${srcs[*]} -> $out"; [ -n "${KOTLINC_DEBUG-}" ] && echo "classpath: $cp"
+# android-all carries android.annotation.Nullable on framework methods (findViewById...), which the
+# SDK's android.jar leaves as platform types: only warn, as with the SDK.
 "$java" \
   -Xss8m -cp "$target/kotlinc/lib/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 17 \
-  -Xskip-metadata-version-check \
+  -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn \
   -classpath "$cp" -d "$kout" \
   -Xplugin="$(ls "$target"/kotlinc/plugins/kotlin-android-extensions-*.jar)" \
   -P "plugin:org.jetbrains.kotlin.android:package=$pkg" \
