@@ -1,0 +1,114 @@
+package com.lorvoro.social.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lorvoro.social.R;
+import com.lorvoro.social.bean.user.DailyStarUser;
+import com.lorvoro.social.manager.UserPreference;
+import com.lorvoro.social.tools.interfaces.StatusBarModeProvider;
+import com.lorvoro.social.tools.interfaces.StatusBarOwner;
+import com.lorvoro.social.ui.home.components.contract.HomeContract;
+import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
+
+import org.torletor.core.base.mvp.BaseMvpActivity;
+import org.torletor.core.widgets.AlertDialog2;
+
+/**
+ * The main screen: five pages under a bottom tab bar, the daily star user once a day and the
+ * update check.
+ */
+public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPresenter> implements HomeContract.MainView, StatusBarOwner {
+
+    private static final int TAB_COUNT = 5;
+
+    private final Fragment[] pages = new Fragment[TAB_COUNT];
+    private Fragment currentPage;
+    private BottomTabGroup bottomTabGroup;
+
+    /**
+     * Opens the main screen as the only screen of the task.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected MainPresenter createPresenter() {
+        return new MainPresenter();
+    }
+
+    @Override
+    protected int setContentLayoutRes() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        bottomTabGroup = findViewById(R.id.bottomTabGroup);
+        bottomTabGroup.setOnTabCheckChangedListener((tab, position) -> showPage(position));
+        bottomTabGroup.checkTab(0);
+    }
+
+    @Override
+    protected void initData() {
+        if (UserPreference.get().getSignWithDate(UserPreference.Keys.SHOW_TODAY_STAR)) {
+            getPresenter().getTodayStarUser();
+        }
+        getPresenter().checkUpdate();
+    }
+
+    /**
+     * The page of each tab, in package order home1..home5. A page whose area is not in the build
+     * yet is an empty placeholder.
+     */
+    private Fragment createPage(int position) {
+        switch (position) {
+            case 0: // home1: VideoContainerFragment
+            case 1: // home2: the discover pages
+            case 2: // club: ClubContainerFragment.newInstance()
+            case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
+            case 4: // home5: UserPreviewFragment.newInstance(null)
+            default:
+                return new Fragment();
+        }
+    }
+
+    private void showPage(int position) {
+        Fragment page = pages[position];
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentPage != null) {
+            transaction.hide(currentPage);
+        }
+        if (page == null) {
+            page = pages[position] = createPage(position);
+            transaction.add(R.id.container, page, "home" + (position + 1));
+        } else {
+            transaction.show(page);
+        }
+        transaction.commitNow();
+        currentPage = page;
+        // Pages that choose no mode get dark status bar content on the light background.
+        setStatusBarMode(!(page instanceof StatusBarModeProvider) || ((StatusBarModeProvider) page).isLightMode());
+    }
+
+    @Override
+    public void setStatusBarMode(boolean isLightMode) {
+        setStatusBarStyle(Color.TRANSPARENT, isLightMode);
+    }
+
+    @Override
+    public void onGetTodayStarUser(DailyStarUser dailyStarUser) {
+        new AlertDialog2.Builder(this)
+                .setMessage("今日之星：" + dailyStarUser.nickname)
+                .setPositiveButton("知道了", AlertDialog2::dismiss)
+                .show();
+    }
+}
