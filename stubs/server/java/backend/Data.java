@@ -1,0 +1,123 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the data that several areas share, in
+ * memory. An area keeps what only it uses in its own class.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Data {
+
+    private final AtomicLong ids = new AtomicLong(10000);
+    private final SecureRandom random = new SecureRandom();
+
+    /** userId -> user. */
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** login token -> userId. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** mobile -> the last SMS code sent to it. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** userId -> the ids of the user's friends (both sides hold each other). */
+    public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+
+    /** A new id, unique in this server. */
+    public String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    /** Adds a user with a new id; the account is valid (status 1). */
+    public synchronized User addUser(String mobile, String nickname, int sex) {
+        User user = new User();
+        user.userId = newId();
+        user.mobile = mobile;
+        user.nickname = nickname;
+        user.sex = sex;
+        user.status = 1;
+        users.put(user.userId, user);
+        return user;
+    }
+
+    public User user(String userId) {
+        return userId == null ? null : users.get(userId);
+    }
+
+    public User userByMobile(String mobile) {
+        if (mobile == null) return null;
+        for (User user : users.values()) {
+            if (mobile.equals(user.mobile)) return user;
+        }
+        return null;
+    }
+
+    /** The user, or code 400 "用户不存在". */
+    public User needUser(String userId) throws ApiError {
+        User user = user(userId);
+        if (user == null) throw ApiError.fail("用户不存在");
+        return user;
+    }
+
+    /** Logs the user in: a new token, which the app then sends in its {@code token} header. */
+    public String login(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.userId);
+        return token;
+    }
+
+    public void logout(String token) {
+        if (token != null) tokens.remove(token);
+    }
+
+    public User userByToken(String token) {
+        return token == null ? null : user(tokens.get(token));
+    }
+
+    /** Makes a 4-digit code for the mobile and "sends" it: printed to the log. */
+    public String sendSmsCode(String mobile) {
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(mobile, code);
+        BackendServer.log("SMS to " + mobile + ": " + code);
+        return code;
+    }
+
+    /** Whether the code is the last one sent to the mobile; a matched code is used up. */
+    public boolean checkSmsCode(String mobile, String code) {
+        return mobile != null && code != null && smsCodes.remove(mobile, code);
+    }
+
+    public Set<String> friendsOf(String userId) {
+        return friends.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    public boolean areFriends(String a, String b) {
+        return friendsOf(a).contains(b);
+    }
+
+    public void makeFriends(String a, String b) {
+        friendsOf(a).add(b);
+        friendsOf(b).add(a);
+    }
+
+    /** What another user sees of a user: the public profile, with isFriend. */
+    public JsonObject profile(User user, User viewer) {
+        JsonObject json = BackendServer.GSON.toJsonTree(user).getAsJsonObject();
+        for (String secret : new String[]{"mobile", "aliOpenId", "openid", "integral", "giftIntegral",
+                "bonusIntegral", "subscibeIntegral", "bonus", "balance", "remark", "latitude", "longitude"}) {
+            json.remove(secret);
+        }
+        json.addProperty("isFriend", viewer != null && areFriends(viewer.userId, user.userId) ? 1 : 0);
+        return json;
+    }
+
+    public List<User> allUsers() {
+        return new ArrayList<>(users.values());
+    }
+}
