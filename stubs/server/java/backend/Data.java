@@ -117,6 +117,14 @@ public final class Data {
         return json;
     }
 
+    /** Meters between two points (haversine). */
+    public static long distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
+    }
+
     public List<User> allUsers() {
         return new ArrayList<>(users.values());
     }

@@ -1,9 +1,5 @@
 package com.lorvoro.social.network;
 
-import android.content.Context;
-
-import com.lorvoro.social.manager.UserManager;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.torletor.core.base.mvp.BaseView;
@@ -28,8 +24,7 @@ public class StringRespond {
     public String data;
 
     /**
-     * @param view the asking view, or null. With a view, an invalid token logs the user out and
-     *             opens the login page before the caller looks at the result.
+     * @param view the asking view, or null
      */
     public static StringRespond parse(String json, BaseView view) {
         StringRespond respond = new StringRespond();
@@ -46,13 +41,6 @@ public class StringRespond {
         } catch (Exception e) {
             respond.code = CODE_BAD_RESPONSE;
             respond.msg = "数据解析失败";
-        }
-        if (respond.code == CODE_TOKEN_INVALID && UserManager.instance().isLogin()) {
-            UserManager.instance().logout();
-            Context context = view == null ? null : view.getContext();
-            if (context != null) {
-                UserManager.instance().openLoginPage(context);
-            }
         }
         return respond;
     }

@@ -1,6 +1,8 @@
 package org.torletor.core.network;
 
-import com.lorvoro.social.manager.UserManager;
+import android.content.Context;
+
+import org.torletor.core.tools.AppHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +14,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The one Retrofit client of the app. Every answer comes back as the raw JSON text; the login
- * token saved by UserManager goes with each request in the {@code token} header.
+ * token saved by UserManager.login goes with each request in the {@code token} header.
  */
 public final class RetrofitUtil {
 
@@ -39,7 +41,9 @@ public final class RetrofitUtil {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     Request request = chain.request();
-                    String token = UserManager.instance().getToken();
+                    // Where the app's UserManager keeps the login token.
+                    String token = AppHelper.context().getSharedPreferences("user_sp", Context.MODE_PRIVATE)
+                            .getString("token", null);
                     if (token != null && !token.isEmpty()) {
                         request = request.newBuilder().header("token", token).build();
                     }

@@ -1,0 +1,51 @@
+package com.lorvoro.social.testing;
+
+import android.content.Context;
+
+import org.torletor.core.tools.AppHelper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.atomic.AtomicLong;
+
+import backend.BackendServer;
+import backend.User;
+
+/**
+ * The backend stand-in for tests: started once per class loader on a free port of 127.0.0.1, with
+ * {@code lorvoro.api.host} pointing at it before the app's network classes load. Call
+ * {@link #start()} first thing in a test (a @Before), before anything sends a request.
+ */
+public final class Backend {
+
+    private static final AtomicLong MOBILES = new AtomicLong(13900000000L);
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            try {
+                server = new BackendServer(0).start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("lorvoro.api.host", server.url());
+        }
+        return server;
+    }
+
+    /** A new valid user (status 1) that the stand-in knows, with a mobile of its own. */
+    public static User newUser(String nickname, int sex) {
+        return start().data.addUser(String.valueOf(MOBILES.incrementAndGet()), nickname, sex);
+    }
+
+    /** Logs the user in on the stand-in and saves the token where the app's UserManager keeps it. */
+    public static String login(User user) {
+        String token = start().data.login(user);
+        AppHelper.context().getSharedPreferences("user_sp", Context.MODE_PRIVATE)
+                .edit().putString("token", token).commit();
+        return token;
+    }
+}
