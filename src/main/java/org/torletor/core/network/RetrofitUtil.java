@@ -4,8 +4,10 @@ import android.content.Context;
 
 import org.torletor.core.tools.AppHelper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
@@ -13,8 +15,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * The one Retrofit client of the app. Every answer comes back as the raw JSON text; the login
- * token saved by UserManager.login goes with each request in the {@code token} header.
+ * The one Retrofit client of the app. Every answer comes back as the raw JSON text; the params map
+ * of a request goes as its query string, and the login token saved by UserManager.login goes with
+ * each request in the {@code token} header.
  */
 public final class RetrofitUtil {
 
@@ -41,6 +44,14 @@ public final class RetrofitUtil {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     Request request = chain.request();
+                    Map<?, ?> params = request.tag(Map.class);
+                    if (params != null && !params.isEmpty()) {
+                        HttpUrl.Builder url = request.url().newBuilder();
+                        for (Map.Entry<?, ?> param : params.entrySet()) {
+                            url.addQueryParameter(String.valueOf(param.getKey()), String.valueOf(param.getValue()));
+                        }
+                        request = request.newBuilder().url(url.build()).build();
+                    }
                     // Where the app's UserManager keeps the login token.
                     String token = AppHelper.context().getSharedPreferences("user_sp", Context.MODE_PRIVATE)
                             .getString("token", null);

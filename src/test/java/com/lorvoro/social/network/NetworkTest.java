@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import androidx.core.util.Pair;
 
 import com.lorvoro.social.testing.Backend;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.torletor.core.network.RetrofitUtil;
 import org.torletor.core.network.utils.NoneParam;
 
@@ -21,6 +24,7 @@ import java.util.Map;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NetworkTest {
 
     @Before
