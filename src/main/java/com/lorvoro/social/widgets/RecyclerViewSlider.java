@@ -99,9 +99,8 @@ public class RecyclerViewSlider extends View {
         }
         this.progress = newProgress;
         invalidate();
-        // Requires setupWithRecyclerView and an attached adapter; progress 1 maps to itemCount,
-        // one past the last index.
-        recyclerView.scrollToPosition((int) (recyclerView.getAdapter().getItemCount() * progress));
+        // Requires setupWithRecyclerView and an attached adapter; progress 1 maps to the last index.
+        recyclerView.scrollToPosition((int) ((recyclerView.getAdapter().getItemCount() - 1) * progress));
         return true;
     }
 }

@@ -1,7 +1,10 @@
 package com.lorvoro.social.tools.components;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +22,11 @@ import com.lorvoro.social.tools.media.GlideApp;
 
 import io.rong.photoview.PhotoView;
 
+import java.io.File;
+
 import org.torletor.core.base.BaseFragment;
+import org.torletor.core.tools.BitmapHelper;
+import org.torletor.core.tools.FileHelper;
 import org.torletor.core.tools.ToastHelper;
 import org.torletor.core.widgets.LoadingView;
 
@@ -123,6 +130,12 @@ public class BrowseImageFragment extends BaseFragment {
             ToastHelper.show("图片未加载完成");
             return;
         }
-
+        Drawable drawable = photoView.getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap));
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        FileHelper.ensureDirExist(dir);
+        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        ToastHelper.show(BitmapHelper.saveToStorage(bitmap, file, 100) ? "图片已保存到" + file.getAbsolutePath() : "保存失败");
     }
 }

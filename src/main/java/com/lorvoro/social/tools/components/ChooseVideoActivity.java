@@ -108,7 +108,7 @@ public class ChooseVideoActivity extends BaseActivity {
     protected void initData() {
         Cursor cursor = getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
-                "mime_type=? or mime_type=?", new String[] { "video/mp4" },
+                "mime_type=?", new String[] { "video/mp4" },
                 MediaStore.Video.Media.DEFAULT_SORT_ORDER);
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor

@@ -42,7 +42,7 @@ public class PicChooser {
      */
     public static void selectWithCompress(Activity activity, int maxCount, CompressCallback callback) {
         requestPermission(activity,() ->
-            new BottomMenuDialog.Builder<MenuBean>(activity)
+            new BottomMenuDialog.Builder<String>(activity)
                 .setDataList(Arrays.asList("拍照", "从相册选择"), MenuBean::new)
                 .setOnItemClickListener((v, position) -> (position == 0 ?
                     EasyPhotos.createCamera(activity, false)
@@ -101,7 +101,7 @@ public class PicChooser {
      */
     public static void selectWithCrop(Activity activity,int reqWidth,int reqHeight,int ratioX,int ratioY,CropResultCallback callback) {
         requestPermission(activity,() ->
-                new BottomMenuDialog.Builder<MenuBean>(activity)
+                new BottomMenuDialog.Builder<String>(activity)
                         .setDataList(Arrays.asList("拍照", "从相册选择"), MenuBean::new)
                         .setOnItemClickListener((v, position) -> (position == 0 ?
                                 EasyPhotos.createCamera(activity, false)

@@ -30,7 +30,7 @@ public class VideoChooser {
      * it does not.
      */
     public static void chooseVideo(final Context context, final VideoCallback callback) {
-        checkPermissions(context, () -> new BottomMenuDialog.Builder<MenuBean>(context)
+        checkPermissions(context, () -> new BottomMenuDialog.Builder<String>(context)
                 .setDataList(Arrays.asList("录制", "从相册选择"), MenuBean::new)
                 .setOnItemClickListener((item, position) -> {
                     // Position 0 is the first menu entry (record); any other position opens the
