@@ -101,6 +101,7 @@ class JoinVipMemberFragment : BaseMvpFragment<UserContract.JoinVipMemberView, Jo
         // From home5 the screen shows settings instead of a back button.
         requireView().ivSetting.visibility = if (fromHome5) View.VISIBLE else View.GONE
         requireView().ivBack.visibility = if (fromHome5) View.GONE else View.VISIBLE
+        requireView().ivBack.setOnClickListener { activity?.onBackPressed() }
         requireView().ivSetting.setOnClickListener {
             SettingActivity.start(context!!)
         }
@@ -116,7 +117,7 @@ class JoinVipMemberFragment : BaseMvpFragment<UserContract.JoinVipMemberView, Jo
         // in vips; the empty check above keeps the very first call from indexing an empty list.
         val vip = vips[requireView().viewPager.currentItem]
         features.clear()
-        features.addAll(vip.vipPrivilege)
+        features.addAll(vip.getVipPrivilege())
         // The adapter holds this same features list, so clearing and refilling it in place and
         // then notifying is enough to redraw.
         requireView().recyclerView.adapter!!.notifyDataSetChanged()

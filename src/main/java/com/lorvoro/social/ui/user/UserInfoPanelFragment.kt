@@ -304,6 +304,7 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
         // The club and task event handlers below only set this flag. The fetch is deferred to
         // here, so changes made on other screens show up when the user comes back to this one.
         if (needRefresh){
+            needRefresh = false
             getUserExtraInfo()
         }
         // The signature is refreshed on every resume, even without a fetch, so an edit from the

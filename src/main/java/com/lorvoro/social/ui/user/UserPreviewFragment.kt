@@ -103,10 +103,8 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
     override fun init() {
         super.init()
         arguments?.let {
-            // If the bundle holds no "user_id", this throws. newInstance(null) therefore only
-            // works when the arguments carry a null string in a way that getString still returns
-            // non-null. Callers for the center page rely on userId staying null.
-            userId = it.getString("user_id")!!
+            // newInstance(null) opens the center page: userId stays null.
+            userId = it.getString("user_id")
         }
         // Registered here and unregistered in onDestroy. The handlers may therefore run while the
         // view is gone, and each one calls requireView through getUserInfo or its callbacks.
@@ -152,6 +150,7 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
 
     private fun setupLayout() {
         requireView().findViewById<ImageView>(R.id.ivBack).isVisible = isPreviewMode()
+        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener { activity?.onBackPressed() }
         requireView().findViewById<ImageView>(R.id.ivMore).isVisible = isPreviewMode() && !isUserSelf()
         requireView().findViewById<ImageView>(R.id.ivMore).setOnClickListener {
             PopupView.show("投诉", it) { window ->

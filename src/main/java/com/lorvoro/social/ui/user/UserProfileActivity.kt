@@ -398,7 +398,7 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
 
 
         tvSchoolName.text = userBean.schoolName
-        if (userBean.isHideSchool) rgSchool.check(R.id.rbSchoolPrivate) else rgSchool.check(R.id.rbSchoolPublic)
+        if (userBean.isHideSchool()) rgSchool.check(R.id.rbSchoolPrivate) else rgSchool.check(R.id.rbSchoolPublic)
         // Refills the list the adapter already holds, then refreshes it.
         tags.clear()
         tags.addAll(userBean.getTags())
