@@ -8,8 +8,16 @@
  */
 package backend;
 
+import com.google.gson.JsonObject;
+
 public final class ClubApi {
 
     ClubApi(BackendServer s) {
+        // Whether creating a club costs diamonds (createClubIntegral of the settings).
+        s.user("getCreateClubIsSubIntegral", c -> {
+            JsonObject json = new JsonObject();
+            json.addProperty("isSubIntegral", s.config.getAsJsonObject("getConfig").get("createClubIntegral").getAsDouble() > 0);
+            return json;
+        });
     }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Data {
@@ -26,6 +27,8 @@ public final class Data {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** mobile -> the last SMS code sent to it. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Friend requests, oldest first. */
+    public final List<FriendRequest> friendRequests = new CopyOnWriteArrayList<>();
     /** userId -> the ids of the user's friends (both sides hold each other). */
     public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
 
@@ -110,7 +113,7 @@ public final class Data {
     public JsonObject profile(User user, User viewer) {
         JsonObject json = BackendServer.GSON.toJsonTree(user).getAsJsonObject();
         for (String secret : new String[]{"mobile", "aliOpenId", "openid", "integral", "giftIntegral",
-                "bonusIntegral", "subscibeIntegral", "bonus", "balance", "remark", "latitude", "longitude"}) {
+                "bonusIntegral", "subscibeIntegral", "bonus", "balance", "remark", "latitude", "longitude", "payMoney"}) {
             json.remove(secret);
         }
         json.addProperty("isFriend", viewer != null && areFriends(viewer.userId, user.userId) ? 1 : 0);
@@ -123,6 +126,47 @@ public final class Data {
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
+    }
+
+    /** A friend request from one user to another: waiting (status 0) until the receiver answers it. */
+    public static final class FriendRequest {
+        public String applyId;
+        public String fromId;
+        public String toId;
+        public String applyDesc;
+        public String giftId;
+        public int giftCount;
+        /** 1: a heartbeat request. */
+        public int isRank;
+        public int status;
+        public long createTime;
+    }
+
+    public FriendRequest addFriendRequest(User from, User to, String applyDesc) {
+        FriendRequest request = new FriendRequest();
+        request.applyId = newId();
+        request.fromId = from.userId;
+        request.toId = to.userId;
+        request.applyDesc = applyDesc;
+        request.createTime = System.currentTimeMillis();
+        friendRequests.add(request);
+        return request;
+    }
+
+    /** The requests a user has received, newest first. */
+    public List<FriendRequest> requestsTo(String userId) {
+        List<FriendRequest> out = new ArrayList<>();
+        for (FriendRequest request : friendRequests) {
+            if (request.toId.equals(userId)) out.add(0, request);
+        }
+        return out;
+    }
+
+    public boolean hasWaitingRequest(String fromId, String toId) {
+        for (FriendRequest request : friendRequests) {
+            if (request.status == 0 && request.fromId.equals(fromId) && request.toId.equals(toId)) return true;
+        }
+        return false;
     }
 
     public List<User> allUsers() {
