@@ -42,6 +42,8 @@ fun String.toIntSafely() = try{
     }
 }
 
+fun toIntSafely(text: String?) = text?.toIntSafely() ?: 0
+
 fun String.toHtml():CharSequence{
     return Html.fromHtml(this)
 }
@@ -62,6 +64,8 @@ fun String.toDoubleSafely() = try{
     e.printStackTrace()
     0.0
 }
+
+fun toDoubleSafely(text: String?) = text?.toDoubleSafely() ?: 0.0
 
 /**
  * Keeps one to two decimals, e.g. "3" -> "3.0" and "2.456" -> "2.46"; unparseable text becomes

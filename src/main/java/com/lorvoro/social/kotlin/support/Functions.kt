@@ -20,6 +20,7 @@ import org.torletor.core.tools.ScreenHelper
 import org.torletor.core.tools.TextHelper
 
 inline fun dip2px(dp: Float) = DimensionHelper.dip2px(dp)
+fun Float.dip2px() = DimensionHelper.dip2px(this)
 
 inline fun appContext(): Context = QApplication.getAppContext()
 
@@ -30,12 +31,15 @@ inline fun statusBarHeight() = ScreenHelper.getStatusBarHeight()
 inline fun elapsedTime(time: String?) = RelativeDateFormat.from(time)
 
 inline fun checkEmpty(text: String?, tips: String) = EmptyChecker.isEmpty(text, tips)
+fun String?.checkEmpty(tips: String) = EmptyChecker.isEmpty(this, tips)
 
 inline fun isEmpty(text: String?) = TextHelper.isEmpty(text)
 inline fun isEmpty(text: String?, tips: String) = EmptyChecker.isEmpty(text, tips)
 
 inline fun isSelf(userId: String?) = UserManager.instance().isSelf(userId)
 inline fun isSelf(user: BaseUser?) = UserManager.instance().isSelf(user?.userId)
+fun String?.isSelf() = UserManager.instance().isSelf(this)
+val String.isSelf get() = UserManager.instance().isSelf(this)
 
 inline fun getColor(colorRes: Int) = ContextCompat.getColor(appContext(), colorRes)
 
@@ -44,6 +48,7 @@ inline fun getString(strRes: Int): String = appContext().getString(strRes)
 inline fun isServiceVip() = UserManager.instance().user.isServiceVip
 
 inline fun doWithServiceVip(context: Context, noinline block:()->Unit) = UserManager.instance().doWithServiceVip(context, Block { block() })
+fun Context.doWithServiceVip(block:()->Unit) = doWithServiceVip(this, block)
 
 /**
  * Throws if metaData is null, which happens when the manifest declares no meta-data at all.
@@ -59,13 +64,13 @@ inline fun getDimension(dimen:Int) = appContext().resources.getDimensionPixelSiz
 /**
  * The dialog can't be dismissed by back or an outside tap, so confirm is the only way out.
  */
-inline fun alert(context: Context, title:CharSequence? = null, content:CharSequence?, noinline confirm:(()->Unit)?=null) {
+inline fun alert(context: Context, title:CharSequence? = null, message:CharSequence?, noinline confirm:(()->Unit)?=null) {
     QAlertDialog.Builder(context)
         .setTitle(
             title
         )
         .setContent(
-            content
+            message
         )
         .setCancelable(
             false
@@ -82,27 +87,29 @@ inline fun alert(context: Context, title:CharSequence? = null, content:CharSeque
 /**
  * Same as the single-button alert, with cancel run after the negative button dismisses.
  */
-inline fun alert(context: Context, title:CharSequence? = null, content:CharSequence?, noinline confirm:(()->Unit)?=null, noinline cancel:(()->Unit)?=null) {
+inline fun alert(context: Context, title:CharSequence? = null, message:CharSequence?, noinline onConfirm:(()->Unit)?=null, noinline onCancel:(()->Unit)?=null) {
     QAlertDialog.Builder(context)
         .setTitle(
             title
         )
         .setContent(
-            content
+            message
         )
         .setCancelable(
             false
         )
         .setPositiveButton {
             it?.dismiss()
-            confirm?.invoke()
+            onConfirm?.invoke()
         }
         .setNegativeButton {
             it?.dismiss()
-            cancel?.invoke()
+            onCancel?.invoke()
         }
         .show()
 }
+
+fun Context.alert(title:CharSequence?, message:CharSequence?, confirm:(()->Unit)?=null) = alert(this, title, message, confirm)
 
 /**
  * Swallows any Exception after printing it, so the caller can't tell whether block finished.
