@@ -8,7 +8,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 
 import com.lorvoro.social.R
-import com.lorvoro.social.kotlin.support.dip2px
 
 /**
  * Asks the user to agree to a cost before an action (a like, a message in the square). The
@@ -18,7 +17,7 @@ class AgreementDialog private constructor(context: Context) : Dialog(context, R.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.attributes.width = dip2px(280.0F)
+        window!!.attributes.width = (280 * context.resources.displayMetrics.density).toInt()
     }
 
     class Builder(val context: Context) {
@@ -56,14 +55,16 @@ class AgreementDialog private constructor(context: Context) : Dialog(context, R.
         fun show(): AgreementDialog {
             val dialog = AgreementDialog(context)
             val layout = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null)
-            layout.findViewById<TextView>(R.id.tvTitle).text = title
-            layout.findViewById<TextView>(R.id.tvContent).text = content
+            val positive = layout.findViewById<TextView>(R.id.tvPositive)!!
+            val negative = layout.findViewById<TextView>(R.id.tvNegative)!!
+            val checkBox = layout.findViewById<CheckBox>(R.id.cbNoMoreTips)!!
+            layout.findViewById<TextView>(R.id.tvTitle)!!.text = title
+            layout.findViewById<TextView>(R.id.tvContent)!!.text = content
             if (positiveText != null) {
-                layout.findViewById<TextView>(R.id.tvPositive).text = positiveText
+                positive.text = positiveText
             }
-            val checkBox = layout.findViewById<CheckBox>(R.id.cbNoMoreTips)
-            layout.findViewById<TextView>(R.id.tvNegative).setOnClickListener { dialog.dismiss() }
-            layout.findViewById<TextView>(R.id.tvPositive).setOnClickListener {
+            negative.setOnClickListener { dialog.dismiss() }
+            positive.setOnClickListener {
                 callback?.invoke(dialog, checkBox.isChecked) ?: dialog.dismiss()
             }
             dialog.setContentView(layout)
