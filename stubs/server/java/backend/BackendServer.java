@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BackendServer {
 
@@ -60,6 +61,8 @@ public final class BackendServer {
     private final Map<String, Handler> userRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<>();
     private final HttpServer http;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastDone = System.nanoTime();
 
     // One per area; each registers its own endpoints in its constructor.
     public final AccountApi account;
@@ -158,7 +161,13 @@ public final class BackendServer {
         Thread.currentThread().join();
     }
 
+    /** True when no request has been in hand for the last {@code millis} ms. */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.nanoTime() - lastDone >= millis * 1_000_000L;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path.startsWith("/") ? path.substring(1) : path;
@@ -195,6 +204,9 @@ public final class BackendServer {
         } catch (Throwable e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            lastDone = System.nanoTime();
+            busy.decrementAndGet();
         }
     }
 

@@ -2,11 +2,13 @@ package com.lorvoro.social.testing;
 
 import android.content.Context;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.torletor.core.tools.AppHelper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.User;
@@ -34,6 +36,41 @@ public final class Backend {
             System.setProperty("lorvoro.api.host", server.url());
         }
         return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's answers arrive on it); fails after
+     * 10 s.
+     */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            pause();
+        }
+    }
+
+    /**
+     * Runs the main looper until the app and the stand-in have been quiet for 300 ms: no request
+     * in hand and nothing left on the looper.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (start().quietFor(300) && ShadowLooper.shadowMainLooper().isIdle()) return;
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** A new valid user (status 1) that the stand-in knows, with a mobile of its own. */
