@@ -182,8 +182,8 @@ public final class UserApi {
         return json;
     }
 
-    /** After a paid order: the paid total, and the VIP and charm levels it reaches. */
-    void paid(User user, double money) {
+    /** After a paid order (WalletApi.markPaid; tests too): the paid total, and the VIP and charm levels it reaches. */
+    public void paid(User user, double money) {
         user.payMoney += money;
         int level = 0;
         for (JsonElement e : server.config.getAsJsonArray("vipLevelMoneyRe")) {
