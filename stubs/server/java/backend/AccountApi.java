@@ -1,84 +1,183 @@
 /*
- * Part of the backend stand-in (see BackendServer): accounts: SMS codes, register, login,
- * passwords, certification.
+ * Part of the backend stand-in (see BackendServer): accounts - SMS codes, login, register,
+ * passwords, gender, certification audit, logout.
  * Endpoints of this area:
  * changePassword, changePwdByOldPwd, destroyAccount, getMyAuditLocation, login, logout, register,
  * sendForgetValidCode, sendSMS, sendValidCode, setUserSex, submitAudit
  *
- * Passwords: the app encrypts them with RSA (PKCS#1 v1.5, randomized) under the public key in its
- * code. The stand-in has no private key for that key, so it cannot read a password, and two
- * encryptions of one password differ. Its rule: a password field is accepted when it is a
- * well-formed cipher text of that key (the Base64 of 128 bytes); the stand-in keeps no password
- * and cannot tell a wrong one. Everything else is checked for real: the SMS code for register and
- * code login, the mobile being registered (or not) and the account's status.
+ * SMS codes: one per request, printed to the log (Data.sendSmsCode), checked for real and used up.
+ * Passwords: the app RSA-encrypts them (PKCS#1, random padding) with the public key in its code;
+ * this stand-in has no private key, so it can't read or compare them. It keeps the last cipher
+ * text as the account's password and takes any well-formed one (a 1024-bit RSA block in Base64)
+ * as right: password login, and the old password of changePwdByOldPwd, are not really checked.
+ * Account status, as LoggedInUser reads it: 0 banned, 1 valid, 2 under review, 3 to complete
+ * (sex or certification missing), 4 refused (remark).
  */
 package backend;
 
-import com.google.gson.JsonObject;
-
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class AccountApi {
 
+    /** userId -> the password as the app sent it (RSA cipher text). */
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** userId -> the order in which the audit was submitted. */
+    private final Map<String, Long> audits = new ConcurrentHashMap<>();
+    private final AtomicLong auditOrder = new AtomicLong();
+
     AccountApi(BackendServer s) {
-        // Code for registering: the mobile must be new.
+        // Code login; an unknown number gets a new account that still has to be completed.
+        s.open("sendValidCode", c -> sendCode(c.data, mobile(c)));
         s.open("sendSMS", c -> {
-            if (c.data.userByMobile(c.need("mobile")) != null) throw ApiError.fail("该手机号已注册");
-            c.data.sendSmsCode(c.need("mobile"));
-            return null;
-        });
-        // Code for code login and for account actions.
-        s.open("sendValidCode", c -> {
-            c.data.sendSmsCode(c.need("mobile"));
-            return null;
-        });
-        // Code for resetting the password: the mobile must be registered.
-        s.open("sendForgetValidCode", c -> {
-            if (c.data.userByMobile(c.need("mobile")) == null) throw ApiError.fail("该手机号未注册");
-            c.data.sendSmsCode(c.need("mobile"));
-            return null;
-        });
-        // A new account; it has to pick a gender and pass certification before it is valid.
-        s.open("register", c -> {
-            String mobile = c.need("mobile");
+            String mobile = mobile(c);
             if (c.data.userByMobile(mobile) != null) throw ApiError.fail("该手机号已注册");
-            checkPassword(c.need("password"));
-            if (!c.data.checkSmsCode(mobile, c.str("validateCode"))) throw ApiError.fail("验证码错误");
-            User user = c.data.addUser(mobile, null, c.integer("sex", 0));
-            user.status = 3;
-            return null;
+            return sendCode(c.data, mobile);
         });
-        // Login with a password, or with an SMS code (which also opens a new account for a new mobile).
+        s.open("sendForgetValidCode", c -> {
+            String mobile = mobile(c);
+            if (c.data.userByMobile(mobile) == null) throw ApiError.fail("该手机号未注册");
+            return sendCode(c.data, mobile);
+        });
         s.open("login", c -> {
-            String mobile = c.need("mobile");
+            String mobile = mobile(c);
             User user = c.data.userByMobile(mobile);
-            if (c.has("password")) {
-                if (user == null) throw ApiError.fail("该手机号未注册");
-                checkPassword(c.str("password"));
-            } else {
-                if (!c.data.checkSmsCode(mobile, c.str("validateCode"))) throw ApiError.fail("验证码错误");
+            if (c.has("validateCode")) {
+                checkCode(c, mobile);
                 if (user == null) {
-                    user = c.data.addUser(mobile, null, 0);
+                    user = c.data.addUser(mobile, "用户" + mobile.substring(7), 0);
                     user.status = 3;
                 }
+            } else {
+                password(c, "password");
+                if (user == null) throw ApiError.fail("该手机号未注册");
+                if (!passwords.containsKey(user.userId)) throw ApiError.fail("尚未设置密码，请使用验证码登录");
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("t", c.data.login(user));
-            answer.add("user", BackendServer.GSON.toJsonTree(user));
-            return answer;
+            return loggedIn(c.data, user);
+        });
+        s.open("register", c -> {
+            String mobile = mobile(c);
+            String password = password(c, "password");
+            if (c.data.userByMobile(mobile) != null) throw ApiError.fail("该手机号已注册");
+            checkCode(c, mobile);
+            int sex = c.integer("sex", 0);
+            User user = c.data.addUser(mobile, "用户" + mobile.substring(7), sex == 1 || sex == 2 ? sex : 0);
+            // Only a man with his sex set needs no certification.
+            user.status = user.sex == 1 ? 1 : 3;
+            passwords.put(user.userId, password);
+            return loggedIn(c.data, user);
+        });
+        s.open("changePassword", c -> {
+            String mobile = mobile(c);
+            String password = password(c, "password");
+            User user = c.data.userByMobile(mobile);
+            if (user == null) throw ApiError.fail("该手机号未注册");
+            checkCode(c, mobile);
+            passwords.put(user.userId, password);
+            return null;
+        });
+        s.user("changePwdByOldPwd", c -> {
+            password(c, "oldPwd");
+            String password = password(c, "newPwd");
+            if (!passwords.containsKey(c.me.userId)) throw ApiError.fail("尚未设置密码");
+            passwords.put(c.me.userId, password);
+            return null;
+        });
+        s.user("setUserSex", c -> {
+            int sex = c.integer("sex", 0);
+            if (sex != 1 && sex != 2) throw ApiError.fail("请选择性别");
+            LocalDate birthday;
+            try {
+                birthday = LocalDate.parse(c.need("birthday"));
+            } catch (RuntimeException e) {
+                throw ApiError.fail("请选择出生年月日");
+            }
+            User me = c.me;
+            me.sex = sex;
+            me.birthday = birthday.toString();
+            me.age = Period.between(birthday, LocalDate.now()).getYears();
+            // A man is done; a woman goes on to certification (still 3).
+            if (sex == 1 && me.status == 3) me.status = 1;
+            return null;
+        });
+        s.user("submitAudit", c -> {
+            for (String key : new String[]{"photos", "video", "studentIdcardCover", "studentIdcardPic", "videoNumber"}) {
+                c.need(key);
+            }
+            if (c.list("photos").size() < 3) throw ApiError.fail("请上传三张照片");
+            User me = c.me;
+            if (me.status != 3 && me.status != 4) throw ApiError.fail("无需提交审核");
+            me.status = 2;
+            me.remark = null;
+            audits.put(me.userId, auditOrder.incrementAndGet());
+            return null;
+        });
+        // The place of the user's audit in the queue of those under review, from 1.
+        s.user("getMyAuditLocation", c -> {
+            Long mine = audits.get(c.me.userId);
+            if (c.me.status != 2 || mine == null) throw ApiError.fail("没有审核中的资料");
+            int place = 1;
+            for (Map.Entry<String, Long> e : audits.entrySet()) {
+                User other = c.data.user(e.getKey());
+                if (e.getValue() < mine && other != null && other.status == 2) place++;
+            }
+            return place;
         });
         s.user("logout", c -> {
             c.data.logout(c.token);
             return null;
         });
+        // Deleting the account takes a code sent to its mobile (sendValidCode); it ends banned.
+        s.user("destroyAccount", c -> {
+            checkCode(c, c.me.mobile);
+            c.me.status = 0;
+            c.data.logout(c.token);
+            return null;
+        });
     }
 
-    /** See the top of this file: only the form of the cipher text can be checked. */
-    static void checkPassword(String cipherText) throws ApiError {
+    /** Ends a review: the user becomes valid, or is refused with the remark. */
+    public void review(User user, boolean pass, String remark) {
+        audits.remove(user.userId);
+        user.status = pass ? 1 : 4;
+        user.remark = pass ? null : remark;
+    }
+
+    private static Object sendCode(Data data, String mobile) {
+        data.sendSmsCode(mobile);
+        return null;
+    }
+
+    private static String mobile(Call c) throws ApiError {
+        String mobile = c.need("mobile").trim();
+        if (!mobile.matches("1\\d{10}")) throw ApiError.fail("请输入正确的手机号码");
+        return mobile;
+    }
+
+    private static void checkCode(Call c, String mobile) throws ApiError {
+        if (!c.data.checkSmsCode(mobile, c.need("validateCode").trim())) throw ApiError.fail("验证码错误");
+    }
+
+    /** The RSA cipher text under the key, or code 400 when it isn't one. */
+    private static String password(Call c, String key) throws ApiError {
+        String sealed = c.need(key);
         try {
-            if (Base64.getMimeDecoder().decode(cipherText).length == 128) return;
+            if (Base64.getMimeDecoder().decode(sealed).length == 128) return sealed;
         } catch (IllegalArgumentException ignored) {
+            // not Base64
         }
         throw ApiError.fail("密码格式错误");
+    }
+
+    private static Map<String, Object> loggedIn(Data data, User user) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("t", data.login(user));
+        answer.put("user", user);
+        return answer;
     }
 }
