@@ -93,6 +93,10 @@ public class VideoBackground implements LifecycleEventObserver, TextureView.Surf
     }
 
     @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.e("video","release ok");
         this.surface = null;
