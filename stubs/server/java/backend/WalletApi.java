@@ -1,16 +1,10 @@
 /*
- * Part of the backend stand-in (see BackendServer): wallet, orders (unpaid until a test marks them
- * paid), bills, withdrawals, bonus records.
+ * Part of the backend stand-in (see BackendServer): wallet, orders (unpaid until a test marks them paid), bills, withdrawals, bonus records.
  * Endpoints of this area:
  * bindWxOrAliAccount, createOrderByAlipay, createOrderGetWeixinPrepayId, forDiamond,
  * getAccountCapital, getBonusShowList, getMyGiftConsumeList, getMyReceiveBonus, getMySendBonus,
  * getMyWithdrawScale, getOrderDetailById, getPayGoods, getUserBill, getWxOrAliBindStatus, withdraw,
  * withdrawRecord
- *
- * Orders: the stand-in is no payment service. An order stays unpaid (status 1); only a test's call
- * of markPaid(orderId) pays it, and only then do its goods arrive: the diamonds of a recharge
- * (goodsType 1, "payGoods" of config.json) or the VIP card of a VIP order (goodsType 2, "vips").
- * The payment parameters it answers carry no signature, since it holds no merchant key.
  */
 package backend;
 
@@ -18,97 +12,135 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class WalletApi {
 
-    public static final int UNPAID = 1, PAID = 2;
+    /** Goods type of a recharge (the payGoods of config.json, by id): diamonds. */
+    static final int GOODS_RECHARGE = 1;
+    /** Goods type of a VIP card (the vips of the settings, by goodsId). */
+    static final int GOODS_VIP = 2;
+    static final int SOURCE_ALIPAY = 1;
+    static final int SOURCE_WECHAT = 2;
+    static final int UNPAID = 1;
+    static final int PAID = 2;
 
-    /** One order; source 1 Alipay, 2 WeChat. */
+    /** An order: made unpaid by the app, paid only through {@link #markPaid}. */
     public static final class Order {
-        public String orderId, userId, goodsId, money;
-        public int goodsType, source, status = UNPAID;
+        public String orderId;
+        public String userId;
+        public String goodsId;
+        public int goodsType;
+        public int source;
+        public int status = UNPAID;
+        public double money;
         public boolean isUpgrade;
     }
 
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
-    private final BackendServer s;
+    private final BackendServer server;
 
     WalletApi(BackendServer s) {
-        this.s = s;
-        s.user("getPayGoods", c -> c.integer("type", 0) == 1 ? s.config.get("payGoods") : new JsonArray());
+        server = s;
+        // The recharge items (type 1).
+        s.user("getPayGoods", c -> c.integer("type", 0) == GOODS_RECHARGE ? s.config.get("payGoods") : new JsonArray());
+        // An Alipay order: the signed order string the app hands to Alipay's PayTask.
         s.user("createOrderByAlipay", c -> {
-            Order order = order(c, 1);
+            Order order = newOrder(c, SOURCE_ALIPAY);
             JsonObject json = new JsonObject();
             json.addProperty("orderId", order.orderId);
-            json.addProperty("alipayOrderData", "out_trade_no=" + order.orderId + "&total_amount=" + order.money);
+            json.addProperty("alipayOrderData", "out_trade_no=" + order.orderId + "&total_amount=" + order.money
+                    + "&subject=" + order.goodsId);
             return json;
         });
+        // A WeChat order: the prepay fields the app hands to WeChat.
         s.user("createOrderGetWeixinPrepayId", c -> {
-            Order order = order(c, 2);
+            Order order = newOrder(c, SOURCE_WECHAT);
             JsonObject json = new JsonObject();
             json.addProperty("orderId", order.orderId);
-            json.addProperty("randomStr", UUID.randomUUID().toString().replace("-", ""));
             json.addProperty("prepay_id", "wx" + order.orderId);
+            json.addProperty("randomStr", UUID.randomUUID().toString().replace("-", ""));
             json.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            json.addProperty("sign", "");
+            // signed without the merchant key, which the stand-in has not
+            json.addProperty("sign", md5(json.get("prepay_id").getAsString() + json.get("randomStr").getAsString()
+                    + json.get("timestamp").getAsString()));
             return json;
         });
+        // The state of one of the user's own orders.
         s.user("getOrderDetailById", c -> {
             Order order = orders.get(c.need("orderId"));
             if (order == null || !order.userId.equals(c.me.userId)) throw ApiError.fail("订单不存在");
-            JsonObject info = new JsonObject();
-            info.addProperty("status", order.status);
-            info.addProperty("source", order.source);
-            info.addProperty("goodsId", order.goodsId);
+            JsonObject state = new JsonObject();
+            state.addProperty("status", order.status);
+            state.addProperty("source", order.source);
+            state.addProperty("goodsId", order.goodsId);
             JsonObject json = new JsonObject();
-            json.add("order", info);
+            json.add("order", state);
             json.addProperty("isUpgrade", order.isUpgrade);
             return json;
         });
     }
 
-    private Order order(Call c, int source) throws ApiError {
-        Order order = new Order();
-        order.goodsId = c.need("goodsId");
-        order.goodsType = c.integer("goodsType", 0);
-        JsonObject goods = goods(order.goodsType, order.goodsId);
+    private Order newOrder(Call c, int source) throws ApiError {
+        String goodsId = c.need("goodsId");
+        int goodsType = c.integer("goodsType", 0);
+        JsonObject goods = goodsType == GOODS_VIP ? vip(goodsId) : goodsType == GOODS_RECHARGE ? recharge(goodsId) : null;
         if (goods == null) throw ApiError.fail("商品不存在");
-        order.money = goods.get("money").getAsString();
+        Order order = new Order();
         order.orderId = c.data.newId();
         order.userId = c.me.userId;
+        order.goodsId = goodsId;
+        order.goodsType = goodsType;
         order.source = source;
+        order.money = goods.get("money").getAsDouble();
         orders.put(order.orderId, order);
         return order;
     }
 
-    /** The goods of an order: a recharge item (type 1) or a VIP card (type 2, by its goodsId). */
-    private JsonObject goods(int goodsType, String goodsId) {
-        if (goodsType != 1 && goodsType != 2) return null;
-        JsonArray list = goodsType == 1 ? s.config.getAsJsonArray("payGoods")
-                : s.config.getAsJsonObject("getConfig").getAsJsonArray("vips");
-        String key = goodsType == 1 ? "id" : "goodsId";
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(goodsId)) return e.getAsJsonObject();
+    private JsonObject vip(String goodsId) {
+        for (JsonElement e : server.config.getAsJsonObject("getConfig").getAsJsonArray("vips")) {
+            if (e.getAsJsonObject().get("goodsId").getAsString().equals(goodsId)) return e.getAsJsonObject();
         }
         return null;
     }
 
-    /** Test hook: the payment of the order arrives; its goods go to the buyer. */
+    private JsonObject recharge(String id) {
+        for (JsonElement e : server.config.getAsJsonArray("payGoods")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * For tests only (the payment app's notice, which can't come here): marks the order paid and
+     * grants its goods; a VIP card makes its user a VIP, a recharge adds its diamonds.
+     */
     public synchronized void markPaid(String orderId) {
         Order order = orders.get(orderId);
         if (order == null || order.status == PAID) return;
         order.status = PAID;
-        User user = s.data.user(order.userId);
-        JsonObject goods = goods(order.goodsType, order.goodsId);
-        if (order.goodsType == 1) {
-            user.integral += goods.get("integral").getAsLong();
+        User user = server.data.user(order.userId);
+        int level = user.vipLevel;
+        if (order.goodsType == GOODS_VIP) {
+            user.serviceVipId = vip(order.goodsId).get("vipId").getAsInt();
         } else {
-            int vipId = goods.get("vipId").getAsInt();
-            order.isUpgrade = vipId > user.serviceVipId;
-            user.serviceVipId = Math.max(user.serviceVipId, vipId);
+            user.integral += recharge(order.goodsId).get("integral").getAsLong();
+        }
+        server.user.paid(user, order.money);
+        order.isUpgrade = user.vipLevel > level;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
