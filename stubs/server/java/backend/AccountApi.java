@@ -141,6 +141,16 @@ public final class AccountApi {
         });
     }
 
+    /** Test hook: the password as the app last sent it (RSA cipher text), or null when none is set. */
+    public String password(User user) {
+        return passwords.get(user.userId);
+    }
+
+    /** Test hook: sets the password, as an RSA cipher text under the app's key. */
+    public void setPassword(User user, String sealed) {
+        passwords.put(user.userId, sealed);
+    }
+
     /** Ends a review: the user becomes valid, or is refused with the remark. */
     public void review(User user, boolean pass, String remark) {
         audits.remove(user.userId);
