@@ -8,6 +8,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -20,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class WalletApi {
 
+    /** Goods type of a recharge (the payGoods of config.json, by id): diamonds. */
+    static final int GOODS_RECHARGE = 1;
     /** Goods type of a VIP card (the vips of the settings, by goodsId). */
     static final int GOODS_VIP = 2;
     static final int SOURCE_ALIPAY = 1;
@@ -44,6 +47,8 @@ public final class WalletApi {
 
     WalletApi(BackendServer s) {
         server = s;
+        // The recharge items (type 1).
+        s.user("getPayGoods", c -> c.integer("type", 0) == GOODS_RECHARGE ? s.config.get("payGoods") : new JsonArray());
         // An Alipay order: the signed order string the app hands to Alipay's PayTask.
         s.user("createOrderByAlipay", c -> {
             Order order = newOrder(c, SOURCE_ALIPAY);
@@ -84,7 +89,7 @@ public final class WalletApi {
     private Order newOrder(Call c, int source) throws ApiError {
         String goodsId = c.need("goodsId");
         int goodsType = c.integer("goodsType", 0);
-        JsonObject goods = goodsType == GOODS_VIP ? vip(goodsId) : null;
+        JsonObject goods = goodsType == GOODS_VIP ? vip(goodsId) : goodsType == GOODS_RECHARGE ? recharge(goodsId) : null;
         if (goods == null) throw ApiError.fail("商品不存在");
         Order order = new Order();
         order.orderId = c.data.newId();
@@ -104,9 +109,16 @@ public final class WalletApi {
         return null;
     }
 
+    private JsonObject recharge(String id) {
+        for (JsonElement e : server.config.getAsJsonArray("payGoods")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /**
      * For tests only (the payment app's notice, which can't come here): marks the order paid and
-     * grants its goods; a VIP card makes its user a VIP.
+     * grants its goods; a VIP card makes its user a VIP, a recharge adds its diamonds.
      */
     public synchronized void markPaid(String orderId) {
         Order order = orders.get(orderId);
@@ -116,6 +128,8 @@ public final class WalletApi {
         int level = user.vipLevel;
         if (order.goodsType == GOODS_VIP) {
             user.serviceVipId = vip(order.goodsId).get("vipId").getAsInt();
+        } else {
+            user.integral += recharge(order.goodsId).get("integral").getAsLong();
         }
         server.user.paid(user, order.money);
         order.isUpgrade = user.vipLevel > level;
