@@ -76,6 +76,7 @@ public final class BackendServer {
     public final WalletApi wallet;
     public final HomeApi home;
     public final MediaApi media;
+    public final AreaApi area;
 
     /**
      * @param port the port on 127.0.0.1, 0 for any free one
@@ -102,6 +103,7 @@ public final class BackendServer {
         wallet = new WalletApi(this);
         home = new HomeApi(this);
         media = new MediaApi(this);
+        area = new AreaApi(this);
     }
 
     public BackendServer start() {
