@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -15,6 +16,14 @@ import io.reactivex.schedulers.Schedulers;
  * the view asks to keep them.
  */
 public class BasePresenter<V extends BaseView> {
+
+    static {
+        // A request cancelled by detach may still fail afterwards; with nowhere to go, RxJava
+        // would hand that error to the thread and end the app.
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
+        }
+    }
 
     private V view;
     private CompositeDisposable disposables = new CompositeDisposable();
