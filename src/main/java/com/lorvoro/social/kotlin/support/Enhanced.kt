@@ -42,6 +42,7 @@ fun String.toIntSafely() = try{
     }
 }
 
+@JvmName("toIntSafelyOrZero")
 fun toIntSafely(text: String?) = text?.toIntSafely() ?: 0
 
 fun String.toHtml():CharSequence{
@@ -65,6 +66,7 @@ fun String.toDoubleSafely() = try{
     0.0
 }
 
+@JvmName("toDoubleSafelyOrZero")
 fun toDoubleSafely(text: String?) = text?.toDoubleSafely() ?: 0.0
 
 /**

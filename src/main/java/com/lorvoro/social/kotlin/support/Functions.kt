@@ -20,6 +20,7 @@ import org.torletor.core.tools.ScreenHelper
 import org.torletor.core.tools.TextHelper
 
 inline fun dip2px(dp: Float) = DimensionHelper.dip2px(dp)
+@JvmName("floatDip2px")
 fun Float.dip2px() = DimensionHelper.dip2px(this)
 
 inline fun appContext(): Context = QApplication.getAppContext()
@@ -31,6 +32,7 @@ inline fun statusBarHeight() = ScreenHelper.getStatusBarHeight()
 inline fun elapsedTime(time: String?) = RelativeDateFormat.from(time)
 
 inline fun checkEmpty(text: String?, tips: String) = EmptyChecker.isEmpty(text, tips)
+@JvmName("checkEmptyText")
 fun String?.checkEmpty(tips: String) = EmptyChecker.isEmpty(this, tips)
 
 inline fun isEmpty(text: String?) = TextHelper.isEmpty(text)
@@ -38,6 +40,7 @@ inline fun isEmpty(text: String?, tips: String) = EmptyChecker.isEmpty(text, tip
 
 inline fun isSelf(userId: String?) = UserManager.instance().isSelf(userId)
 inline fun isSelf(user: BaseUser?) = UserManager.instance().isSelf(user?.userId)
+@JvmName("isSelfId")
 fun String?.isSelf() = UserManager.instance().isSelf(this)
 val String.isSelf get() = UserManager.instance().isSelf(this)
 
