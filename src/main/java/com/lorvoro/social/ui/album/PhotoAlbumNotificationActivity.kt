@@ -57,7 +57,7 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
         pageHelper = PageHelper.inject(this)
         // The page helper and the adapter share this one list, so results it stores are what the
         // adapter shows.
-        pageHelper.dataList = notificationList
+        pageHelper.setDataList(notificationList)
         pageHelper.setupRefreshLayout(refreshLayout)
         pageHelper.setupDataStateLayout(stateLayout)
         pageHelper.setOnRefreshListener {

@@ -68,7 +68,7 @@ class SetClubAvatarFragment : BaseMvpDialogFragment<ClubContract.SetClubAvatarVi
     }
 
     override fun initView() {
-        titleBar.setButtonHandler(object : ButtonHandler {
+        titleBar.setButtonHandler(object : ButtonHandler() {
             override fun onLeftClick(view: View) {
                 dismiss()
             }

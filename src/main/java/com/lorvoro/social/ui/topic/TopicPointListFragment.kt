@@ -81,9 +81,9 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
         })
 
         // Retry goes through lazyLoad so the loading layout is shown again before the request.
-        pageHelper.onTryAgainListener = PageHelper.OnTryAgainListener { this.lazyLoad() }
-        pageHelper.onRefreshListener = PageHelper.OnRefreshListener { getTopicList() }
-        pageHelper.onLoadMoreListener = PageHelper.OnLoadMoreListener { getTopicList() }
+        pageHelper.setOnTryAgainListener { this.lazyLoad() }
+        pageHelper.setOnRefreshListener { getTopicList() }
+        pageHelper.setOnLoadMoreListener { getTopicList() }
 
         val adapter = TopicPointListAdapter(topicPointItems)
         recyclerView.adapter = adapter;

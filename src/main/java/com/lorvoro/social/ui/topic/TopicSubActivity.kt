@@ -98,7 +98,7 @@ class TopicSubActivity : BaseMvpActivity<TopicContract.TopicView, TopicPresenter
         val commonNavigator = CommonNavigator(this)
         // With adjustMode off the tabs keep their own widths instead of sharing the indicator
         // width evenly.
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         val commonAdapter = IndicatorCommonAdapter(IndicatorCommonAdapter.IndicatorType.Linear, titles)
         commonAdapter.setIndicatorOffset(8f)
             .setTextSize(16)

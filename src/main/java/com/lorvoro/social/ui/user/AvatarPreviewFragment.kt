@@ -82,7 +82,7 @@ class AvatarPreviewFragment : BaseFragment() {
                 return false
             }
         }
-        QImageLoader.load(ivCover, media.url, requestListener)
+        QImageLoader.load(ivCover, media.getUrl(), requestListener)
     }
 
     override fun initData() {

@@ -116,7 +116,7 @@ class JoinVipMemberFragment : BaseMvpFragment<UserContract.JoinVipMemberView, Jo
         // in vips; the empty check above keeps the very first call from indexing an empty list.
         val vip = vips[requireView().viewPager.currentItem]
         features.clear()
-        features.addAll(vip.vipPrivilege)
+        features.addAll(vip.getVipPrivilege())
         // The adapter holds this same features list, so clearing and refilling it in place and
         // then notifying is enough to redraw.
         requireView().recyclerView.adapter!!.notifyDataSetChanged()

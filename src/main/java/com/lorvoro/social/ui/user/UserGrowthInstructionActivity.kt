@@ -98,7 +98,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
                         this@UserGrowthInstructionActivity.tvPopularity.text =growthInfo.activeCount.toString()
                         this@UserGrowthInstructionActivity.tvFriend.text =growthInfo.friendCount.toString()
                         this@UserGrowthInstructionActivity.tvChat.text =growthInfo.chatRate
-                        this@UserGrowthInstructionActivity.tvLogin.text =growthInfo.loginRate
+                        this@UserGrowthInstructionActivity.tvLogin.text =growthInfo.getLoginRate()
                         this@UserGrowthInstructionActivity.tvRules.text =ServerConfigData.vipRules
                         QImageLoader.loadOriginal(this@UserGrowthInstructionActivity.ivRightsOfRole,growthInfo.levelImgUrl)
                         // The popularity sheet is shown only for the female layout.
@@ -117,7 +117,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
                                 // scaled by rate; rate is expected to be between 0 and 1, e.g. a
                                 // 1080px screen at density 3 with rate 0.5 gives (1080-288)*0.5 =
                                 // 396px.
-                                holder.itemView.findViewById<View>(R.id.indicator).layoutParams.width = ((screenWidth-dip2px(96f))*data.rate).toInt()
+                                holder.itemView.findViewById<View>(R.id.indicator).layoutParams.width = ((screenWidth-dip2px(96f))*data.getRate()).toInt()
                                 holder.itemView.findViewById<TextView>(R.id.score).text = data.charm.toString()
                                 // The width is changed in place on the existing params, so a new
                                 // layout pass has to be requested for it to take effect.

@@ -329,8 +329,8 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
                         }
 
                     })
-                    .setCurrentItem(ArrayUtils.indexOf(user!!.height.toString(), Height.heightList, object : ContentFinder {
-                        override fun find(item: Any?, desc: Any?): Boolean {
+                    .setCurrentItem(ArrayUtils.indexOf(user!!.height.toString(), Height.heightList, object : ContentFinder<String, String> {
+                        override fun find(item: String?, desc: String?): Boolean {
                             return item == desc
                         }
                     }))
@@ -360,8 +360,8 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
                         }
 
                     })
-                    .setCurrentItem(ArrayUtils.indexOf(user!!.weight.toString(), Weight.weightList, object : ContentFinder {
-                        override fun find(item: Any?, desc: Any?): Boolean {
+                    .setCurrentItem(ArrayUtils.indexOf(user!!.weight.toString(), Weight.weightList, object : ContentFinder<String, String> {
+                        override fun find(item: String?, desc: String?): Boolean {
                             return item == desc
                         }
                     }))
@@ -398,7 +398,7 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
 
 
         tvSchoolName.text = userBean.schoolName
-        if (userBean.isHideSchool) rgSchool.check(R.id.rbSchoolPrivate) else rgSchool.check(R.id.rbSchoolPublic)
+        if (userBean.isHideSchool()) rgSchool.check(R.id.rbSchoolPrivate) else rgSchool.check(R.id.rbSchoolPublic)
         // Refills the list the adapter already holds, then refreshes it.
         tags.clear()
         tags.addAll(userBean.getTags())

@@ -85,7 +85,7 @@ class UserTopicPreviewFragment : BaseMvpFragment<TopicContract.TopicCategoryView
         val commonNavigator = CommonNavigator(context)
         // adjustMode false lets the tab strip scroll instead of squeezing all titles to fit the
         // width.
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         val adapter = IndicatorCommonAdapter(IndicatorCommonAdapter.IndicatorType.Linear, titles)
         adapter.setIndicatorHeight(0f).setDefaultColor(0xff999999.toInt())
             .setSelectedColors(0xff000000.toInt())

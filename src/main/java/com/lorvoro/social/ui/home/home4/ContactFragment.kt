@@ -64,8 +64,8 @@ class ContactFragment : BaseMvpFragment<HomeContract.ContactView, ContactPresent
             override fun onAlphabetChanged(alphabet: String) {
                 tvAlphabet.text = alphabet
 
-                AlphabetFinder.find(alphabet, friendList, object : ContentConverter {
-                    override fun convert(value: Any?): String? {
+                AlphabetFinder.find(alphabet, friendList, object : ContentConverter<String, FriendBean> {
+                    override fun convert(value: FriendBean?): String? {
                         val bean = value as FriendBean
                         return bean.pinyin
                     }

@@ -39,9 +39,9 @@ public class GalleryPreviewAdapter extends SelectionAdapter<QMedia> implements
     if (fromSelectionClick) {
       int resId = selected? android.R.anim.fade_in: android.R.anim.fade_out;
       Animation anim = AnimationUtils.loadAnimation(context, resId);
-      holder.findViewById(io.rong.sight.R.id.mask).setAnimation(anim);
+      holder.findViewById(R.id.mask).setAnimation(anim);
     }
-    holder.setVisibility(io.rong.sight.R.id.mask, selected?View.VISIBLE:View.GONE);
+    holder.setVisibility(R.id.mask, selected?View.VISIBLE:View.GONE);
     holder.image(R.id.image, item.getThumbnail());
     holder.setVisibility(R.id.tvStatus, item.needShowStatus()? View.VISIBLE: View.GONE);
     // Status 4 is drawn red, and every other status white.

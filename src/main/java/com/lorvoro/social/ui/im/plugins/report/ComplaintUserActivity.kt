@@ -56,12 +56,12 @@ class ComplaintUserActivity : BaseMvpActivity<IMContract.ComplaintUserView, IMCo
         files = ArrayList()
         // The adapter shares this same list, so additions to files show up after
         // notifyDataSetChanged.
-        adapter = ImageWrapperAdapter(this, files, object : ContentConverter<File> {
-            override fun convert(t: File?): File? = t
+        adapter = ImageWrapperAdapter(this, files, object : ContentConverter<Any, File> {
+            override fun convert(t: File?): Any? = t
         })
-        adapter.placeHolder = R.mipmap.ic_complaint_user_upload
+        adapter.setPlaceHolder(R.mipmap.ic_complaint_user_upload)
         adapter.setMax(MAX_PIC_COUNT)
-        adapter.onAddPictureClickListener = object : ImageWrapperAdapter.OnAddPictureClickListener {
+        adapter.setOnAddPictureClickListener(object : ImageWrapperAdapter.OnAddPictureClickListener {
             override fun onAddPictureClick() {
                 // Request only the slots still free so the list never grows past MAX_PIC_COUNT;
                 // with 4 already chosen this asks for at most 9 - 4 = 5.
@@ -74,7 +74,7 @@ class ComplaintUserActivity : BaseMvpActivity<IMContract.ComplaintUserView, IMCo
 
                 })
             }
-        }
+        })
         // Span count must match the 3 given to the spacing decoration or the gaps are uneven.
         rvPhotos.layoutManager = GridLayoutManager(this, 3)
         rvPhotos.addItemDecoration(GridSpacingItemDecoration(3, 8f.dip2px(), false))
@@ -94,7 +94,7 @@ class ComplaintUserActivity : BaseMvpActivity<IMContract.ComplaintUserView, IMCo
                 override fun onSuccess(keys: MutableList<String>) {
                     // Uploaded keys are joined with "," into one string, e.g. ["a", "b"] becomes
                     // "a,b", and the report is sent only after every file has uploaded.
-                    presenter.complainUser(userId, reason, content, ArrayUtils.toString(keys, ",", object : ContentConverter<String> {
+                    presenter.complainUser(userId, reason, content, ArrayUtils.toString(keys, ",", object : ContentConverter<String, String> {
                         override fun convert(t: String?): String? = t
                     }))
                 }
