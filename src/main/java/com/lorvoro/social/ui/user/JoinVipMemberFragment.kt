@@ -101,6 +101,7 @@ class JoinVipMemberFragment : BaseMvpFragment<UserContract.JoinVipMemberView, Jo
         // From home5 the screen shows settings instead of a back button.
         requireView().ivSetting.visibility = if (fromHome5) View.VISIBLE else View.GONE
         requireView().ivBack.visibility = if (fromHome5) View.GONE else View.VISIBLE
+        requireView().ivBack.setOnClickListener { activity?.onBackPressed() }
         requireView().ivSetting.setOnClickListener {
             SettingActivity.start(context!!)
         }

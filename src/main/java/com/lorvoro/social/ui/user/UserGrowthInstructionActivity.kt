@@ -109,7 +109,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
                         // ones.
                         this@UserGrowthInstructionActivity.rvHot.layoutManager = NoScrollLinearLayoutManager(this@UserGrowthInstructionActivity)
                         this@UserGrowthInstructionActivity.rvHot.addItemDecoration(LinearSpaceItemDecoration(1,0, dip2px(10f),false))
-                        this@UserGrowthInstructionActivity.rvHot.adapter = object : FastAdapter<GrowthInfo.WeekData>(this@UserGrowthInstructionActivity,growthInfo.weekCharms,R.layout.item_growth_popularity){
+                        this@UserGrowthInstructionActivity.rvHot.adapter = object : FastAdapter<GrowthInfo.WeekData>(this@UserGrowthInstructionActivity,growthInfo.getWeekCharms(),R.layout.item_growth_popularity){
                             val screenWidth = screenWidth()
                             override fun onBindHolderData(holder: ViewHolder, position: Int, data: GrowthInfo.WeekData) {
                                 holder.itemView.findViewById<TextView>(R.id.date).text = data.date
