@@ -63,6 +63,11 @@ public class HomeFooter extends View implements RefreshFooter {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendAmount) {
 
     }

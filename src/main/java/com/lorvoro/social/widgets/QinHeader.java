@@ -114,6 +114,11 @@ public class QinHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // None falls through on purpose: the ring is reset and the label goes back to the pull
         // prompt.

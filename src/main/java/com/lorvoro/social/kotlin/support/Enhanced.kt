@@ -42,6 +42,8 @@ fun String.toIntSafely() = try{
     }
 }
 
+// 0 for no text; named apart on the JVM from String.toIntSafely
+@JvmName("toIntSafelyOrZero")
 fun toIntSafely(text: String?) = text?.toIntSafely() ?: 0
 
 fun String.toHtml():CharSequence{
@@ -65,6 +67,7 @@ fun String.toDoubleSafely() = try{
     0.0
 }
 
+@JvmName("toDoubleSafelyOrZero")
 fun toDoubleSafely(text: String?) = text?.toDoubleSafely() ?: 0.0
 
 /**
