@@ -42,6 +42,7 @@ fun String.toIntSafely() = try{
     }
 }
 
+// 0 for no text; named apart on the JVM from String.toIntSafely
 @JvmName("toIntSafelyOrZero")
 fun toIntSafely(text: String?) = text?.toIntSafely() ?: 0
 

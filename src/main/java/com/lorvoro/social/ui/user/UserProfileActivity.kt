@@ -329,8 +329,8 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
                         }
 
                     })
-                    .setCurrentItem(ArrayUtils.indexOf(user!!.height.toString(), Height.heightList, object : ContentFinder {
-                        override fun find(item: Any?, desc: Any?): Boolean {
+                    .setCurrentItem(ArrayUtils.indexOf(user!!.height.toString(), Height.heightList, object : ContentFinder<String, String> {
+                        override fun find(item: String?, desc: String?): Boolean {
                             return item == desc
                         }
                     }))
@@ -360,8 +360,8 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
                         }
 
                     })
-                    .setCurrentItem(ArrayUtils.indexOf(user!!.weight.toString(), Weight.weightList, object : ContentFinder {
-                        override fun find(item: Any?, desc: Any?): Boolean {
+                    .setCurrentItem(ArrayUtils.indexOf(user!!.weight.toString(), Weight.weightList, object : ContentFinder<String, String> {
+                        override fun find(item: String?, desc: String?): Boolean {
                             return item == desc
                         }
                     }))
