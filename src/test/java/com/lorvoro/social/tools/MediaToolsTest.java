@@ -1,0 +1,168 @@
+package com.lorvoro.social.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorvoro.social.R;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.components.BrowseImageActivity;
+import com.lorvoro.social.tools.components.CropPhotoActivity;
+import com.lorvoro.social.widgets.dialog.ChooseDateDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import backend.BackendServer;
+
+/**
+ * The media tools: the image viewer, the crop screen and the date dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaToolsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    /** The viewer pages through three stored images, counts "i/N", and saves the one shown. */
+    @Test
+    public void viewerPagesThroughThreeImagesAndSavesOne() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            String key = "viewer-" + i + ".png";
+            server.media.files.put(key, png(40 + i, 30));
+            urls.add(server.url() + "file/" + key);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BrowseImageActivity.start(host, urls, 0);
+        BrowseImageActivity viewer = Robolectric.buildActivity(BrowseImageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView page = viewer.findViewById(R.id.tvPage);
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals("1/3", page.getText().toString());
+
+        pager.setCurrentItem(1);
+        assertEquals("2/3", page.getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", page.getText().toString());
+
+        viewer.findViewById(R.id.tvSavePic).performClick();
+        assertEquals("图片未加载完成", ShadowToast.getTextOfLatestToast());
+
+        Backend.await("the images", () -> {
+            for (Fragment shown : viewer.getSupportFragmentManager().getFragments()) {
+                if (shown.requireView().findViewById(R.id.loadingView).getVisibility() != View.GONE) return false;
+            }
+            return true;
+        });
+        viewer.findViewById(R.id.tvSavePic).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("图片已保存到"));
+        File saved = new File(toast.substring("图片已保存到".length()));
+        assertTrue(saved.length() > 0);
+    }
+
+    /** The crop screen returns a JPEG of the asked ratio, through the result and the callback. */
+    @Test
+    public void cropReturnsAFileOfTheAskedRatio() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png(400, 300));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CropPhotoActivity.start(host, Uri.fromFile(photo), -1, -1, 1, 1);
+        File[] fromCallback = new File[1];
+        CropPhotoActivity.cropResultCallback = file -> fromCallback[0] = file;
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, intent).setup().get();
+
+        long loaded = System.currentTimeMillis() + 500;
+        Backend.await("the picture to load", () -> System.currentTimeMillis() > loaded);
+        findByText(crop.findViewById(R.id.titleBar), "完成").performClick();
+        Backend.await("the crop to finish", crop::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        File file = (File) shadowOf(crop).getResultIntent().getSerializableExtra("file");
+        assertEquals(file, fromCallback[0]);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        assertEquals(300, bounds.outWidth);
+        assertEquals(300, bounds.outHeight);
+    }
+
+    /** The date dialog hands back the date it was opened with when "完成" is tapped. */
+    @Test
+    public void dateDialogReturnsTheDateSet() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        Calendar date = Calendar.getInstance();
+        date.set(1998, Calendar.MAY, 17);
+        Calendar[] picked = new Calendar[1];
+        new ChooseDateDialog.Builder(host)
+                .setMode(ChooseDateDialog.MODE_DATE)
+                .setDate(date)
+                .setCallback((dialog, calendar, format) -> {
+                    picked[0] = calendar;
+                    dialog.dismiss();
+                })
+                .show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txtComplete).performClick();
+
+        assertEquals(1998, picked[0].get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, picked[0].get(Calendar.MONTH));
+        assertEquals(17, picked[0].get(Calendar.DAY_OF_MONTH));
+        assertTrue(!dialog.isShowing());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] png(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 120));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
