@@ -189,6 +189,7 @@ public class CoreTest {
         assertEquals(Arrays.asList("worker>main"), results);
 
         presenter.addTask(Observable.error(new SocketTimeoutException()), results::add);
+        awaitSize(view.calls, 1);
         presenter.addTask(Observable.error(new IOException()), results::add);
         awaitSize(view.calls, 2);
         assertEquals(Arrays.asList("timeout", "noNetwork"), view.calls);
