@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +32,7 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.components.BrowseImageActivity;
 import com.lorvoro.social.tools.components.CropPhotoActivity;
+import com.lorvoro.social.tools.media.PicChooser;
 import com.lorvoro.social.widgets.dialog.ChooseDateDialog;
 
 import org.junit.Before;
@@ -30,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -122,6 +135,48 @@ public class MediaToolsTest {
         assertEquals(300, bounds.outHeight);
     }
 
+    /** A photo picked from the gallery through the "拍照 / 从相册选择" menu comes back compressed. */
+    @Test
+    public void pickedPhotoComesBackCompressed() throws Exception {
+        File photo = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png(2000, 1500));
+        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(photo));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<File> compressed = new ArrayList<>();
+        PicChooser.selectWithCompress(host, 9, new PicChooser.CompressCallback() {
+            @Override
+            public void beforeCompress() {
+            }
+
+            @Override
+            public void error() {
+            }
+
+            @Override
+            public void result(List<File> files) {
+                compressed.addAll(files);
+            }
+        });
+        Backend.await("the menu", () -> ShadowDialog.getLatestDialog() != null);
+        clickable(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
+        Backend.await("the album", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog album = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) findByClass(album.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        album.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.await("the compressed photo", () -> !compressed.isEmpty());
+
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(compressed.get(0).getPath(), bounds);
+        assertEquals(1000, bounds.outWidth);
+        assertEquals(750, bounds.outHeight);
+    }
+
     /** The date dialog hands back the date it was opened with when "完成" is tapped. */
     @Test
     public void dateDialogReturnsTheDateSet() {
@@ -156,6 +211,63 @@ public class MediaToolsTest {
             }
         }
         return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's gallery: one image row per file. */
+    private static class Gallery extends ContentProvider {
+        private final File[] photos;
+
+        Gallery(File... photos) {
+            this.photos = photos;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+            for (int i = 0; i < photos.length; i++) cursor.addRow(new Object[]{i + 1, photos[i].getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static byte[] png(int width, int height) {
