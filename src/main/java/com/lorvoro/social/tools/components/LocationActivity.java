@@ -7,8 +7,6 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import butterknife.BindView;
-
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.config.ServerArea;
 import com.lorvoro.social.manager.config.ServerAreaManager;
@@ -36,10 +34,8 @@ public class LocationActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, LocationActivity.class));
     }
 
-    @BindView(R.id.etSearch)
-    EditText etSearch;
-    @BindView(R.id.listView)
-    ListView listView;
+    private EditText etSearch;
+    private ListView listView;
 
     private final List<ServerArea> cities = new ArrayList<>();
     private CityLocationAdapter adapter;
@@ -56,6 +52,8 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        etSearch = findViewById(R.id.etSearch);
+        listView = findViewById(R.id.listView);
         headHelper = new HeadHelper(listView);
         headHelper.setLocatedCity(AMapUtils.currentCityData);
         headHelper.setHotCities(ServerAreaManager.hotCities);
