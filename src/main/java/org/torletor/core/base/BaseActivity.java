@@ -22,6 +22,8 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    private boolean resumed;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +52,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         ActivityStackManager.push(this);
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    /**
+     * True between onResume and onPause.
+     */
+    public boolean isActivityResumed() {
+        return resumed;
     }
 
     @Override
@@ -97,6 +113,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public void setNavigationBarColor(int color) {
+        getWindow().setNavigationBarColor(color);
     }
 
     /**

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import org.torletor.core.base.utils.Block;
+
 import butterknife.ButterKnife;
 
 /**
@@ -65,6 +67,16 @@ public abstract class BaseFragment extends Fragment {
         if (!lazyLoaded && isResumed() && getUserVisibleHint() && !isHidden() && getView() != null) {
             lazyLoaded = true;
             lazyLoad();
+        }
+    }
+
+    /**
+     * Runs the block only while the fragment has its view; later calls (e.g. events arriving
+     * after the view is gone) do nothing.
+     */
+    protected void executeSafely(Block block) {
+        if (isAdded() && getView() != null) {
+            block.perform();
         }
     }
 
