@@ -99,6 +99,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    public void setNavigationBarColor(int color) {
+        getWindow().setNavigationBarColor(color);
+    }
+
     /**
      * Hides the status and navigation bars until the user swipes them back.
      */
