@@ -140,7 +140,7 @@ public class MediaToolsTest {
     public void pickedPhotoComesBackCompressed() throws Exception {
         File photo = File.createTempFile("gallery", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png(2000, 1500));
+            out.write(png(1400, 1050));
         }
         ShadowContentResolver.registerProviderInternal("media", new Gallery(photo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -173,8 +173,8 @@ public class MediaToolsTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(compressed.get(0).getPath(), bounds);
-        assertEquals(1000, bounds.outWidth);
-        assertEquals(750, bounds.outHeight);
+        assertEquals(700, bounds.outWidth);
+        assertEquals(525, bounds.outHeight);
     }
 
     /** The date dialog hands back the date it was opened with when "完成" is tapped. */
