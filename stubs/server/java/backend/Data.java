@@ -29,6 +29,8 @@ public final class Data {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Friend requests, oldest first. */
     public final List<FriendRequest> friendRequests = new CopyOnWriteArrayList<>();
+    /** Notifications (NotificationItem), oldest first; getUserNotifys lists a user's. */
+    public final List<Notification> notifications = new CopyOnWriteArrayList<>();
     /** userId -> the ids of the user's friends (both sides hold each other). */
     public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
 
@@ -171,5 +173,42 @@ public final class Data {
 
     public List<User> allUsers() {
         return new ArrayList<>(users.values());
+    }
+
+    /** A notification to a user (NotificationItem): type 5 clubs (action 6 an application, 7 an invitation), ... */
+    public static final class Notification {
+        public String id;
+        public String userId;
+        public int type;
+        public int action;
+        /** The JSON of the bean that type and action name. */
+        public String content;
+        public String createTime;
+        public String fromUserId;
+        public String fromUserNickname;
+        public String fromUserAvatar;
+    }
+
+    /** Adds a notification to the user, from another user. */
+    public Notification notify(String userId, User from, int type, int action, String content) {
+        Notification n = new Notification();
+        n.id = newId();
+        n.userId = userId;
+        n.type = type;
+        n.action = action;
+        n.content = content;
+        n.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        n.fromUserId = from.userId;
+        n.fromUserNickname = from.nickname;
+        n.fromUserAvatar = from.avatar;
+        notifications.add(n);
+        return n;
+    }
+
+    public Notification notification(String id) {
+        for (Notification n : notifications) {
+            if (n.id.equals(id)) return n;
+        }
+        return null;
     }
 }

@@ -26,6 +26,8 @@ public final class HomeApi {
             }
             return null;
         });
+        s.user("getUserNotifys", HomeApi::notifys);
+        s.user("getMyFriends", HomeApi::friends);
         // The valid user with the most charm, with the charm as the score; none gives no data.
         s.user("getTodayStarUser", c -> {
             User star = null;
@@ -37,6 +39,33 @@ public final class HomeApi {
             json.addProperty("score", star.charm);
             return json;
         });
+    }
+
+    // (written with the clubs, whose jobs need them first)
+    // The user's notifications of one type (0: all), newest first (NotificationItem).
+    private static Object notifys(Call c) {
+        int type = c.integer("type", 0);
+        java.util.List<Data.Notification> mine = new java.util.ArrayList<>();
+        for (Data.Notification n : c.data.notifications) {
+            if (n.userId.equals(c.me.userId) && (type == 0 || n.type == type)) mine.add(0, n);
+        }
+        return c.page(mine);
+    }
+
+    // The user's friends (FriendBean).
+    private static Object friends(Call c) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (String id : c.data.friendsOf(c.me.userId)) {
+            User friend = c.data.user(id);
+            if (friend == null) continue;
+            JsonObject bean = new JsonObject();
+            bean.addProperty("friendUserId", friend.userId);
+            bean.addProperty("friendNickname", friend.nickname);
+            bean.addProperty("friendAvatar", friend.avatar);
+            bean.addProperty("friendCityName", friend.cityName);
+            out.add(bean);
+        }
+        return out;
     }
 
     private static double charm(User u) {

@@ -300,10 +300,10 @@ public final class QIMManager {
      * nickname.
      */
     public void inviteFriendToClub(String userId, String clubId, String clubName) {
-        if (EmptyChecker.isEmpty("接收者id为空", userId)) {
+        if (EmptyChecker.isEmpty(userId, "接收者id为空")) {
             return;
         }
-        if (EmptyChecker.isEmpty("社团id为空", clubId)) {
+        if (EmptyChecker.isEmpty(clubId, "社团id为空")) {
             return;
         }
         String pushContent = String.format("%s邀请你加入%s", UserManager.instance().getUser().nickname, clubName);
@@ -314,10 +314,10 @@ public final class QIMManager {
 
 
     public void inviteFriendToParty(String userId, String partyId, String partyName) {
-        if (EmptyChecker.isEmpty("接收者id为空", userId)) {
+        if (EmptyChecker.isEmpty(userId, "接收者id为空")) {
             return;
         }
-        if (EmptyChecker.isEmpty("聚会id为空", partyId)) {
+        if (EmptyChecker.isEmpty(partyId, "聚会id为空")) {
             return;
         }
         String pushContent = String.format("聚会:%s", partyName);

@@ -109,6 +109,7 @@ class ClubListFragment: BaseMvpFragment<ClubContract.ClubListView,ClubListPresen
         // hidden cause only one reload on return.
         if (needRefresh) {
             needRefresh = false
+            pageHelper.resetPage()
             getMyClubs()
         }
     }

@@ -265,9 +265,9 @@ class ClubSettingActivity : BaseMvpActivity<ClubContract.ClubSettingView, ClubSe
         findViewById<TextView>(R.id.tvClubDetails).text = club.clubName
         findViewById<TextView>(R.id.tvClubName).text = club.clubName
         findViewById<TextView>(R.id.tvDailyPresentCount).text = "x" + club.giftRoseCount + ServerConfigData.integralName + "/" + "人"
-        // Shows only the text after the last space, keeping that space. For example, "day 08:30"
-        // becomes " 08:30". A null giftTime clears the label.
-        findViewById<TextView>(R.id.tvPresentDeliverTime).text = if (club.giftTime == null) null else club.giftTime.substring(club.giftTime.lastIndexOf(" "))
+        // Shows only the time after the last space, e.g. "day 08:30" and "08:30" both give "08:30".
+        // A null giftTime clears the label.
+        findViewById<TextView>(R.id.tvPresentDeliverTime).text = club.giftTime?.substringAfterLast(' ')
         findViewById<TextView>(R.id.tvClubDescription).text = club.introduce
         findViewById<SwitchView>(R.id.swHidden).setChecked(club.isHidden())
         findViewById<SwitchView>(R.id.swHiddenMember).setChecked(club.isHideMember())
