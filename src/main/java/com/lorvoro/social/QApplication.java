@@ -3,13 +3,16 @@ package com.lorvoro.social;
 import android.app.Application;
 import android.content.Context;
 
+import com.lorvoro.social.manager.im.BadgeCalculator;
+import com.lorvoro.social.manager.im.QIMManager;
 import com.lorvoro.social.widgets.QinFooter;
 import com.lorvoro.social.widgets.QinHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * The application: initialises the core library, the app's own refresh header and footer, and
- * the IM client once at launch.
+ * The application: registers the app's own refresh header and footer as SmartRefreshLayout's
+ * defaults and starts the IM client and the app badge once at launch. The core library finds the
+ * application by itself (AppHelper).
  */
 public class QApplication extends Application {
 
@@ -21,8 +24,8 @@ public class QApplication extends Application {
         instance = this;
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new QinHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new QinFooter(context));
-        // IM: QIMManager.instance.onAppLaunched() and BadgeCalculator.init() are called here once
-        // the IM files (manager/im) are in the build.
+        QIMManager.instance.onAppLaunched();
+        BadgeCalculator.init();
     }
 
     public static Context getAppContext() {

@@ -42,7 +42,7 @@ inline fun isSelf(userId: String?) = UserManager.instance().isSelf(userId)
 inline fun isSelf(user: BaseUser?) = UserManager.instance().isSelf(user?.userId)
 @JvmName("isSelfId")
 fun String?.isSelf() = UserManager.instance().isSelf(this)
-val String.isSelf get() = UserManager.instance().isSelf(this)
+val String.isSelf @JvmName("isSelfProperty") get() = UserManager.instance().isSelf(this)
 
 inline fun getColor(colorRes: Int) = ContextCompat.getColor(appContext(), colorRes)
 
@@ -51,6 +51,7 @@ inline fun getString(strRes: Int): String = appContext().getString(strRes)
 inline fun isServiceVip() = UserManager.instance().user.isServiceVip
 
 inline fun doWithServiceVip(context: Context, noinline block:()->Unit) = UserManager.instance().doWithServiceVip(context, Block { block() })
+@JvmName("doWithServiceVipIn")
 fun Context.doWithServiceVip(block:()->Unit) = doWithServiceVip(this, block)
 
 /**
@@ -112,6 +113,7 @@ inline fun alert(context: Context, title:CharSequence? = null, message:CharSeque
         .show()
 }
 
+@JvmName("alertIn")
 fun Context.alert(title:CharSequence?, message:CharSequence?, confirm:(()->Unit)?=null) = alert(this, title, message, confirm)
 
 /**
