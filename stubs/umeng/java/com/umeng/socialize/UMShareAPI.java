@@ -4,8 +4,11 @@
  */
 package com.umeng.socialize;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static final UMShareAPI INSTANCE = new UMShareAPI();
@@ -15,5 +18,11 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** A sign-in on the platform's app: none is on this machine, so it fails at once. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, 0, new IllegalStateException("no " + platform + " app"));
     }
 }
