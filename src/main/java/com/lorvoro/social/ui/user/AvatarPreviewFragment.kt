@@ -62,7 +62,7 @@ class AvatarPreviewFragment : BaseFragment() {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 requireView().findViewById<LoadingView>(R.id.loadingView)?.visibility = View.GONE
@@ -72,10 +72,10 @@ class AvatarPreviewFragment : BaseFragment() {
 
             // Returning false lets Glide set the drawable on ivCover itself.
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 requireView().findViewById<LoadingView>(R.id.loadingView)?.visibility = View.GONE
