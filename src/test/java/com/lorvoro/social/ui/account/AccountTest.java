@@ -7,18 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cjt2325.cameralibrary.JCameraView;
 import com.lorvoro.social.R;
 import com.lorvoro.social.network.StringRespond;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.components.CameraVideoActivity;
 import com.lorvoro.social.ui.account.certify.CertificationCardActivity;
+import com.lorvoro.social.ui.account.certify.CertifyDataStore;
 import com.lorvoro.social.ui.account.certify.CheckStateActivity;
+import com.lorvoro.social.ui.account.certify.FaceRecognitionActivity;
+import com.lorvoro.social.ui.account.certify.UploadCertifyImgActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.torletor.core.network.RetrofitUtil;
 import org.torletor.core.network.encrypt.RSAUtils;
 import org.torletor.core.network.utils.JSONReqParams;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import backend.User;
@@ -61,7 +86,7 @@ public class AccountTest {
         ModifyPasswordActivity activity = controller.get();
         this.<EditText>view(activity, R.id.etOldPassword).setText("old123");
         this.<EditText>view(activity, R.id.etNewPassword).setText("new456");
-        activity.findViewById(R.id.tvCommit).performClick();
+        click(activity, R.id.tvCommit);
 
         Backend.await("the screen to close", activity::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
@@ -93,9 +118,79 @@ public class AccountTest {
         CheckStateActivity refused = next(CheckStateActivity.class);
         assertEquals("审核失败", text(refused, R.id.tvReviewStatus));
         assertEquals("审核原因：照片不清晰", text(refused, R.id.tvQueue));
-        refused.findViewById(R.id.recommit).performClick();
+        click(refused, R.id.recommit);
         assertTrue(refused.isFinishing());
         next(CertificationCardActivity.class);
+    }
+
+    /**
+     * Female certification: the two student card photos and three photos of herself, picked from the
+     * gallery and uploaded, then a video with the code shown; the audit goes in and the review
+     * screen shows her place in the queue.
+     */
+    @Test
+    public void certificationEndsInReview() throws Exception {
+        User user = Backend.newUser("小芳", 2);
+        user.status = 3;
+        Backend.login(user);
+        File photo = File.createTempFile("gallery", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(photo));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CertifyDataStore.studentIdcardCover = CertifyDataStore.studentIdcardPic = null;
+
+        CertificationCardActivity card = Robolectric.buildActivity(CertificationCardActivity.class).setup().get();
+        click(card, R.id.btNextStep);
+        assertEquals("请上传您的学生证封面照片", ShadowToast.getTextOfLatestToast());
+        pickPhoto(card.findViewById(R.id.ivUploadCertificationCard));
+        Backend.await("the upload", () -> CertifyDataStore.studentIdcardCover != null);
+        pickPhoto(card.findViewById(R.id.ivUploadCardDetail));
+        Backend.await("the upload", () -> CertifyDataStore.studentIdcardPic != null);
+        assertTrue(server.media.files.containsKey(CertifyDataStore.studentIdcardCover));
+        click(card, R.id.btNextStep);
+
+        UploadCertifyImgActivity photos = next(UploadCertifyImgActivity.class);
+        RecyclerView grid = photos.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 3; i++) {
+            click(photos, R.id.btNextStep);
+            assertEquals("请上传三张照片", ShadowToast.getTextOfLatestToast());
+            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            grid.layout(0, 0, 720, grid.getMeasuredHeight());
+            pickPhoto(grid.findViewHolderForAdapterPosition(i).itemView);
+            int picked = i + 1;
+            Backend.await("the photo", () -> grid.getAdapter().getItemViewType(picked - 1) == 0);
+        }
+        click(photos, R.id.btNextStep);
+        Backend.await("the photos", photos::isFinishing);
+        assertEquals(3, CertifyDataStore.photos.split(",").length);
+
+        FaceRecognitionActivity face = next(FaceRecognitionActivity.class);
+        assertTrue(text(face, R.id.tvCode).matches("\\d{4}"));
+        click(face, R.id.btNextStep);
+        assertEquals("请录制视频", ShadowToast.getTextOfLatestToast());
+        click(face, R.id.ivVideoShot);
+        Backend.await("the camera", () -> started(CameraVideoActivity.class));
+        CameraVideoActivity camera = next(CameraVideoActivity.class);
+        ViewGroup cameraView = (ViewGroup) findByClass(camera.getWindow().getDecorView(), JCameraView.class);
+        cameraView.getChildAt(1).performLongClick();
+        assertTrue(camera.isFinishing());
+        // There is no camera here: the stand-in leaves the recording empty, so the test fills it.
+        for (File video : new File(Environment.getExternalStorageDirectory(), "JCamera").listFiles()) {
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+        }
+        click(face, R.id.btNextStep);
+        Backend.await("the audit", face::isFinishing);
+        assertEquals(2, user.status);
+
+        CheckStateActivity check = next(CheckStateActivity.class);
+        Backend.await("the queue place", () -> text(check, R.id.tvQueue).startsWith("您的资料正在审核中，当前排在第"));
+        assertEquals("审核中", text(check, R.id.tvReviewStatus));
     }
 
     /** What FaceRecognitionActivity sends at the end of certification, for the user. */
@@ -108,16 +203,113 @@ public class AccountTest {
         assertTrue(answer, StringRespond.parse(answer, null).isOK());
     }
 
+    /** A tap; ButterKnife takes the next one only after the main looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private Intent pending;
+
+    /** Whether the next screen the app started is of the class (it stays for next()). */
+    private boolean started(Class<? extends Activity> cls) {
+        if (pending == null) pending = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return pending != null && cls.getName().equals(pending.getComponent().getClassName());
+    }
+
     /** The next screen the app started, which must be of the class; launched as the system would. */
-    private static <A extends Activity> A next(Class<A> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private <A extends Activity> A next(Class<A> cls) {
+        Intent intent = pending != null ? pending : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        pending = null;
         assertNotNull("no screen started; expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps the view, then "从相册选择" and the first photo of the gallery, and "完成". */
+    private static void pickPhoto(View view) {
+        view.performClick();
+        Backend.await("the menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择") != null);
+        clickable(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
+        Backend.await("the album", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog album = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) findByClass(album.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        album.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's gallery: one image row per file. */
+    private static class Gallery extends ContentProvider {
+        private final File photo;
+
+        Gallery(File photo) {
+            this.photo = photo;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+            cursor.addRow(new Object[]{1, photo.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @SuppressWarnings("unchecked")
