@@ -1,5 +1,6 @@
 package com.lorvoro.social.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,8 +31,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.contrarywind.view.WheelView;
 import com.lorvoro.social.R;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.area.AreaPickHelper;
+import com.lorvoro.social.tools.components.AreaPickerActivity;
 import com.lorvoro.social.tools.components.BrowseImageActivity;
 import com.lorvoro.social.tools.components.CropPhotoActivity;
 import com.lorvoro.social.tools.media.PicChooser;
@@ -44,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,11 +59,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 /**
- * The media tools: the image viewer, the crop screen and the date dialog.
+ * The media tools: the image viewer, the crop screen, the photo pick, the area picker and the
+ * date dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -177,6 +186,30 @@ public class MediaToolsTest {
         assertEquals(525, bounds.outHeight);
     }
 
+    /** The area picker loads getCityList and returns the province, city and area the wheels stop on. */
+    @Test
+    public void areaPickerReturnsTheChoice() {
+        AreaPickHelper.setData(null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] picked = new String[3];
+        AreaPickerActivity.start(host, (province, city, area) -> {
+            picked[0] = province.name;
+            picked[1] = city.name;
+            picked[2] = area.name;
+        });
+        AreaPickerActivity picker = Robolectric.buildActivity(AreaPickerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Backend.await("the city list", AreaPickHelper::hasData);
+        ViewGroup wheels = picker.findViewById(R.id.pickerView);
+        turnTo((WheelView) wheels.getChildAt(0), 2);
+        turnTo((WheelView) wheels.getChildAt(1), 1);
+        turnTo((WheelView) wheels.getChildAt(2), 2);
+        picker.findViewById(R.id.ivConfirm).performClick();
+        Backend.await("the picker to close", picker::isFinishing);
+
+        assertArrayEquals(new String[]{"广东省", "深圳市", "宝安区"}, picked);
+    }
+
     /** The date dialog hands back the date it was opened with when "完成" is tapped. */
     @Test
     public void dateDialogReturnsTheDateSet() {
@@ -211,6 +244,19 @@ public class MediaToolsTest {
             }
         }
         return null;
+    }
+
+    /** Taps the item of the wheel at the given index, then lets the wheel settle on it. */
+    private static void turnTo(WheelView wheel, int index) {
+        float itemHeight = wheel.getHeight() / 7f;
+        float y = wheel.getHeight() / 2f + (index - wheel.getCurrentItem()) * itemHeight;
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+        for (int i = 0; i < 50 && wheel.getCurrentItem() != index; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            wheel.computeScroll();
+        }
     }
 
     private static View clickable(View view) {
