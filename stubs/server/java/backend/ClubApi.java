@@ -435,6 +435,30 @@ public final class ClubApi {
         }
     }
 
+    /** Test hook: a club the user owns, as createClub makes it (no cost taken). */
+    public String addClub(User owner, String name, String giftTime) {
+        Club club = new Club();
+        club.clubId = server.data.newId();
+        club.ownerId = owner.userId;
+        club.clubName = name;
+        club.clubAvatar = "club-avatar-1.png";
+        club.introduce = name + "的介绍";
+        club.giftRoseCount = 5;
+        club.giftTime = giftTime;
+        club.createTime = System.currentTimeMillis();
+        club.members.put(owner.userId, new int[]{1, 2});
+        clubs.put(club.clubId, club);
+        return club.clubId;
+    }
+
+    /** Test hook: makes the user a member of the club with the role (2 secretary, 3 member). */
+    public void addMember(String clubId, User user, int role) {
+        Club club = clubs.get(clubId);
+        synchronized (club) {
+            club.members.put(user.userId, new int[]{role, 2});
+        }
+    }
+
     /** Test hook: the ids of a club's members with the given role (1, 2 or 3). */
     public List<String> membersWithRole(String clubId, int role) {
         List<String> out = new ArrayList<>();
