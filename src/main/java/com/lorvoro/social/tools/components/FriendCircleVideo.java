@@ -25,8 +25,8 @@ public class FriendCircleVideo extends StandardGSYVideoPlayer {
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(backgroundImage, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         coverImage = new ImageView(context);
-        coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setThumbImageView(coverImage);
+        // After setThumbImageView, which crops its view to fill: the cover shows whole.
         coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 

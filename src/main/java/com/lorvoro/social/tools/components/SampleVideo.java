@@ -13,7 +13,6 @@ import java.util.List;
  * GSY player over a list of sources; it plays the first one and can show a cover picture.
  */
 public class SampleVideo extends StandardGSYVideoPlayer {
-    private List<SwitchVideoModel> urls;
 
     public SampleVideo(Context context) {
         super(context);
@@ -27,7 +26,6 @@ public class SampleVideo extends StandardGSYVideoPlayer {
      * An empty list sets nothing up and returns false.
      */
     public boolean setUp(List<SwitchVideoModel> urls, boolean cacheWithPlay, String title) {
-        this.urls = urls;
         if (urls == null || urls.isEmpty()) return false;
         return setUp(urls.get(0).getUrl(), cacheWithPlay, title);
     }
