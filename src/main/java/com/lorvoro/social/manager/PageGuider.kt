@@ -25,7 +25,53 @@ object PageGuider {
 
     // ---- user ----
 
+    /**
+     * The user's page. The page is named rather than imported while its area (ui/user) is not in
+     * the build (its closure holds most of the app); its area may import it once it is.
+     */
+    @JvmStatic
+    fun userDetails(context: Context, userId: String?) {
+        @Suppress("UNCHECKED_CAST")
+        val page = Class.forName("com.lorvoro.social.ui.user.UserPreviewFragment") as Class<out androidx.fragment.app.Fragment>
+        com.lorvoro.social.tools.components.FragmentContainerActivity.start(context, page,
+                android.os.Bundle().apply { putString("user_id", userId) })
+    }
+
+    /**
+     * The VIP cards to buy; named rather than imported for the same reason as userDetails.
+     */
+    @JvmStatic
+    fun joinVipMember(context: Context) {
+        @Suppress("UNCHECKED_CAST")
+        val page = Class.forName("com.lorvoro.social.ui.user.JoinVipMemberFragment") as Class<out androidx.fragment.app.Fragment>
+        com.lorvoro.social.tools.components.FragmentContainerActivity.start(context, page)
+    }
+
     // ---- im ----
+
+    /**
+     * The gifts to pick from; the one picked is sent to the user on the next screen.
+     */
+    @JvmStatic
+    fun sendGift(context: Context, userId: String) {
+        val pager = androidx.viewpager.widget.ViewPager(context)
+        pager.layoutParams = android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                org.torletor.core.tools.DimensionHelper.dip2px(240f))
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(context).setTitle("选择礼物").setView(pager).create()
+        pager.adapter = com.lorvoro.social.tools.widgets.ChooseGiftPagerAdapter(com.lorvoro.social.manager.config.ServerGiftManger.allGifts).apply {
+            setGiftCallback {
+                dialog.dismiss()
+                com.lorvoro.social.ui.im.plugins.gift.SendGiftActivity.start(context, userId, it)
+            }
+        }
+        dialog.show()
+    }
+
+    @JvmStatic
+    fun showBalanceNotEnoughDialog(context: Context) {
+        androidx.appcompat.app.AlertDialog.Builder(context).setTitle("余额不足").setMessage("你的余额不足，请先充值")
+                .setPositiveButton("知道了", null).show()
+    }
 
     // ---- home ----
 

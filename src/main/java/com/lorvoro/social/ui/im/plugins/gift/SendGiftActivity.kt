@@ -89,7 +89,7 @@ class SendGiftActivity : BaseMvpActivity<IMContract.SendGiftView,SendGiftPresent
         findViewById<TextView>(R.id.tvGiftCount).text = "${giftCounter.count}"
     }
     override fun initData() {
-        userProxy.getMineUserInfo(object : UserPresenterProxy.Callback<LoggedInUser>(){
+        userProxy.getMineUserInfo(object : UserPresenterProxy.Callback<LoggedInUser>{
             override fun result(result: LoggedInUser?) {
                 // The scroll content stays hidden until the user's own balance arrives, so the
                 // form is not shown with an empty balance.
