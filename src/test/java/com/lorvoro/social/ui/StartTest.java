@@ -1,0 +1,128 @@
+package com.lorvoro.social.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.lorvoro.social.R;
+import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.run.LaunchApp;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.ui.account.WithoutLoginActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the launcher, the landing page and the main screen with its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    private static final AtomicBoolean configFailing = new AtomicBoolean();
+    private static final AtomicInteger configFailures = new AtomicInteger();
+    private static BackendServer hooked;
+
+    @Before
+    public void setUp() {
+        BackendServer server = Backend.start();
+        if (hooked != server) {
+            hooked = server;
+            // getConfig as the stand-in answers it, but dropped without an answer while failing.
+            server.raw("getConfig", (exchange, rest) -> {
+                if (configFailing.get()) {
+                    configFailures.incrementAndGet();
+                    exchange.close();
+                    return;
+                }
+                byte[] body = ("{\"code\":200,\"msg\":\"成功\",\"data\":" + server.config.get("getConfig") + "}")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+        }
+    }
+
+    @After
+    public void tearDown() {
+        // The login lives in the app's preferences across tests of this JVM.
+        UserManager.instance().logout();
+    }
+
+    private static Activity launch() throws Exception {
+        return LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    @Test
+    public void loggedOutStartEndsOnLanding() throws Exception {
+        UserManager.instance().logout();
+        Activity settled = LaunchApp.follow(launch());
+        assertTrue(settled instanceof WithoutLoginActivity);
+    }
+
+    @Test
+    public void loggedInStartEndsOnMainAndTabsSwitchPages() throws Exception {
+        UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
+        Activity settled = LaunchApp.follow(launch());
+        assertTrue(settled instanceof MainActivity);
+
+        BottomTabGroup tabs = settled.findViewById(R.id.bottomTabGroup);
+        assertEquals(5, tabs.getChildTabs().size());
+        FragmentManager fragments = ((MainActivity) settled).getSupportFragmentManager();
+        assertFalse(fragments.findFragmentByTag("home1").isHidden());
+
+        tabs.getTabAt(3).performClick();
+        LaunchApp.run(500);
+        assertTrue(tabs.getTabAt(3).isChecked());
+        assertFalse(tabs.getTabAt(0).isChecked());
+        assertTrue(fragments.findFragmentByTag("home1").isHidden());
+        assertFalse(fragments.findFragmentByTag("home4").isHidden());
+    }
+
+    @Test
+    public void settingsFailingOnceThenAnsweringStillEndsOnAScreen() throws Exception {
+        UserManager.instance().logout();
+        configFailing.set(true);
+        configFailures.set(0);
+        try {
+            Activity splash = launch();
+            // Wait for the failure to reach the app, without letting the clock run to its retry.
+            long deadline = System.currentTimeMillis() + 20_000;
+            while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(configFailures.get() > 0);
+            assertFalse(splash.isFinishing());
+            configFailing.set(false);
+            assertTrue(LaunchApp.follow(splash) instanceof WithoutLoginActivity);
+        } finally {
+            configFailing.set(false);
+        }
+    }
+}
