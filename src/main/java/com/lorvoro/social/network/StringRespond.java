@@ -1,5 +1,9 @@
 package com.lorvoro.social.network;
 
+import android.content.Context;
+
+import com.lorvoro.social.manager.UserManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.torletor.core.base.mvp.BaseView;
@@ -24,7 +28,8 @@ public class StringRespond {
     public String data;
 
     /**
-     * @param view the asking view, or null
+     * @param view the asking view, or null. With a view, an invalid token also opens the login
+     *             page, before the caller looks at the result.
      */
     public static StringRespond parse(String json, BaseView view) {
         StringRespond respond = new StringRespond();
@@ -41,6 +46,14 @@ public class StringRespond {
         } catch (Exception e) {
             respond.code = CODE_BAD_RESPONSE;
             respond.msg = "数据解析失败";
+        }
+        // The token is no longer known to the server: log out, and with a view, open the login page.
+        if (respond.code == CODE_TOKEN_INVALID && UserManager.instance().isLogin()) {
+            UserManager.instance().logout();
+            Context context = view == null ? null : view.getContext();
+            if (context != null) {
+                UserManager.instance().openLoginPage(context);
+            }
         }
         return respond;
     }

@@ -1,8 +1,6 @@
 package org.torletor.core.network;
 
-import android.content.Context;
-
-import org.torletor.core.tools.AppHelper;
+import com.lorvoro.social.manager.UserManager;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -52,9 +50,7 @@ public final class RetrofitUtil {
                         }
                         request = request.newBuilder().url(url.build()).build();
                     }
-                    // Where the app's UserManager keeps the login token.
-                    String token = AppHelper.context().getSharedPreferences("user_sp", Context.MODE_PRIVATE)
-                            .getString("token", null);
+                    String token = UserManager.instance().getToken();
                     if (token != null && !token.isEmpty()) {
                         request = request.newBuilder().header("token", token).build();
                     }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import androidx.core.util.Pair;
 
+import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.testing.Backend;
 
 import org.json.JSONObject;
@@ -15,21 +14,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.torletor.core.network.RetrofitUtil;
 import org.torletor.core.network.utils.NoneParam;
 
 import java.util.Map;
 
+import backend.BackendServer;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkTest {
+
+    private BackendServer server;
 
     @Before
     public void setUp() {
-        Backend.start();
+        server = Backend.start();
+        Backend.logout();
     }
 
     /** A request reaches the stand-in with the saved login token, and its answer parses. */
@@ -47,6 +48,16 @@ public class NetworkTest {
         JSONObject me = new JSONObject(respond.data);
         assertEquals(user.userId, me.getString("userId"));
         assertEquals("小明", me.getString("nickname"));
+    }
+
+    /** A saved token that the server no longer knows logs the user out. */
+    @Test
+    public void unknownTokenLogsOut() {
+        String token = Backend.login(Backend.newUser("小红", 2));
+        server.data.logout(token);
+
+        assertFalse(StringRespond.parse(myUserDetail(), null).isOK());
+        assertFalse(UserManager.instance().isLogin());
     }
 
     private static String myUserDetail() {

@@ -1,9 +1,10 @@
 package com.lorvoro.social.testing;
 
-import android.content.Context;
+import com.google.gson.Gson;
+import com.lorvoro.social.bean.user.LoggedInUser;
+import com.lorvoro.social.manager.UserManager;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.torletor.core.tools.AppHelper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -78,11 +79,19 @@ public final class Backend {
         return start().data.addUser(String.valueOf(MOBILES.incrementAndGet()), nickname, sex);
     }
 
-    /** Logs the user in on the stand-in and saves the token where the app's UserManager keeps it. */
+    /**
+     * Logs the app out. The app's singletons (UserManager and its token) live as long as the
+     * Robolectric sandbox, across tests: a test that needs a logged-out app calls this first.
+     */
+    public static void logout() {
+        UserManager.instance().logout();
+    }
+
+    /** Logs the user in on the stand-in and in the app, as a login screen does (UserManager). */
     public static String login(User user) {
         String token = start().data.login(user);
-        AppHelper.context().getSharedPreferences("user_sp", Context.MODE_PRIVATE)
-                .edit().putString("token", token).commit();
+        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
+        UserManager.instance().login(token);
         return token;
     }
 }
