@@ -16,6 +16,7 @@ import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.account.WithoutLoginActivity;
+import com.lorvoro.social.ui.account.components.bean.UpdateInfo;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.io.OutputStream;
@@ -25,6 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import update.UpdateAppActivity;
 
 /**
  * The start: the launcher, the landing page and the main screen with its tabs.
@@ -90,6 +96,8 @@ public class StartTest {
         UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
         Activity settled = LaunchApp.follow(launch());
         assertTrue(settled instanceof MainActivity);
+        // The day's star user is shown once the main screen has loaded it.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         BottomTabGroup tabs = settled.findViewById(R.id.bottomTabGroup);
         assertEquals(5, tabs.getChildTabs().size());
@@ -102,6 +110,37 @@ public class StartTest {
         assertFalse(tabs.getTabAt(0).isChecked());
         assertTrue(fragments.findFragmentByTag("home1").isHidden());
         assertFalse(fragments.findFragmentByTag("home4").isHidden());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdatePrompt() throws Exception {
+        JsonObject version = Backend.start().config.getAsJsonArray("appVersions").get(0).getAsJsonObject();
+        String served = version.get("version").getAsString();
+        // Newer than the app's 1.0.0 only when compared part by part.
+        version.addProperty("version", "1.0.10");
+        try {
+            UserManager.instance().login(Backend.login(Backend.newUser("小红", 1)));
+            assertTrue(LaunchApp.follow(launch()) instanceof UpdateAppActivity);
+        } finally {
+            version.addProperty("version", served);
+        }
+    }
+
+    @Test
+    public void versionsCompareByTheirParts() {
+        // The app is 1.0.0.
+        assertTrue(updateTo("1.0.10").needUpdate());
+        assertTrue(updateTo("1.1").needUpdate());
+        assertFalse(updateTo("1.0.0").needUpdate());
+        assertFalse(updateTo("1.0").needUpdate());
+        // Older, though "0101" is more than "100".
+        assertFalse(updateTo("0.10.1").needUpdate());
+    }
+
+    private static UpdateInfo updateTo(String version) {
+        UpdateInfo info = new UpdateInfo();
+        info.version = version;
+        return info;
     }
 
     @Test
