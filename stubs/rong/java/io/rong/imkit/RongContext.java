@@ -5,6 +5,7 @@ import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.LocationMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
+import io.rong.imkit.widget.provider.VoiceMessageItemProvider;
 import io.rong.imlib.model.MessageContent;
 
 import java.util.HashMap;
@@ -27,6 +28,7 @@ public class RongContext {
         locationProvider = null;
         registerMessageTemplate(new TextMessageItemProvider());
         registerMessageTemplate(new LocationMessageItemProvider());
+        registerMessageTemplate(new VoiceMessageItemProvider());
     }
 
     void registerMessageTemplate(IContainerItemProvider.MessageProvider<?> provider) {

@@ -21,6 +21,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 import java.util.List;
 
@@ -39,6 +40,7 @@ public class RongIM {
         RongContext.getInstance().reset();
         RongIMClient.registerMessageType(TextMessage.class);
         RongIMClient.registerMessageType(LocationMessage.class);
+        RongIMClient.registerMessageType(VoiceMessage.class);
         RongExtensionManager.init(appKey);
     }
 

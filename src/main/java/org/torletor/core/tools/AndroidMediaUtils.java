@@ -39,12 +39,12 @@ public final class AndroidMediaUtils {
     /**
      * Duration in milliseconds, or 0 when it can't be read.
      */
-    public static long getVideoDuration(File video) {
+    public static int getVideoDuration(File video) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(video.getAbsolutePath());
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration);
+            return duration == null ? 0 : Integer.parseInt(duration);
         } catch (RuntimeException e) {
             e.printStackTrace();
             return 0;

@@ -115,6 +115,8 @@ public final class QIMManager {
 
         RongIM.setConversationClickListener(QConversationClickListener.get());
 
+        RongIM.setLocationProvider(QLocationProvider.get());
+
         QExtensionModuleManager.get().registerModules();
 
         // Called only for its side effect of creating the observer; the returned instance is

@@ -1,5 +1,6 @@
 package com.lorvoro.social.ui.im;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,7 +21,6 @@ import com.lorvoro.social.manager.im.ConversationManager;
 import com.lorvoro.social.manager.im.utils.Conversations;
 import com.lorvoro.social.tools.ActivityHelper;
 import com.lorvoro.social.tools.FastClickDetector;
-import com.lorvoro.social.ui.club.ClubSettingActivity;
 import com.lorvoro.social.ui.club.events.DeleteClubEvent;
 import com.lorvoro.social.ui.club.events.QuitClubEvent;
 import com.lorvoro.social.ui.club.utils.Clubs;
@@ -133,7 +133,10 @@ public class ConversationActivity extends BaseActivity implements TopicPickCallb
             ivMore.setOnClickListener(v -> {
                 // Group target ids are turned into club ids with Clubs.getClubId before the club
                 // settings screen is opened.
-                FastClickDetector.detect(() -> ClubSettingActivity.start(this, Clubs.getClubId(targetId)));
+                // The club's settings page is named rather than imported while its area (ui/club) is
+                // not in the build.
+                FastClickDetector.detect(() -> startActivity(new Intent().setClassName(this, "com.lorvoro.social.ui.club.ClubSettingActivity")
+                        .putExtra("clubId", Clubs.getClubId(targetId))));
             });
         }
     }

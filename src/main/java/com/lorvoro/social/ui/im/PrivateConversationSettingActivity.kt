@@ -66,8 +66,9 @@ class PrivateConversationSettingActivity : BaseMvpActivity<IMContract.PrivateCon
             findViewById<SwitchView>(R.id.swSetTop).setOnCheckedChangeListener(object : SwitchView.OnCheckedChangeListener {
                 override fun onCheckedChanged(view: SwitchView, isChecked: Boolean, fromUser: Boolean) {
                     if (!fromUser) return
+                    // The callback value says whether the change took; on failure the switch goes back.
                     ConversationManager.get().setConversationTop(it, isChecked) {
-                        view.setChecked(it)
+                        if (!it) view.setChecked(!isChecked)
                     }
                 }
             })
@@ -109,7 +110,7 @@ class PrivateConversationSettingActivity : BaseMvpActivity<IMContract.PrivateCon
         presenter.getUserInfo(targetId) {
             // The delete button is shown only for confirmed friends, so deletion is never offered
             // to a stranger.
-            findViewById<SuperTextView>(R.id.tvDeleteFriend).visibility = if (it.isFriend) View.VISIBLE else View.GONE
+            findViewById<SuperTextView>(R.id.tvDeleteFriend).visibility = if (it.isFriend()) View.VISIBLE else View.GONE
         }
         //初始化黑名单状态
         presenter.isInBlackList(targetId) {
