@@ -19,7 +19,7 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
         com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, MVPLifecycleObserver,
         DataStateLayout.OnTryAgainListener {
 
-    private int page = 1;
+    public int page = 1; // public: Kotlin callers read pageHelper.page, which a private field hides
     private int pageSize = 10;
     private SmartRefreshLayout refreshLayout;
     private DataStateLayout stateLayout;

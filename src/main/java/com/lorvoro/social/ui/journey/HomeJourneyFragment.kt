@@ -50,7 +50,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
 
     override fun initView() {
         journeyItemList = ArrayList()
-        pageHelper = PageHelper.inject(this).apply {
+        pageHelper = PageHelper.inject<JourneyItem>(this).apply {
             setDataList(journeyItemList)
             setupDataStateLayout(stateLayout)
             setupRefreshLayout(refreshLayout)

@@ -49,7 +49,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
 
     override fun initView() {
         journeyItemList = ArrayList()
-        pageHelper = PageHelper.inject(this).apply {
+        pageHelper = PageHelper.inject<JourneyItem>(this).apply {
             // The page helper and the adapter share this same list instance, so results it fills
             // in appear in the adapter without copying.
             setDataList(journeyItemList)

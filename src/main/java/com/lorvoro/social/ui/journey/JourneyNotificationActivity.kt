@@ -56,7 +56,7 @@ class JourneyNotificationActivity :
 
         notificationList = mutableListOf()
 
-        pageHelper = PageHelper.inject(this).apply{
+        pageHelper = PageHelper.inject<NotificationItem>(this).apply{
             // The page helper and the adapter share this one list, so results the helper writes
             // show up once the adapter is notified.
             dataList = notificationList
