@@ -39,6 +39,9 @@ public class SharedPartsTest {
 
     @Test
     public void aSecondTapInsideTheWindowIsDroppedAndALaterOnePasses() {
+        // The detector's last tap outlives a test, and every test's clock starts at the same
+        // time: start far from the taps of other tests.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.HOURS);
         int[] runs = {0};
         FastClickDetector.detect(() -> runs[0]++);
         FastClickDetector.detect(() -> runs[0]++);
