@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.UserPreference;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.account.WithoutLoginActivity;
@@ -25,6 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import backend.User;
 
 import com.google.gson.JsonObject;
 
@@ -110,6 +115,33 @@ public class StartTest {
         assertFalse(tabs.getTabAt(0).isChecked());
         assertTrue(fragments.findFragmentByTag("home1").isHidden());
         assertFalse(fragments.findFragmentByTag("home4").isHidden());
+    }
+
+    @Test
+    public void aCodeLoginOpensThePreferencesOfTheUserWhoLoggedIn() throws Exception {
+        // The user before logs out; their profile stays saved.
+        UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
+        assertTrue(LaunchApp.follow(launch()) instanceof MainActivity);
+        UserManager.instance().logout();
+
+        User user = Backend.newUser("小刚", 1);
+        Activity landing = LaunchApp.follow(launch());
+        landing.findViewById(R.id.tvLoginOrRegister).performClick();
+        Activity login = LaunchApp.follow(landing);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(user.mobile);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tvNextStep).performClick();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (Backend.start().smsCode(user.mobile) == null && System.currentTimeMillis() < deadline) {
+            LaunchApp.run(100);
+            Thread.sleep(20);
+        }
+        ((EditText) login.findViewById(R.id.etCode)).setText(Backend.start().smsCode(user.mobile));
+        assertTrue(LaunchApp.follow(login) instanceof MainActivity);
+
+        UserPreference.get().putString("probe", "小刚");
+        assertEquals("小刚", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("QSharedConfig_" + user.userId, Context.MODE_PRIVATE).getString("probe", null));
     }
 
     @Test
