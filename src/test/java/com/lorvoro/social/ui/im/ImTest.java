@@ -1,0 +1,250 @@
+package com.lorvoro.social.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorvoro.social.R;
+import com.lorvoro.social.bean.user.LoggedInUser;
+import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.im.ConversationManager;
+import com.lorvoro.social.manager.im.events.FriendRequestEvent;
+import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
+import com.lorvoro.social.manager.im.utils.MessageCounter;
+import com.lorvoro.social.run.LaunchApp;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.widgets.SwitchView;
+
+import io.rong.imkit.model.UIConversation;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * IM: connecting after login, a private chat, the conversation list, the private chat settings and
+ * the system notices, against the backend and IM stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ImTest {
+
+    private BackendServer server;
+    private User me;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        me = Backend.newUser("小明", 1);
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.instance().logout();
+    }
+
+    /** Logs in as the app does (the user saved, then the token) and waits for the IM connection. */
+    private void loginAndConnect(User user) {
+        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
+        UserManager.instance().login(Backend.login(user));
+        // The IM login follows the login event after 200 ms of the app's clock.
+        LaunchApp.run(300);
+        Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    private static List<Conversation> conversations() {
+        List<Conversation> result = new ArrayList<>();
+        ConversationManager.get().getConversations(0, result::addAll);
+        return result;
+    }
+
+    @Test
+    public void afterLoginTheImConnectsWithTheStandInsToken() {
+        loginAndConnect(me);
+        assertEquals("rc-token:" + me.userId, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("q_im_config", 0).getString("im_token_" + me.userId, null));
+
+        UserManager.instance().logout();
+        LaunchApp.run(500);
+        assertEquals(null, RongIMClient.getInstance().getCurrentUserId());
+    }
+
+    @Test
+    public void aTextSentInAPrivateChatShowsInTheChatAndInTheConversationList() {
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+
+        Activity chat = openChat(peer, "小红");
+        assertEquals("小红", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        input.setText("你好");
+        findText(chat.getWindow().getDecorView(), "发送").performClick();
+        LaunchApp.run(500);
+
+        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotNull(findText(row, "你好"));
+        TextMessage sent = (TextMessage) RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("你好", sent.getContent());
+
+        List<Conversation> list2 = conversations();
+        assertEquals(1, list2.size());
+        assertEquals(peer.userId, list2.get(0).getTargetId());
+        assertEquals("你好", UIConversation.obtain(chat, list2.get(0), false).getConversationContent().toString());
+    }
+
+    @Test
+    public void theListKeepsPinnedConversationsFirstAndDropsDeletedOnes() throws Exception {
+        User first = Backend.newUser("小红", 2);
+        User second = Backend.newUser("小芳", 2);
+        loginAndConnect(me);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, first.userId, first.userId, new TextMessage("在吗"));
+        Thread.sleep(5);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, second.userId, second.userId, new TextMessage("你好"));
+        assertEquals(second.userId, conversations().get(0).getTargetId());
+
+        Conversation older = conversations().get(1);
+        List<Boolean> pinned = new ArrayList<>();
+        ConversationManager.get().setConversationTop(older, true, pinned::add);
+        assertEquals(true, pinned.get(0));
+        assertEquals(first.userId, conversations().get(0).getTargetId());
+
+        ConversationManager.get().removeConversation(conversations().get(0), null);
+        List<Conversation> left = conversations();
+        assertEquals(1, left.size());
+        assertEquals(second.userId, left.get(0).getTargetId());
+    }
+
+    @Test
+    public void theSettingsBlacklistTheUserAndDeleteTheFriend() throws Exception {
+        User peer = Backend.newUser("小红", 2);
+        server.data.makeFriends(me.userId, peer.userId);
+        loginAndConnect(me);
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, peer.userId, peer.userId, new TextMessage("在吗"));
+
+        Activity chat = openChat(peer, "小红");
+        chat.findViewById(R.id.ivMore).performClick();
+        LaunchApp.run(1000);
+        Activity settings = LaunchApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View delete = settings.findViewById(R.id.tvDeleteFriend);
+        Backend.await("the delete button", () -> delete.getVisibility() == View.VISIBLE);
+
+        settings.findViewById(R.id.swBlackList).performClick();
+        Backend.await("the blacklist", () -> server.im.isBlacklisted(me.userId, peer.userId));
+        assertTrue(((SwitchView) settings.findViewById(R.id.swBlackList)).isChecked());
+
+        // Pinning and un-pinning leaves the switch as the user set it.
+        SwitchView top = settings.findViewById(R.id.swSetTop);
+        top.performClick();
+        LaunchApp.run(500);
+        top.performClick();
+        LaunchApp.run(500);
+        assertFalse(top.isChecked());
+        assertFalse(conversations().get(0).isTop());
+
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvPositive).performClick();
+        Backend.await("the screen to close", settings::isFinishing);
+        assertFalse(server.data.areFriends(me.userId, peer.userId));
+        assertTrue(conversations().isEmpty());
+    }
+
+    @Test
+    public void aFriendRequestNoticeRaisesTheCounter() {
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        FriendRequests subscriber = new FriendRequests();
+        List<FriendRequestEvent> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        try {
+            int before = MessageCounter.get().getFriendRequestCount();
+            String json = "{\"lorvoroType\":\"addFriendWaitAudit\",\"data\":{\"friendUserId\":\"" + peer.userId + "\",\"nickname\":\"小红\"}}";
+            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "system", "system",
+                    new QSystemMessage(json.getBytes(StandardCharsets.UTF_8)));
+            assertEquals(before + 1, MessageCounter.get().getFriendRequestCount());
+            assertEquals(1, events.size());
+            assertEquals(peer.userId, events.get(0).info.friendUserId);
+            // A notice is no chat: the conversation list stays empty.
+            assertTrue(conversations().isEmpty());
+
+            MessageCounter.get().clearFriendRequestCount();
+            assertEquals(0, MessageCounter.get().getFriendRequestCount());
+            assertEquals(0, events.get(1).count);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** Opens the chat as the app does: through the IM kit's conversation URI. */
+    private static Activity openChat(User peer, String title) {
+        ConversationManager.get().openPrivateConversation(RuntimeEnvironment.getApplication(), peer.userId, title);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        LaunchApp.run(500);
+        return chat;
+    }
+
+    public static class FriendRequests {
+        final List<FriendRequestEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(FriendRequestEvent event) {
+            events.add(event);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
