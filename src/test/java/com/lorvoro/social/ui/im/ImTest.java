@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.lorvoro.social.R;
 import com.lorvoro.social.bean.user.LoggedInUser;
@@ -25,6 +27,9 @@ import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
 import com.lorvoro.social.manager.im.utils.MessageCounter;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 import com.lorvoro.social.widgets.SwitchView;
 
 import io.rong.imkit.model.UIConversation;
@@ -126,25 +131,43 @@ public class ImTest {
     }
 
     @Test
-    public void theListKeepsPinnedConversationsFirstAndDropsDeletedOnes() throws Exception {
+    public void theMessagesTabPinsAndDeletesConversations() throws Exception {
         User first = Backend.newUser("小红", 2);
         User second = Backend.newUser("小芳", 2);
         loginAndConnect(me);
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, first.userId, first.userId, new TextMessage("在吗"));
         Thread.sleep(5);
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, second.userId, second.userId, new TextMessage("你好"));
-        assertEquals(second.userId, conversations().get(0).getTargetId());
 
-        Conversation older = conversations().get(1);
-        List<Boolean> pinned = new ArrayList<>();
-        ConversationManager.get().setConversationTop(older, true, pinned::add);
-        assertEquals(true, pinned.get(0));
-        assertEquals(first.userId, conversations().get(0).getTargetId());
+        Activity main = LaunchApp.follow(LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        assertTrue(main instanceof MainActivity);
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
+        LaunchApp.run(1000);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        Backend.await("the conversations", () -> list.getChildCount() == 2);
+        assertEquals("在吗", text(row(list, 1), R.id.tvDigest));
+        assertEquals("1", text(row(list, 1), R.id.tvMessageCount));
 
-        ConversationManager.get().removeConversation(conversations().get(0), null);
-        List<Conversation> left = conversations();
-        assertEquals(1, left.size());
-        assertEquals(second.userId, left.get(0).getTargetId());
+        // Pinning the older one puts it on top.
+        row(list, 1).findViewById(R.id.tvSetTop).performClick();
+        LaunchApp.run(1000);
+        Backend.await("the pinned conversation on top", () -> "在吗".equals(text(row(list, 0), R.id.tvDigest)));
+        assertEquals("取消置顶", text(row(list, 0), R.id.tvSetTop));
+
+        row(list, 0).findViewById(R.id.tvDelete).performClick();
+        LaunchApp.run(1000);
+        Backend.await("the deleted conversation to go", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("你好", text(row(list, 0), R.id.tvDigest));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
