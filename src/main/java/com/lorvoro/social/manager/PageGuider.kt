@@ -2,7 +2,15 @@ package com.lorvoro.social.manager
 
 import android.content.Context
 
+import com.lorvoro.social.manager.config.ServerGiftManger
+import com.lorvoro.social.tools.components.FragmentContainerActivity
 import com.lorvoro.social.tools.webview.WebActivity
+import com.lorvoro.social.ui.home.home3.dialog.QAlertDialog
+import com.lorvoro.social.ui.user.FriendValidateActivity
+import com.lorvoro.social.ui.user.JoinVipMemberFragment
+import com.lorvoro.social.ui.user.UserProfileActivity
+
+import org.torletor.core.tools.ToastHelper
 
 /**
  * Opens the app's screens by name; each area adds its members under its own section.
@@ -37,14 +45,39 @@ object PageGuider {
                 android.os.Bundle().apply { putString("user_id", userId) })
     }
 
-    /**
-     * The VIP cards to buy; named rather than imported for the same reason as userDetails.
-     */
     @JvmStatic
     fun joinVipMember(context: Context) {
-        @Suppress("UNCHECKED_CAST")
-        val page = Class.forName("com.lorvoro.social.ui.user.JoinVipMemberFragment") as Class<out androidx.fragment.app.Fragment>
-        com.lorvoro.social.tools.components.FragmentContainerActivity.start(context, page)
+        FragmentContainerActivity.start(context, JoinVipMemberFragment::class.java)
+    }
+
+    @JvmStatic
+    fun toEditProfile(context: Context) {
+        UserProfileActivity.start(context)
+    }
+
+    /** The friend request, sent with the first gift of the server settings. */
+    @JvmStatic
+    fun addFriend(context: Context, userId: String) {
+        val gift = ServerGiftManger.allGifts.firstOrNull()
+        if (gift == null) {
+            ToastHelper.show("暂无可送的礼物")
+            return
+        }
+        FriendValidateActivity.start(context, userId, gift)
+    }
+
+    /** Chats and gifts are for friends: asks to send a friend request first. */
+    @JvmStatic
+    fun addFriendWithDialog(context: Context, userId: String) {
+        QAlertDialog.Builder(context)
+            .setTitle("你们还不是好友")
+            .setContent("成为好友后才能私信和送礼物，是否添加好友?")
+            .setNegativeButton("取消") { it.dismiss() }
+            .setPositiveButton("加好友") {
+                it.dismiss()
+                addFriend(context, userId)
+            }
+            .show()
     }
 
     // ---- im ----
