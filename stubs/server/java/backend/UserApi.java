@@ -101,11 +101,12 @@ public final class UserApi {
             to.giftCount += count;
             return null;
         });
-        // Valid users of the other sex who are not yet friends and have no waiting request from me.
+        // Valid users with an avatar, of the other sex, not yet friends and with no waiting request
+        // from me.
         s.user("getRecommendList", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (User u : c.data.allUsers()) {
-                if (u.status != 1 || u.userId.equals(c.me.userId) || (c.me.sex != 0 && u.sex == c.me.sex)) continue;
+                if (u.status != 1 || u.avatar == null || u.userId.equals(c.me.userId) || (c.me.sex != 0 && u.sex == c.me.sex)) continue;
                 if (c.data.areFriends(c.me.userId, u.userId) || c.data.hasWaitingRequest(c.me.userId, u.userId)) continue;
                 out.add(c.data.profile(u, c.me));
                 if (out.size() == 20) break;
