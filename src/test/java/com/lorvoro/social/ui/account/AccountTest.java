@@ -1,6 +1,7 @@
 package com.lorvoro.social.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,13 +31,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cjt2325.cameralibrary.JCameraView;
 import com.lorvoro.social.R;
+import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.network.StringRespond;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.components.CameraVideoActivity;
+import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.ui.account.certify.CertificationCardActivity;
 import com.lorvoro.social.ui.account.certify.CertifyDataStore;
 import com.lorvoro.social.ui.account.certify.CheckStateActivity;
 import com.lorvoro.social.ui.account.certify.FaceRecognitionActivity;
+import com.lorvoro.social.ui.account.certify.GenderSelectActivity;
 import com.lorvoro.social.ui.account.certify.UploadCertifyImgActivity;
 
 import org.junit.Before;
@@ -46,32 +51,167 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.torletor.core.network.RetrofitUtil;
+import org.robolectric.util.ReflectionHelpers;
 import org.torletor.core.network.encrypt.RSAUtils;
+import org.torletor.core.tools.AppHelper;
 import org.torletor.core.network.utils.JSONReqParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicLong;
 
 import backend.BackendServer;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountTest {
     /** The key the account screens encrypt passwords with. */
     private static final String KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCIr9ztcOGakqTumVHYu4lNWLPFcVy9jt80kydzqPrECeekT+ZXdYRB5OUQ1n/gY3nKA63WfyQykrKrFwVwdLFLmj1EGYtC5E0ZUjDv7kBuaPiz4v65aL/zy4yLg4em2LjkpQsYrjCXXa2FpEgsq7fm+/HeMAsWiJgbCCzjAUw8OQIDAQAB";
+
+    /** Mobiles no other test uses. */
+    private static final AtomicLong MOBILES = new AtomicLong(13700000000L);
 
     private BackendServer server;
 
     @Before
     public void setUp() {
         server = Backend.start();
+        // The app keeps its application and its session in singletons, which outlast a test: they
+        // are pointed at this test's application, logged out.
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AppHelper.class, "application", app);
+        ReflectionHelpers.setField(UserManager.instance(), "preferences", app.getSharedPreferences("user_sp", 0));
+        ReflectionHelpers.setField(UserManager.instance(), "tokenCache", null);
+        ReflectionHelpers.setField(UserManager.instance(), "userCache", null);
+    }
+
+    /** From the start, logged out: landing, phone number, the code sent by SMS, the main screen. */
+    @Test
+    public void codeLoginFromTheStart() {
+        User user = Backend.newUser("小明", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.settle();
+        WithoutLoginActivity landing = next(WithoutLoginActivity.class);
+        assertEquals("1.0.3", text(landing, R.id.tvVersion));
+        click(landing, R.id.tvLoginOrRegister);
+
+        VerificationCodeLoginActivity login = next(VerificationCodeLoginActivity.class);
+        type(login, R.id.etCode, enterPhone(login, user.mobile));
+        Backend.await("the main screen", login::isFinishing);
+        assertStarted(MainActivity.class);
+        assertEquals(user.userId, UserManager.instance().getUser().userId);
+        assertTrue(UserManager.instance().isLogin());
+    }
+
+    /** A wrong code: the server's message shows, the boxes are cleared, the screen stays. */
+    @Test
+    public void wrongCodeStays() {
+        User user = Backend.newUser("小明", 1);
+        VerificationCodeLoginActivity login = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        String code = enterPhone(login, user.mobile);
+        type(login, R.id.etCode, code.equals("0000") ? "1111" : "0000");
+        Backend.await("the answer", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertEquals("", text(login, R.id.etCode));
+        assertEquals("", text(login, R.id.tv4));
+        assertFalse(UserManager.instance().isLogin());
+    }
+
+    /** Register with an SMS code and a password, then log in with that password. */
+    @Test
+    public void registerThenPasswordLogin() {
+        String mobile = String.valueOf(MOBILES.incrementAndGet());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.etPhone, mobile);
+        click(register, R.id.tvCaptcha);
+        Backend.await("the SMS", () -> server.smsCode(mobile) != null);
+        type(register, R.id.etCaptcha, server.smsCode(mobile));
+        type(register, R.id.etPassword, "abc123");
+        click(register, R.id.tvNextStep);
+        Backend.await("the main screen", () -> started(MainActivity.class));
+        assertStarted(MainActivity.class);
+        User user = server.data.userByMobile(mobile);
+        assertEquals(1, user.status);
+
+        UserManager.instance().logout();
+        passwordLogin(mobile, "abc123");
+        assertEquals(user.userId, UserManager.instance().getUser().userId);
+    }
+
+    /** A code-only account has no password; the reset gives it one, and then it logs in with it. */
+    @Test
+    public void resetThenLogin() {
+        User user = Backend.newUser("小明", 1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etPhone, user.mobile);
+        type(login, R.id.etPassword, "xyz789");
+        click(login, R.id.tvLogin);
+        Backend.await("the refusal", () -> "尚未设置密码，请使用验证码登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        click(login, R.id.tvForgetPassword);
+
+        ForgetPasswordActivity reset = next(ForgetPasswordActivity.class);
+        type(reset, R.id.etPhone, user.mobile);
+        click(reset, R.id.tvCaptcha);
+        Backend.await("the SMS", () -> server.smsCode(user.mobile) != null);
+        type(reset, R.id.etCaptcha, server.smsCode(user.mobile));
+        type(reset, R.id.etPassword, "xyz789");
+        click(reset, R.id.tvCommit);
+        Backend.await("the login screen", () -> started(LoginActivity.class));
+        next(LoginActivity.class);
+        passwordLogin(user.mobile, "xyz789");
+    }
+
+    /** Status 3 without a sex: gender select; a woman with a birthday goes on to certification. */
+    @Test
+    public void incompleteAccountPicksGenderThenCertification() {
+        String mobile = String.valueOf(MOBILES.incrementAndGet());
+        VerificationCodeLoginActivity login = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        type(login, R.id.etCode, enterPhone(login, mobile));
+        Backend.await("gender select", () -> started(GenderSelectActivity.class));
+        assertTrue(login.isFinishing());
+        User user = server.data.userByMobile(mobile);
+        assertEquals(3, user.status);
+        GenderSelectActivity gender = next(GenderSelectActivity.class);
+        click(gender, R.id.btNextStep);
+        assertEquals("请选择出生年月日", ShadowToast.getTextOfLatestToast());
+
+        click(gender, R.id.llBirthday);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txtComplete).performClick();
+        assertFalse(dialog.isShowing());
+        click(gender, R.id.btNextStep);
+        Backend.await("certification", () -> started(CertificationCardActivity.class));
+        assertEquals(2, user.sex);
+        assertNotNull(user.birthday);
+        assertEquals(3, user.status);
+    }
+
+    private void passwordLogin(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etPhone, mobile);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.tvLogin);
+        Backend.await("the main screen", login::isFinishing);
+        assertStarted(MainActivity.class);
+    }
+
+    /** Types the phone number, ticks the agreement and goes on; returns the code the SMS brought. */
+    private String enterPhone(VerificationCodeLoginActivity login, String mobile) {
+        type(login, R.id.etPhone, mobile);
+        click(login, R.id.checkbox);
+        click(login, R.id.tvNextStep);
+        Backend.await("the SMS", () -> server.smsCode(mobile) != null);
+        Backend.await("the code screen", () -> login.findViewById(R.id.etCode) != null);
+        return server.smsCode(mobile);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Change password: the old and the new one go to the server encrypted, and the screen closes. */
@@ -219,6 +359,12 @@ public class AccountTest {
     private boolean started(Class<? extends Activity> cls) {
         if (pending == null) pending = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return pending != null && cls.getName().equals(pending.getComponent().getClassName());
+    }
+
+    /** The next screen the app started is of the class (not launched). */
+    private void assertStarted(Class<? extends Activity> cls) {
+        assertTrue("expected " + cls.getSimpleName() + ", started: " + pending, started(cls));
+        pending = null;
     }
 
     /** The next screen the app started, which must be of the class; launched as the system would. */
