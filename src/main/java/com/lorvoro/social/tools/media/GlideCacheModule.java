@@ -9,6 +9,8 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 
+import org.torletor.core.tools.AppHelper;
+
 import java.io.File;
 
 /**
@@ -20,12 +22,15 @@ public class GlideCacheModule extends AppGlideModule {
 
     private static final long DISK_CACHE_SIZE = 250L * 1024 * 1024;
 
-    public static File cacheDir;
+    /** There before Glide starts, so it can be counted before the first image loads. */
+    public static final File cacheDir = new File(AppHelper.context().getCacheDir(), "glide");
+
+    static {
+        cacheDir.mkdirs();
+    }
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        cacheDir = new File(context.getCacheDir(), "glide");
-        cacheDir.mkdirs();
         builder.setDiskCache(new DiskLruCacheFactory(cacheDir.getAbsolutePath(), DISK_CACHE_SIZE));
     }
 
