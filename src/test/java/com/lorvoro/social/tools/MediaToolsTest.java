@@ -32,6 +32,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
+import com.lorvoro.social.QApplication;
 import com.lorvoro.social.R;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.area.AreaPickHelper;
@@ -39,6 +41,9 @@ import com.lorvoro.social.tools.components.AreaPickerActivity;
 import com.lorvoro.social.tools.components.BrowseImageActivity;
 import com.lorvoro.social.tools.components.CropPhotoActivity;
 import com.lorvoro.social.tools.media.PicChooser;
+import com.lorvoro.social.ui.home.components.contract.HomeContract;
+import com.lorvoro.social.ui.home.components.helper.BaseViewImpl;
+import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
 import com.lorvoro.social.widgets.dialog.ChooseDateDialog;
 
 import org.junit.Before;
@@ -56,16 +61,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import update.UpdateAppActivity;
 
 /**
- * The media tools: the image viewer, the crop screen, the photo pick, the area picker and the
- * date dialog.
+ * The media tools: the image viewer, the crop screen, the photo pick, the area picker, the date
+ * dialog and the update prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -242,6 +249,52 @@ public class MediaToolsTest {
                 View found = findByText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /**
+     * The update check that MainActivity runs (MainPresenter.checkUpdate) shows the prompt for a
+     * newer version and not for the app's own. MainActivity itself can't be idled here: its tab
+     * bar's colour transition posts its next step until the clock, which a paused looper holds,
+     * has moved on.
+     */
+    @Test
+    @Config(application = QApplication.class)
+    public void updatePromptShowsForANewerVersionAndNotForTheSame() {
+        JsonObject version = server.config.getAsJsonArray("appVersions").get(0).getAsJsonObject();
+        String served = version.get("version").getAsString();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            BaseViewImpl base = BaseViewImpl.create(host);
+            MainPresenter presenter = new MainPresenter();
+            presenter.attach((HomeContract.MainView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{HomeContract.MainView.class},
+                    (proxy, method, args) -> method.getDeclaringClass() == HomeContract.MainView.class ? null : method.invoke(base, args)));
+
+            version.addProperty("version", "1.0.10");
+            presenter.checkUpdate();
+            Intent[] prompt = new Intent[1];
+            Backend.await("the prompt", () -> (prompt[0] = startedPrompt()) != null);
+            UpdateAppActivity shown = Robolectric.buildActivity(UpdateAppActivity.class, prompt[0]).setup().get();
+            assertEquals("版本更新", ((TextView) shown.findViewById(R.id.tv_update_title)).getText().toString());
+            assertEquals("发现新版本1.0.10, 点击下载按钮立即进行更新",
+                    ((TextView) shown.findViewById(R.id.tv_update_content)).getText().toString());
+
+            version.addProperty("version", "1.0.0");
+            presenter.checkUpdate();
+            long answered = System.currentTimeMillis() + 1500;
+            Backend.await("the answer", () -> System.currentTimeMillis() > answered);
+            assertEquals(null, startedPrompt());
+        } finally {
+            version.addProperty("version", served);
+        }
+    }
+
+    private static Intent startedPrompt() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (UpdateAppActivity.class.getName().equals(intent.getComponent().getClassName())) return intent;
         }
         return null;
     }
