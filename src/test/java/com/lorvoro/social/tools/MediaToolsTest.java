@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
-import com.lorvoro.social.QApplication;
 import com.lorvoro.social.R;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.area.AreaPickHelper;
@@ -257,7 +256,6 @@ public class MediaToolsTest {
      * has moved on.
      */
     @Test
-    @Config(application = QApplication.class)
     public void updatePromptShowsForANewerVersionAndNotForTheSame() {
         JsonObject version = server.config.getAsJsonArray("appVersions").get(0).getAsJsonObject();
         String served = version.get("version").getAsString();
