@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.UserPreference;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.account.WithoutLoginActivity;
+import com.lorvoro.social.ui.account.components.bean.UpdateInfo;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.io.OutputStream;
@@ -24,6 +29,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import backend.User;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import update.UpdateAppActivity;
 
 /**
  * The start: the launcher, the landing page and the main screen with its tabs.
@@ -90,6 +101,8 @@ public class StartTest {
         UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
         Activity settled = LaunchApp.follow(launch());
         assertTrue(settled instanceof MainActivity);
+        // The day's star user is shown once the main screen has loaded it.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         BottomTabGroup tabs = settled.findViewById(R.id.bottomTabGroup);
         assertEquals(5, tabs.getChildTabs().size());
@@ -102,6 +115,64 @@ public class StartTest {
         assertFalse(tabs.getTabAt(0).isChecked());
         assertTrue(fragments.findFragmentByTag("home1").isHidden());
         assertFalse(fragments.findFragmentByTag("home4").isHidden());
+    }
+
+    @Test
+    public void aCodeLoginOpensThePreferencesOfTheUserWhoLoggedIn() throws Exception {
+        // The user before logs out; their profile stays saved.
+        UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
+        assertTrue(LaunchApp.follow(launch()) instanceof MainActivity);
+        UserManager.instance().logout();
+
+        User user = Backend.newUser("小刚", 1);
+        Activity landing = LaunchApp.follow(launch());
+        landing.findViewById(R.id.tvLoginOrRegister).performClick();
+        Activity login = LaunchApp.follow(landing);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(user.mobile);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tvNextStep).performClick();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (Backend.start().smsCode(user.mobile) == null && System.currentTimeMillis() < deadline) {
+            LaunchApp.run(100);
+            Thread.sleep(20);
+        }
+        ((EditText) login.findViewById(R.id.etCode)).setText(Backend.start().smsCode(user.mobile));
+        assertTrue(LaunchApp.follow(login) instanceof MainActivity);
+
+        UserPreference.get().putString("probe", "小刚");
+        assertEquals("小刚", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("QSharedConfig_" + user.userId, Context.MODE_PRIVATE).getString("probe", null));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOpensTheUpdatePrompt() throws Exception {
+        JsonObject version = Backend.start().config.getAsJsonArray("appVersions").get(0).getAsJsonObject();
+        String served = version.get("version").getAsString();
+        // Newer than the app's 1.0.0 only when compared part by part.
+        version.addProperty("version", "1.0.10");
+        try {
+            UserManager.instance().login(Backend.login(Backend.newUser("小红", 1)));
+            assertTrue(LaunchApp.follow(launch()) instanceof UpdateAppActivity);
+        } finally {
+            version.addProperty("version", served);
+        }
+    }
+
+    @Test
+    public void versionsCompareByTheirParts() {
+        // The app is 1.0.0.
+        assertTrue(updateTo("1.0.10").needUpdate());
+        assertTrue(updateTo("1.1").needUpdate());
+        assertFalse(updateTo("1.0.0").needUpdate());
+        assertFalse(updateTo("1.0").needUpdate());
+        // Older, though "0101" is more than "100".
+        assertFalse(updateTo("0.10.1").needUpdate());
+    }
+
+    private static UpdateInfo updateTo(String version) {
+        UpdateInfo info = new UpdateInfo();
+        info.version = version;
+        return info;
     }
 
     @Test
