@@ -75,6 +75,7 @@ public final class BackendServer {
     public final JourneyTaskApi journeyTask;
     public final WalletApi wallet;
     public final HomeApi home;
+    public final HomeTabsApi homeTabs;
     public final MediaApi media;
     public final AreaApi area;
 
@@ -102,6 +103,7 @@ public final class BackendServer {
         journeyTask = new JourneyTaskApi(this);
         wallet = new WalletApi(this);
         home = new HomeApi(this);
+        homeTabs = new HomeTabsApi(this);
         media = new MediaApi(this);
         area = new AreaApi(this);
     }

@@ -2,9 +2,9 @@
  * Part of the backend stand-in (see BackendServer): settings (config.json), VIP switches, app
  * version, daily star, home lists, search, friends, notifications, ranks.
  * Endpoints of this area:
- * auditFriends, clearNotify, dailyQualityUser, getAppVersionUpdateInfo, getCityList, getConfig,
- * getMyFriends, getNewFriends, getTodayCharmUserList, getTodayRichUserList, getTodayStarUser,
- * getUserList, getUserNotifys, getVipPermissionOns, searchUser
+ * clearNotify, getAppVersionUpdateInfo, getCityList, getConfig,
+ * getMyFriends, getTodayCharmUserList, getTodayRichUserList, getTodayStarUser,
+ * getUserNotifys, getVipPermissionOns (the home tabs: HomeTabsApi)
  */
 package backend;
 

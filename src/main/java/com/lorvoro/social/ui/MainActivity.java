@@ -14,6 +14,7 @@ import com.lorvoro.social.tools.interfaces.StatusBarModeProvider;
 import com.lorvoro.social.tools.interfaces.StatusBarOwner;
 import com.lorvoro.social.ui.home.components.contract.HomeContract;
 import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
+import com.lorvoro.social.ui.home.home1.UsersRecommendFragment;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.torletor.core.base.mvp.BaseMvpActivity;
@@ -71,8 +72,9 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case 1:
+                return UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY);
             case 0: // home1: VideoContainerFragment
-            case 1: // home2: the discover pages
             case 2: // club: ClubContainerFragment.newInstance()
             case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
             case 4: // home5: UserPreviewFragment.newInstance(null)

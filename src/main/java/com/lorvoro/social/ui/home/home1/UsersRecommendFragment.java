@@ -241,8 +241,7 @@ public class UsersRecommendFragment extends BaseMvpFragment<Home1Contract.UsersR
                 .setArea(area)
                 .setGender(sex)
                 .setCallback((dialog, minDistance, maxDistance, minDay, maxDay, area, sex) -> {
-                    // New filter values replace the old ones but the page is not reset before the
-                    // reload.
+                    // New filter values replace the old ones and the reload starts from the first page.
                     dialog.dismiss();
                     this.minDistance = minDistance;
                     this.maxDistance = maxDistance;
@@ -252,6 +251,7 @@ public class UsersRecommendFragment extends BaseMvpFragment<Home1Contract.UsersR
                     this.sex = sex;
 
                     LogHelper.e(String.format("distance:%s-%s\nday:%s-%s", minDistance, maxDistance, minDay, maxDay));
+                    pageHelper.resetPage();
                     getUserList();
                     return null;
                 }).show();

@@ -63,6 +63,7 @@ class SearchActivity : BaseMvpActivity<Home2Contract.SearchView, SearchPresenter
                 // Only the IME search action is consumed. Returning false for other actions lets
                 // the editor handle them as usual.
                 return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageHelper.resetPage()
                     doSearchAction()
                     true
                 } else {
@@ -72,6 +73,7 @@ class SearchActivity : BaseMvpActivity<Home2Contract.SearchView, SearchPresenter
         })
         ivSearch.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                pageHelper.resetPage()
                 doSearchAction()
             }
         })
@@ -143,8 +145,8 @@ class SearchActivity : BaseMvpActivity<Home2Contract.SearchView, SearchPresenter
     private fun setupPageHelper() {
         pageHelper = PageHelper.inject<UserBean>(this).apply {
             setDataList(userList)
-            setupDataStateLayout(stateLayout)
-            setupRefreshLayout(refreshLayout)
+            setupDataStateLayout(this@SearchActivity.stateLayout)
+            setupRefreshLayout(this@SearchActivity.refreshLayout)
             setOnRefreshListener(object : PageHelper.OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     doSearchAction()
