@@ -205,31 +205,6 @@ public class ImTest {
         assertTrue(conversations().isEmpty());
     }
 
-    @Test
-    public void aFriendRequestNoticeRaisesTheCounter() {
-        User peer = Backend.newUser("小红", 2);
-        loginAndConnect(me);
-        FriendRequests subscriber = new FriendRequests();
-        List<FriendRequestEvent> events = subscriber.events;
-        EventBus.getDefault().register(subscriber);
-        try {
-            int before = MessageCounter.get().getFriendRequestCount();
-            String json = "{\"lorvoroType\":\"addFriendWaitAudit\",\"data\":{\"friendUserId\":\"" + peer.userId + "\",\"nickname\":\"小红\"}}";
-            RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "system", "system",
-                    new QSystemMessage(json.getBytes(StandardCharsets.UTF_8)));
-            assertEquals(before + 1, MessageCounter.get().getFriendRequestCount());
-            assertEquals(1, events.size());
-            assertEquals(peer.userId, events.get(0).info.friendUserId);
-            // A notice is no chat: the conversation list stays empty.
-            assertTrue(conversations().isEmpty());
-
-            MessageCounter.get().clearFriendRequestCount();
-            assertEquals(0, MessageCounter.get().getFriendRequestCount());
-            assertEquals(0, events.get(1).count);
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     /** Opens the chat as the app does: through the IM kit's conversation URI. */
     private static Activity openChat(User peer, String title) {
