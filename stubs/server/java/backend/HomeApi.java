@@ -27,6 +27,12 @@ public final class HomeApi {
             return null;
         });
         s.user("getUserNotifys", HomeApi::notifys);
+        // Removes the user's notifications of one type (0: all).
+        s.user("clearNotify", c -> {
+            int type = c.integer("type", 0);
+            c.data.notifications.removeIf(n -> n.userId.equals(c.me.userId) && (type == 0 || n.type == type));
+            return null;
+        });
         s.user("getMyFriends", HomeApi::friends);
         // The valid user with the most charm, with the charm as the score; none gives no data.
         s.user("getTodayStarUser", c -> {

@@ -39,7 +39,7 @@ public final class UserApi {
             return json;
         });
             // The moment photos, clubs and tasks of a user, for the profile's info panel.
-        s.user("getUserOtherInfo", c -> otherInfo(c.data.needUser(c.need("userId"))));
+        s.user("getUserOtherInfo", c -> otherInfo(s, c.data.needUser(c.need("userId"))));
         // The user's own fields, as UserProfileActivity saves them; only the keys sent change.
         s.user("updateUserInfo", c -> {
             User me = c.me;
@@ -174,10 +174,11 @@ public final class UserApi {
     }
 
     // The moments, clubs and tasks of a user: their areas keep none yet, so the lists are empty.
-    private static JsonObject otherInfo(User user) {
+    private static JsonObject otherInfo(BackendServer s, User user) {
         JsonObject json = new JsonObject();
-        json.addProperty("momentImgsCount", 0);
-        json.add("momentImgs", new JsonArray());
+        JsonArray photos = s.circle.photos(user.userId);
+        json.addProperty("momentImgsCount", photos.size());
+        json.add("momentImgs", photos);
         json.add("clubs", new JsonArray());
         json.add("tasks", new JsonArray());
         return json;

@@ -110,6 +110,19 @@ object PageGuider {
 
     // ---- circle ----
 
+    /** What to post: photos or a video, then the moment's post page. */
+    @JvmStatic
+    fun showContentPostDialog(context: Context) {
+        com.lorvoro.social.ui.home.home3.widgets.ActionSheetDialog.Builder<String>(context)
+            .setItems(listOf("照片", "视频")) { it }
+            .setShowCancel(true)
+            .setOnItemClickListener { dialog, position, _ ->
+                dialog.dismiss()
+                com.lorvoro.social.ui.circle.FriendCirclePostActivity.start(context, position == 1)
+            }
+            .show()
+    }
+
     // ---- album / topic ----
 
     // ---- club ----

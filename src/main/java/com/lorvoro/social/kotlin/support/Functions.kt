@@ -42,6 +42,10 @@ inline fun isSelf(userId: String?) = UserManager.instance().isSelf(userId)
 inline fun isSelf(user: BaseUser?) = UserManager.instance().isSelf(user?.userId)
 @JvmName("isSelfId")
 fun String?.isSelf() = UserManager.instance().isSelf(this)
+
+/** Null or "" counts as empty. */
+@JvmName("isEmptyText")
+fun String?.isEmpty() = TextHelper.isEmpty(this)
 val String.isSelf @JvmName("isSelfProperty") get() = UserManager.instance().isSelf(this)
 
 inline fun getColor(colorRes: Int) = ContextCompat.getColor(appContext(), colorRes)

@@ -66,7 +66,7 @@ public class FriendCircleActivity extends BaseMvpActivity<FriendCircleContract.F
 
     @OnClick(R.id.ivPublishFriendCircle)
     void ivPublishFriendCircle() {
-        new ActionSheetDialog.Builder<>(this)
+        new ActionSheetDialog.Builder<String>(this)
                 .setItems(Arrays.asList("上传照片", "上传视频"), o -> o)
                 .setShowCancel(true)
                 .setOnItemClickListener((dialog, position, item) -> {
@@ -104,7 +104,7 @@ public class FriendCircleActivity extends BaseMvpActivity<FriendCircleContract.F
 
                                     // Order matters to the receiver: thumbnail first, then the
                                     // video file.
-                                    upload(ArrayUtils.arrayListOf(thumbnail, file), true);
+                                    upload(ArrayUtils.arrayListOf(thumbnail, compressedFile), true);
                                 }
                             });
                         });

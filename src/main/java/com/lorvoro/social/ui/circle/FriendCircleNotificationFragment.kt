@@ -184,16 +184,18 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
             val it = notificationList.iterator()
             while (it.hasNext()) {
                 val n = it.next()
+                // Rows never shown were not parsed yet.
+                n.resolveResources()
                 // Moments are matched by the same field that the click handler uses for each
                 // action.
                 when (n.action) {
                     1 -> {
-                        if (event.momentId == n.circleItem.momentId) {
+                        if (event.momentId == n.circleItem?.momentId) {
                             it.remove()
                         }
                     }
                     2 -> {
-                        if (event.momentId == n.comment.momentId) {
+                        if (event.momentId == n.comment?.momentId) {
                             it.remove()
                         }
                     }

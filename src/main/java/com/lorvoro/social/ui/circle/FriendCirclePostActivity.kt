@@ -92,10 +92,9 @@ class FriendCirclePostActivity : BaseMvpActivity<FriendCircleContract.FriendCirc
                     VideoCompressor.compress(videoPath, object : VideoCompressor.SimpleCallback(this) {
                         override fun result(result: File) {
                             super.result(result)
-                            // Only the compress callback returns the compressed file, but the
-                            // original videoPath is uploaded; the thumbnail is placed first so
+                            // The compressed file is uploaded; the thumbnail is placed first so
                             // that post() can read it at index 0.
-                            upload(ArrayUtils.arrayListOf(thumbnail, videoPath))
+                            upload(ArrayUtils.arrayListOf(thumbnail, result))
                         }
                     })
                 }
@@ -166,8 +165,9 @@ class FriendCirclePostActivity : BaseMvpActivity<FriendCircleContract.FriendCirc
     fun upload(files: List<File>) {
         storageHelper.uploadFile(files, object : QiNiuStorageHelper.UploadCallback {
             override fun onSuccess(keys: MutableList<String>) {
-                // Keys are appended, so picking a second video adds two more keys after the first
-                // pair; post() still reads only indices 0 and 1.
+                // Photo keys are appended; a video picked again replaces the pair that post()
+                // reads at indices 0 and 1.
+                if (isVideo) fileKeys.clear()
                 fileKeys.addAll(keys)
                 updateDisplayContent()
             }

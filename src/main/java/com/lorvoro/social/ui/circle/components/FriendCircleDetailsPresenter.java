@@ -30,10 +30,12 @@ public class FriendCircleDetailsPresenter extends BasePresenter<FriendCircleCont
                     StringRespond respond = StringRespond.parse(json,getView());
                     if(respond.isOK()){
                         Gson gson = new Gson();
-                        // The data is read as one object rather than a list. A null result is
-                        // passed straight to onGetMomentById without a check.
+                        // The data is read as one object rather than a list; a moment that is
+                        // gone (null) is reported as not found.
                         FriendCircleItem item = gson.fromJson(respond.data, FriendCircleItem.class);
-                        getView().onGetMomentById(item);
+                        if (ensureNotNull(item)) {
+                            getView().onGetMomentById(item);
+                        }
                     }
                 });
     }
