@@ -153,6 +153,19 @@ public final class CircleApi {
         });
     }
 
+    /** Test hook: a photo moment of the user, as releaseMoment makes it. */
+    public Moment add(User user, String content, String... keys) {
+        Moment m = new Moment();
+        m.momentId = server.data.newId();
+        m.userId = user.userId;
+        m.contentType = 1;
+        m.content = content;
+        m.imgs.addAll(java.util.Arrays.asList(keys));
+        m.createTime = now();
+        moments.add(m);
+        return m;
+    }
+
     public Moment moment(String momentId) {
         for (Moment m : moments) {
             if (m.momentId.equals(momentId)) return m;

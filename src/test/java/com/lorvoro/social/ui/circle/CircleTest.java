@@ -1,0 +1,246 @@
+package com.lorvoro.social.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.lorvoro.social.R;
+import com.lorvoro.social.bean.user.LoggedInUser;
+import com.lorvoro.social.manager.PageGuider;
+import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.config.ServerConfigParser;
+import com.lorvoro.social.manager.permission.SwitchData;
+import com.lorvoro.social.manager.permission.UserPermissionChecker;
+import com.lorvoro.social.testing.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+import backend.BackendServer;
+import backend.CircleApi;
+import backend.User;
+
+/** The moments jobs, from the hub FriendCircleActivity, with the backend stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CircleTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
+        server.circle.reports.clear();
+        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.instance().logout();
+    }
+
+    /** Publish (post button's dialog): a text with a photo, uploaded, shows first in the feed. */
+    @Test
+    public void publishedMomentShowsFirstInFeed() throws Exception {
+        server.circle.add(Backend.newUser("小美", 2), "旧的动态", "old-key");
+        User me = Backend.newUser("阿杰", 1);
+        server.user.paid(me, 1);   // a man posts once his charm level is above 0
+        loginAs(me);
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+
+        PageGuider.showContentPostDialog(hub);   // as CircleContainerFragment's post button
+        Backend.settle();
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog);
+        assertEquals("照片", text(sheet.getChildAt(0), R.id.tv));
+        click(sheet.getChildAt(0));
+        FriendCirclePostActivity post = next(FriendCirclePostActivity.class);
+        post.upload(Collections.singletonList(photo()));   // what the photo picker hands on
+        RecyclerView photos = post.findViewById(R.id.rvPhotos);
+        Backend.await("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
+        ((EditText) post.findViewById(R.id.etContent)).setText("今天去爬山");
+        click(post.findViewById(R.id.tvPost));
+        Backend.await("the post", post::isFinishing);
+
+        Backend.await("the new moment", () -> feed.getChildCount() == 2);
+        assertEquals("今天去爬山", text(feed.getChildAt(0), R.id.tvContent));
+        assertEquals("阿杰", text(feed.getChildAt(0), R.id.tvNickname));
+        CircleApi.Moment posted = server.circle.moments.get(1);
+        assertEquals(1, posted.imgs.size());
+        assertTrue(server.media.files.containsKey(posted.imgs.get(0)));
+    }
+
+    /** Detail: a like (paid to the author) and a comment show there, and notify the author. */
+    @Test
+    public void likeAndCommentShowInDetailAndNotifyAuthor() {
+        User author = Backend.newUser("小美", 2);
+        server.circle.add(author, "海边的日落", "sunset");
+        User me = Backend.newUser("阿杰", 1);
+        me.integral = 100;
+        loginAs(me);
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        click(feed.getChildAt(0));
+        FriendCircleDetailsActivity detail = next(FriendCircleDetailsActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        Backend.await("the moment", () -> rows.getChildCount() == 1 && "海边的日落".equals(text(rows.getChildAt(0), R.id.tvContent)));
+
+        click(rows.getChildAt(0).findViewById(R.id.likeContainer));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));   // the cost notice
+        Backend.await("the like", () -> "1".equals(text(rows.getChildAt(0), R.id.tvRaisedCount)));
+        assertEquals(90, me.integral);
+        assertEquals(10, author.integral);
+
+        click(detail.findViewById(R.id.llComment));
+        Dialog comment = ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.content)).setText("好美");
+        click(comment.findViewById(R.id.commit));
+        Backend.await("the comment", () -> rows.getChildCount() == 2);
+        assertEquals("好美", text(rows.getChildAt(1), R.id.tvContent));
+        assertEquals("阿杰", text(rows.getChildAt(1), R.id.tvUserName));
+        assertEquals("1", text(rows.getChildAt(0), R.id.tvCommentCount));
+
+        loginAs(author);
+        FriendCircleActivity authorHub = launch(FriendCircleActivity.class);
+        click(authorHub.findViewById(R.id.flNotification));
+        FriendCircleNotificationActivity notices = next(FriendCircleNotificationActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        Backend.await("the notifications", () -> list.getChildCount() == 2);
+        assertTrue(text(list.getChildAt(0), R.id.text_view_content).endsWith("评论了: 好美"));
+        assertTrue(text(list.getChildAt(1), R.id.text_view_content).contains("点赞了"));
+        assertEquals("阿杰", text(list.getChildAt(1), R.id.text_view_name));
+    }
+
+    /** Delete: the author's own moment leaves the feed and the server. */
+    @Test
+    public void deletedMomentLeavesTheFeed() {
+        User me = Backend.newUser("阿杰", 1);
+        server.circle.add(me, "删掉这条", "key");
+        loginAs(me);
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        assertEquals(View.GONE, feed.getChildAt(0).findViewById(R.id.tvReport).getVisibility());
+        click(feed.getChildAt(0).findViewById(R.id.ivDelete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the removal", () -> feed.getAdapter().getItemCount() == 0);
+        assertTrue(server.circle.moments.isEmpty());
+    }
+
+    /** Report: another user's moment, with a reason of the server settings. */
+    @Test
+    public void reportIsAccepted() {
+        User author = Backend.newUser("小美", 2);
+        CircleApi.Moment moment = server.circle.add(author, "广告", "ad");
+        loginAs(Backend.newUser("阿杰", 1));
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        click(feed.getChildAt(0).findViewById(R.id.tvReport));
+        ReportCircleContentActivity report = next(ReportCircleContentActivity.class);
+        RecyclerView reasons = report.findViewById(R.id.rvReason);
+        assertEquals("取消", text(reasons.getChildAt(reasons.getChildCount() - 1), R.id.title));
+        click(reasons.getChildAt(2));
+        Backend.await("the report", () -> "已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.circle.reports.size());
+        assertEquals(moment.momentId, server.circle.reports.get(0).get("momentId").getAsString());
+        assertEquals("广告营销", server.circle.reports.get(0).get("cause").getAsString());
+    }
+
+    /** Photos full screen (the info panel's photo grid): the moment's photos, and its counts open the detail. */
+    @Test
+    public void photosFullScreenOpenTheDetail() {
+        User author = Backend.newUser("小美", 2);
+        CircleApi.Moment moment = server.circle.add(author, "两张照片", "a", "b");
+        loginAs(Backend.newUser("阿杰", 1));
+        FriendCirclePhotoDetailsActivity photos = launch(FriendCirclePhotoDetailsActivity.class,
+                new Intent().putExtra("momentId", moment.momentId));
+        Backend.await("the moment", () -> "两张照片".equals(text(photos.getWindow().getDecorView(), R.id.tvContent)));
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewPager)).getAdapter().getCount());
+        click(photos.findViewById(R.id.tvCommentCount));
+        FriendCircleDetailsActivity detail = next(FriendCircleDetailsActivity.class);
+        assertEquals(moment.momentId, detail.getIntent().getStringExtra("momentId"));
+    }
+
+    // ---- helpers ----
+
+    private static void loginAs(User user) {
+        UserManager.instance().login(Backend.login(user));
+        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
+    }
+
+    private static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(90, 160, 220));
+        File file = File.createTempFile("moment", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A tap, a second after the last one (the app ignores taps closer than half a second). */
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        Backend.settle();
+    }
+
+    private static <A extends Activity> A launch(Class<A> cls) {
+        return launch(cls, new Intent());
+    }
+
+    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        Backend.settle();
+        return activity;
+    }
+
+    /** The next screen the app started, which must be of the class; launched as the system would. */
+    private static <A extends Activity> A next(Class<A> cls) {
+        Intent[] started = new Intent[1];
+        Backend.await(cls.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) started[0] = intent;
+            return started[0] != null;
+        });
+        assertNotNull(started[0]);
+        return launch(cls, started[0]);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
