@@ -1,9 +1,13 @@
 package com.lorvoro.social.testing;
 
+import android.app.Application;
+
 import com.google.gson.Gson;
 import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.tools.UIHandler;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -23,11 +27,18 @@ public final class Backend {
 
     private static final AtomicLong MOBILES = new AtomicLong(13900000000L);
     private static BackendServer server;
+    private static Application application;
 
     private Backend() {
     }
 
     public static synchronized BackendServer start() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            // A new test: what the last one left on the app's main-thread handler (the IM login
+            // 200 ms after a login) would run now, with no token, and its 401 log this test out.
+            application = RuntimeEnvironment.getApplication();
+            UIHandler.get().removeCallbacksAndMessages(null);
+        }
         if (server == null) {
             try {
                 server = new BackendServer(0).start();
