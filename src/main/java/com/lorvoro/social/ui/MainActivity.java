@@ -15,6 +15,7 @@ import com.lorvoro.social.tools.interfaces.StatusBarOwner;
 import com.lorvoro.social.ui.home.components.contract.HomeContract;
 import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
 import com.lorvoro.social.ui.home.home1.UsersRecommendFragment;
+import com.lorvoro.social.ui.home.home1.VideoContainerFragment;
 import com.lorvoro.social.ui.home.home4.SessionFragment;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
@@ -73,11 +74,12 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
      */
     private Fragment createPage(int position) {
         switch (position) {
+            case 0:
+                return new VideoContainerFragment();
             case 1:
                 return UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY);
             case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
                 return SessionFragment.newInstance();
-            case 0: // home1: VideoContainerFragment
             case 2: // club: ClubContainerFragment.newInstance()
             case 4: // home5: UserPreviewFragment.newInstance(null)
             default:

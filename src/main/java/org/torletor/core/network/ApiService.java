@@ -178,6 +178,12 @@ public interface ApiService {
     @POST("getHeTaskList")
     Observable<String> getHeTaskList(@Body String encryptedJson, @Tag Map params);
 
+    @POST("getInviteFriendUrl")
+    Observable<String> getInviteFriendUrl(@Body String encryptedJson, @Tag Map params);
+
+    @POST("getInviteFriends")
+    Observable<String> getInviteFriends(@Body String encryptedJson, @Tag Map params);
+
     @POST("getJourneys")
     Observable<String> getJourneys(@Body String encryptedJson, @Tag Map params);
 
@@ -210,6 +216,9 @@ public interface ApiService {
 
     @POST("getMyGiftConsumeList")
     Observable<String> getMyGiftConsumeList(@Body String encryptedJson, @Tag Map params);
+
+    @POST("getMyInviter")
+    Observable<String> getMyInviter(@Body String encryptedJson, @Tag Map params);
 
     @POST("getMyMomonts")
     Observable<String> getMyMomonts(@Body String encryptedJson, @Tag Map params);

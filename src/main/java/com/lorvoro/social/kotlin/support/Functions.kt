@@ -47,6 +47,8 @@ fun String?.isSelf() = UserManager.instance().isSelf(this)
 @JvmName("isEmptyText")
 fun String?.isEmpty() = TextHelper.isEmpty(this)
 val String.isSelf @JvmName("isSelfProperty") get() = UserManager.instance().isSelf(this)
+@JvmName("isSelfUser")
+fun BaseUser?.isSelf() = UserManager.instance().isSelf(this?.userId)
 
 inline fun getColor(colorRes: Int) = ContextCompat.getColor(appContext(), colorRes)
 

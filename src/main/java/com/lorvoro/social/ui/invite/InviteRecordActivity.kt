@@ -33,9 +33,9 @@ class InviteRecordActivity : BaseMvpActivity<InviteContract.InviteView, InvitePr
             SharePosterActivity.start(context)
         }
         tvMyInviter.setOnClickListener {
-            // inviteBean is lateinit and set only in onGetInviteUserInfo; tapping before that
-            // response arrives throws.
-            MyInviterActivity.start(this, inviteBean)
+            // inviteBean is lateinit and set only in onGetInviteUserInfo; a tap before that
+            // response arrives does nothing.
+            if (::inviteBean.isInitialized) MyInviterActivity.start(this, inviteBean)
         }
     }
 

@@ -172,11 +172,10 @@ class VideoContainerFragment : BaseMvpFragment<Home1Contract.VideoContainerView,
             userAdapter = ShortVideoPagerAdapter(users, this)
             viewPager.adapter = userAdapter
         } else {
-            // Appends go to the end of users, but the insert is reported just after the current
-            // item. The two positions agree only when the user is on the last page.
-            val position = viewPager.currentItem
+            // Appends go to the end of users, and the insert is reported there.
+            val position = users.size
             users.addAll(list)
-            userAdapter?.notifyItemRangeInserted(position +1, list.size)
+            userAdapter?.notifyItemRangeInserted(position, list.size)
         }
 
         // The empty tip is based on the whole accumulated list, so an empty later page leaves

@@ -48,6 +48,17 @@ public class ShortVideoPagerAdapter extends FragmentStateAdapter {
         return position;
     }
 
+    /**
+     * Matches getItemId, so that the pager keeps the page of a user still in the list.
+     */
+    @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < userList.size(); i++) {
+            if (getItemId(i) == itemId) return true;
+        }
+        return false;
+    }
+
     @Override
     public int getItemCount() {
         return userList.size();
