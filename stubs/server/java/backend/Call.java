@@ -87,7 +87,7 @@ public final class Call {
     public <T> List<T> page(List<T> all) {
         int size = Math.max(1, integer("size", 20));
         int from = (Math.max(1, integer("current", 1)) - 1) * size;
-        if (from >= all.size()) return Collections.emptyList();
+        if (from >= all.size()) return new ArrayList<>();   // (Gson cannot reflect on Collections.emptyList under JDK 17)
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

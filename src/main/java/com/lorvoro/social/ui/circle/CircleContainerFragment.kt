@@ -34,7 +34,7 @@ class CircleContainerFragment : BaseFragment() {
     override fun initView() {
 
         viewPager.adapter = GeneralFragmentPagerAdapter(childFragmentManager,
-                listOf<BaseMvpFragment>(FriendCircleFragment.browseAll(), TopicPointListFragment.newInstance()))
+                listOf<BaseMvpFragment<*, *>>(FriendCircleFragment.browseAll(), TopicPointListFragment.newInstance()))
 
         // Two offscreen pages keep both child fragments alive when switching between them.
         viewPager.offscreenPageLimit = 2

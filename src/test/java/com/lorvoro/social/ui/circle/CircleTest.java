@@ -141,6 +141,39 @@ public class CircleTest {
         assertTrue(text(list.getChildAt(0), R.id.text_view_content).endsWith("评论了: 好美"));
         assertTrue(text(list.getChildAt(1), R.id.text_view_content).contains("点赞了"));
         assertEquals("阿杰", text(list.getChildAt(1), R.id.text_view_name));
+
+        // the comment's notice opens the moment, where the author replies to the comment
+        click(list.getChildAt(0));
+        FriendCircleDetailsActivity again = next(FriendCircleDetailsActivity.class);
+        RecyclerView thread = again.findViewById(R.id.recyclerView);
+        Backend.await("the comment", () -> thread.getChildCount() == 2);
+        click(thread.getChildAt(1));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.content)).setText("谢谢");
+        click(reply.findViewById(R.id.commit));
+        Backend.await("the reply", () -> thread.getChildCount() == 3);
+        assertEquals("回复@阿杰: 谢谢", text(thread.getChildAt(1), R.id.tvContent));
+        assertEquals(1, server.data.notifications.stream()
+                .filter(n -> n.userId.equals(me.userId) && n.content.contains("谢谢")).count());
+    }
+
+    /** A like in the feed without the diamonds it costs is refused, and nothing moves. */
+    @Test
+    public void likeWithoutDiamondsIsRefused() {
+        User author = Backend.newUser("小美", 2);
+        server.circle.add(author, "海边的日落", "sunset");
+        User me = Backend.newUser("阿杰", 1);
+        me.integral = 5;
+        loginAs(me);
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        click(feed.getChildAt(0).findViewById(R.id.likeContainer));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the refusal", () -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text(feed.getChildAt(0), R.id.tvRaisedCount));
+        assertEquals(5, me.integral);
+        assertEquals(0, author.integral);
     }
 
     /** Delete: the author's own moment leaves the feed and the server. */
