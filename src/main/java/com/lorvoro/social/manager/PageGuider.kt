@@ -112,6 +112,18 @@ object PageGuider {
 
     // ---- album / topic ----
 
+    /** The album hub: the recommended and the subscribed albums, publish, album notifications. */
+    @JvmStatic
+    fun photoAlbums(context: Context) {
+        com.lorvoro.social.ui.album.PhotoAlbumActivity.start(context)
+    }
+
+    /** The topic card roll: take a stand on a topic, then post an opinion on it. */
+    @JvmStatic
+    fun topicCards(context: Context) {
+        com.lorvoro.social.ui.topic.TopicSubActivity.start(context)
+    }
+
     // ---- club ----
 
     // ---- party ----

@@ -20,6 +20,7 @@ import org.torletor.core.tools.ScreenHelper
 import org.torletor.core.tools.TextHelper
 
 inline fun dip2px(dp: Float) = DimensionHelper.dip2px(dp)
+inline fun dip2px(dp: Int) = DimensionHelper.dip2px(dp.toFloat())
 @JvmName("floatDip2px")
 fun Float.dip2px() = DimensionHelper.dip2px(this)
 

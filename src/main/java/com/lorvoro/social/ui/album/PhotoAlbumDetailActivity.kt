@@ -254,7 +254,7 @@ class PhotoAlbumDetailActivity : BaseMvpActivity<AlbumContract.PhotoAlbumDetailV
         photoAlbum = album
         // The header reads the album from headerData, so it must be set before comments are loaded
         // and redrawn.
-        adapter.headerData = photoAlbum
+        adapter.setHeaderData(photoAlbum)
         getCommentList()
     }
 

@@ -162,14 +162,16 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
             val iterator = notificationList.iterator()
             while (iterator.hasNext()) {
                 val notificationItem = iterator.next()
+                // Rows never bound have not parsed their content yet.
+                notificationItem.resolveResources()
                 when (notificationItem.action) {
                     1 -> {
-                        if (event.momentId == notificationItem.circleItem.momentId) {
+                        if (event.momentId == notificationItem.photoAlbum?.momentId) {
                             iterator.remove()
                         }
                     }
                     2 -> {
-                        if (event.momentId == notificationItem.comment.momentId) {
+                        if (event.momentId == notificationItem.comment?.momentId) {
                             iterator.remove()
                         }
                     }

@@ -88,7 +88,7 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
         val adapter = TopicPointListAdapter(topicPointItems)
         recyclerView.adapter = adapter;
 
-        adapter.onItemPriseListener = object : OnItemPriseListener< TopicPointItem>{
+        adapter.setOnItemPriseListener(object : OnItemPriseListener< TopicPointItem>{
             override fun onItemPraise(position: Int, item: TopicPointItem, holder: ViewHolder) {
                 presenter.praiseTopicPoint(item.topicTakeId, object : Callback1<Boolean>{
                     override fun callback(praised: Boolean) {
@@ -102,9 +102,9 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
                     }
                 })
             }
-        }
+        })
 
-        adapter.onItemDeleteListener = object : OnItemDeleteListener<TopicPointItem>{
+        adapter.setOnItemDeleteListener(object : OnItemDeleteListener<TopicPointItem>{
             override fun onItemDelete(position: Int, item: TopicPointItem, holder: ViewHolder) {
                 alert(context!!, message = "确认删除?") {
                     presenter.deleteTopicPoint(item.topicTakeId,  object : Callback1<Boolean>{
@@ -117,9 +117,9 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
                     })
                 }
             }
-        }
+        })
 
-        adapter.onItemCommentListener = object : OnItemCommentListener<TopicPointItem>{
+        adapter.setOnItemCommentListener(object : OnItemCommentListener<TopicPointItem>{
             override fun onItemComment(position: Int, item: TopicPointItem, holder: ViewHolder) {
                 CommentDialog.Builder(context!!).setListener(object : CommentDialog.OnButtonClickListener{
                     override fun onConfirm(editText: EditText, dialog: Dialog) {
@@ -137,7 +137,7 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
                     }
                 }).show()
             }
-        }
+        })
 
         // The property is set only after all listeners are attached. onGetTopicList and the event
         // handlers rely on it being initialised by then.
@@ -206,7 +206,8 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
                 val index = topicPointItems.indexOf(res)
                 uiThread {
                     topicPointItems.removeAt(index)
-                    adapter.notifyItemRemoved(index)
+                    // Row 0 of the adapter is the recommended users.
+                    adapter.notifyItemRemoved(index + 1)
                 }
             }
         }

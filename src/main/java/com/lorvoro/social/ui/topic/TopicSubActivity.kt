@@ -86,9 +86,9 @@ class TopicSubActivity : BaseMvpActivity<TopicContract.TopicView, TopicPresenter
             showTips()
         }
         stateLayout.showContentLayout()
-        // Only titles is cleared here; fragments keeps earlier entries, so a second call from the
-        // retry listener adds a new set of pages after the old ones.
+        // A second call (the retry listener) replaces the earlier titles and pages.
         titles.clear()
+        fragments.clear()
         topicTabs.forEach { topicTab ->
             titles.add(topicTab.title)
             val fragment = TopicCardRollFragment.newInstance(topicTab.topicTypeId)

@@ -20,6 +20,7 @@ import org.torletor.core.R;
  */
 public class TitleBar extends LinearLayout {
 
+    private final TextView tvTitle;
     private final TextView tvRight;
     private ButtonHandler buttonHandler;
 
@@ -54,7 +55,7 @@ public class TitleBar extends LinearLayout {
             }
         });
         addView(tvBack);
-        TextView tvTitle = new TextView(context);
+        tvTitle = new TextView(context);
         tvTitle.setText(title);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         tvTitle.setTextColor(0xFF222222);
@@ -78,6 +79,10 @@ public class TitleBar extends LinearLayout {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         button.setPadding(padding, padding, padding, padding);
         return button;
+    }
+
+    public void setTitleText(String title) {
+        tvTitle.setText(title);
     }
 
     public void setButtonHandler(ButtonHandler buttonHandler) {
