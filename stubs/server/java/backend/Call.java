@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class Call {
@@ -87,7 +86,7 @@ public final class Call {
     public <T> List<T> page(List<T> all) {
         int size = Math.max(1, integer("size", 20));
         int from = (Math.max(1, integer("current", 1)) - 1) * size;
-        if (from >= all.size()) return Collections.emptyList();
+        if (from >= all.size()) return new ArrayList<>();   // Gson can't write Collections.emptyList()
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }

@@ -24,6 +24,8 @@ public final class CircleApi {
     /** A moment as the server keeps it. */
     public static final class Moment {
         public String momentId;
+        /** 1 a moment, 2 an album (AlbumTopicApi): the type of its notifications. */
+        public int type = 1;
         public String userId;
         /** 1 photos, 2 a video. */
         public int contentType;
@@ -84,7 +86,7 @@ public final class CircleApi {
             // Its likes and comments are no longer notified.
             for (Data.Notification n : c.data.notifications) {
                 JsonObject about = BackendServer.parseObject(n.content);
-                if (n.type == 1 && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
+                if (n.type == m.type && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
                     c.data.notifications.remove(n);
                 }
             }
@@ -99,7 +101,7 @@ public final class CircleApi {
             if (author != null) author.integral += cost;
             m.supportCount++;
             m.supportGetIntegral += cost;
-            c.data.notify(m.userId, c.me, 1, 1, item(c.data, m).toString());
+            c.data.notify(m.userId, c.me, m.type, 1, item(c.data, m).toString());
             return null;
         });
         // The new comment's id; commentId names the comment replied to.
@@ -129,9 +131,9 @@ public final class CircleApi {
                 throw ApiError.fail("不能给自己评论");
             }
             m.comments.add(comment);
-            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, 1, 2, comment.toString());
+            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, m.type, 2, comment.toString());
             if (replyUserId != null && !replyUserId.equals(c.me.userId) && !replyUserId.equals(m.userId)) {
-                c.data.notify(replyUserId, c.me, 1, 2, comment.toString());
+                c.data.notify(replyUserId, c.me, m.type, 2, comment.toString());
             }
             return comment.get("commentId").getAsString();
         });
@@ -177,7 +179,7 @@ public final class CircleApi {
     public JsonArray photos(String userId) {
         JsonArray out = new JsonArray();
         for (Moment m : moments) {
-            if (m.userId.equals(userId) && m.contentType == 1) {
+            if (m.type == 1 && m.userId.equals(userId) && m.contentType == 1) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("img", m.imgs.get(0));
                 photo.addProperty("momentId", m.momentId);
@@ -199,13 +201,13 @@ public final class CircleApi {
     private List<JsonObject> list(Call c, String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (Moment m : moments) {
-            if (userId == null || m.userId.equals(userId)) out.add(0, item(c.data, m));
+            if (m.type == 1 && (userId == null || m.userId.equals(userId))) out.add(0, item(c.data, m));
         }
         return out;
     }
 
     /** A moment with its author's public fields (FriendCircleItem). */
-    private static JsonObject item(Data data, Moment m) {
+    static JsonObject item(Data data, Moment m) {
         JsonObject json = new JsonObject();
         json.addProperty("momentId", m.momentId);
         json.addProperty("userId", m.userId);
