@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Call {
@@ -86,7 +87,7 @@ public final class Call {
     public <T> List<T> page(List<T> all) {
         int size = Math.max(1, integer("size", 20));
         int from = (Math.max(1, integer("current", 1)) - 1) * size;
-        if (from >= all.size()) return new ArrayList<>();   // Gson can't write Collections.emptyList()
+        if (from >= all.size()) return new ArrayList<>();   // (Gson cannot reflect on Collections.emptyList under JDK 17)
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 }
