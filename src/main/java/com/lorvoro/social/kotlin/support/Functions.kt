@@ -23,6 +23,8 @@ inline fun dip2px(dp: Float) = DimensionHelper.dip2px(dp)
 @JvmName("floatDip2px")
 fun Float.dip2px() = DimensionHelper.dip2px(this)
 
+inline fun toHtml(html: String) = html.toHtml()
+
 inline fun appContext(): Context = QApplication.getAppContext()
 
 inline fun screenWidth() = ScreenHelper.getScreenWidth(appContext())

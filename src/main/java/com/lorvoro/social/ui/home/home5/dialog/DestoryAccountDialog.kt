@@ -48,9 +48,8 @@ class DestoryAccountDialog(context: Context, themeResId: Int) : Dialog(context, 
             val etContent = view.findViewById<EditText>(R.id.etContent)
             etContent.hint = "请输入验证码"
             val tvMessage = view.findViewById<TextView>(R.id.tv_message)
-            // The stored message is overwritten with the layout's own trimmed text, so a value
-            // passed to setMessage is never shown or kept.
-            message = tvMessage.text.trim()
+            // A message passed to setMessage replaces the layout's own text.
+            message?.let { tvMessage.text = it }
             val btnNegative = view.findViewById<SuperTextView>(R.id.tvCancel)
             btnNegative.setOnClickListener { dialog.dismiss() }
             val tvConfirm = view.findViewById<SuperTextView>(R.id.tvConfirm)

@@ -90,8 +90,8 @@ class ForDiamondActivity : BaseMvpActivity<Home5Contract.ForDiamondView, ForDiam
                         override fun callBack(dialog: Dialog, bean: DiamondBean, order: Int) {
                             dialog.dismiss()
                             // Both values are turned into floats before they are compared, so the
-                            // balance check is numeric, not by text.
-                            if (account!!.bonus.toFloatSafely() < bean.integral.toFloatSafely()) {
+                            // balance check is numeric, not by text; the price is the option's bonus.
+                            if (account!!.bonus.toFloatSafely() < bean.bonus.toFloatSafely()) {
                                 ToastHelper.show(String.format("%s\u4e0d\u8db3", ServerConfigData.bonusName))
                                 return
                             }
