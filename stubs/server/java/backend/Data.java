@@ -114,7 +114,7 @@ public final class Data {
     /** What another user sees of a user: the public profile, with isFriend. */
     public JsonObject profile(User user, User viewer) {
         JsonObject json = BackendServer.GSON.toJsonTree(user).getAsJsonObject();
-        for (String secret : new String[]{"mobile", "aliOpenId", "openid", "integral", "giftIntegral",
+        for (String secret : new String[]{"mobile", "aliOpenId", "openid", "integral", "consumeIntegral", "giftIntegral",
                 "bonusIntegral", "subscibeIntegral", "bonus", "balance", "remark", "latitude", "longitude", "payMoney"}) {
             json.remove(secret);
         }

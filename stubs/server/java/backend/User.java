@@ -55,6 +55,8 @@ public final class User {
     public String openid;
     /** Diamonds. */
     public long integral;
+    /** Diamonds spent, in all. */
+    public long consumeIntegral;
     /** The money of the user's paid orders, in all. */
     public double payMoney;
     public long giftIntegral;

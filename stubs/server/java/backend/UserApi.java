@@ -99,6 +99,7 @@ public final class UserApi {
             request.giftCount = count;
             request.isRank = c.integer("isRank", 0);
             to.giftCount += count;
+            s.wallet.record(c.me, 19, 1, String.valueOf(cost), to, gift.get("icon").getAsString(), String.valueOf(count));
             return null;
         });
         // Valid users with an avatar, of the other sex, not yet friends and with no waiting request
@@ -215,6 +216,7 @@ public final class UserApi {
     static void charge(User user, long integral) throws ApiError {
         if (user.integral < integral) throw new ApiError(402, "钻石余额不足");
         user.integral -= integral;
+        user.consumeIntegral += integral;
     }
 
     private static long configLong(BackendServer s, String key) {

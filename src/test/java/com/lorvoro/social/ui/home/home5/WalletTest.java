@@ -1,0 +1,230 @@
+package com.lorvoro.social.ui.home.home5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lorvoro.social.R;
+import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.config.ServerConfigParser;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.AccountBillActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.ForDiamondActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponSummaryActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.MineAccountActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.SettlementGiftActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.WithdrawalRecordActivity;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet: balance and recharge, the bill, bonus exchanged for diamonds, withdrawal; the stand-in answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WalletTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        ServerConfigParser.parse(server.config.get("getConfig").toString());
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setPaymentApp(null);
+        UserManager.instance().logout();
+    }
+
+    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
+        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        Backend.settle();
+        return activity;
+    }
+
+    /** Starts the Activity the app asked for last, which must be of the class given. */
+    private static <A extends Activity> A next(Class<A> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return launch(cls, intent);
+    }
+
+    /** A tap, past the double-tap guard of the last one. */
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        Backend.settle();
+    }
+
+    /** Taps the item at the position of a list in a dialog. */
+    private static void pick(Dialog dialog, int listId, int position) {
+        RecyclerView list = dialog.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void awaitToast(String toast) {
+        Backend.await(toast, () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return toast.equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    /** Recharges the first pack (60 diamonds for ¥6) by Alipay, from the balance screen. */
+    private static void recharge(Activity balance) {
+        click(balance.findViewById(R.id.btnReCharge));
+        pick(ShadowDialog.getLatestDialog(), R.id.recycler, 0);
+        pick(ShadowDialog.getLatestDialog(), R.id.recyclerView, 0);
+    }
+
+    /**
+     * The balance shows the stand-in's figures; a recharge that Alipay calls paid while the order
+     * stays unpaid fails; once the test pays the order, the balance grows and the bill lists it.
+     */
+    @Test
+    public void rechargeRaisesTheBalanceOnceThePaidOrderIsChecked() {
+        User me = Backend.newUser("阿充", 1);
+        me.integral = 40;
+        Backend.login(me);
+        MineAccountActivity balance = launch(MineAccountActivity.class, new Intent());
+        Backend.await("the balance", () -> "40钻石".equals(text(balance, R.id.tvBalance)));
+        assertEquals("0钻石", text(balance, R.id.tvRecharge));
+
+        PayTask.setPaymentApp(orderInfo -> "9000");
+        recharge(balance);
+        awaitToast("支付失败");
+        assertEquals(1, server.wallet.orders.values().stream().filter(o -> o.userId.equals(me.userId) && o.status == 1).count());
+        assertEquals(40, me.integral);
+
+        // the test is the payment app: it pays the order on the stand-in
+        PayTask.setPaymentApp(orderInfo -> {
+            server.wallet.markPaid(orderInfo.substring("out_trade_no=".length(), orderInfo.indexOf('&')));
+            return "9000";
+        });
+        recharge(balance);
+        awaitToast("支付成功");
+        Backend.await("the new balance", () -> "100钻石".equals(text(balance, R.id.tvBalance)));
+        assertEquals("60钻石", text(balance, R.id.tvRecharge));
+
+        click(balance.findViewById(R.id.llReChargeRecordContainer));
+        AccountBillActivity bill = next(AccountBillActivity.class);
+        RecyclerView rows = bill.findViewById(R.id.recyclerView);
+        Backend.await("the bill", () -> rows.getChildCount() == 1);
+        assertEquals("充值", text(rows.getChildAt(0), R.id.tvChargeTag));
+        assertEquals("+60钻石", text(rows.getChildAt(0), R.id.tvChargeGold));
+        assertEquals("- ¥ 6", text(rows.getChildAt(0), R.id.tvMoney));
+    }
+
+    /**
+     * Bonus into diamonds, from the bonus wallet: an option above the bonus is refused; one within
+     * it is exchanged after the confirmation.
+     */
+    @Test
+    public void exchangeBonusForDiamonds() {
+        User me = Backend.newUser("阿换", 2);
+        server.wallet.addBonus(me, new BigDecimal("30.00"));
+        Backend.login(me);
+        GiftCouponActivity wallet = launch(GiftCouponActivity.class, new Intent());
+        Backend.await("the bonus", () -> "30.00奖励金".equals(text(wallet, R.id.tvTotalCoupon)));
+        click(wallet.findViewById(R.id.llSettleAccount));
+        GiftCouponSummaryActivity summary = next(GiftCouponSummaryActivity.class);
+        Backend.await("the rate", () -> "50.0%".equals(text(summary, R.id.tvRate)));
+        click(summary.findViewById(R.id.tvForDiamond));
+        ForDiamondActivity exchange = next(ForDiamondActivity.class);
+        Backend.await("the bonus", () -> "30.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
+
+        // the options: 10 bonus for 100 diamonds, 50 bonus for 500
+        click(exchange.findViewById(R.id.tvWaitForDiamond));
+        pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 1);
+        awaitToast("奖励金不足");
+        click(exchange.findViewById(R.id.tvWaitForDiamond));
+        pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        awaitToast("兑换成功");
+        Backend.await("the new bonus", () -> "20.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
+        assertEquals(100, me.integral);
+    }
+
+    /**
+     * Taps the withdrawal to Alipay until the screen answers as the condition says (it answers
+     * once the binding and the options have come).
+     */
+    private static void withdrawToAliPay(Activity settle, BooleanSupplier answered) {
+        Backend.await("the answer", () -> {
+            click(settle.findViewById(R.id.llWithdrawAliPay));
+            return answered.getAsBoolean();
+        });
+    }
+
+    /**
+     * Withdrawal: refused until an Alipay account is bound; then the bonus leaves, and the records
+     * show the money paid out at the user's rate.
+     */
+    @Test
+    public void withdrawalNeedsABoundAccount() {
+        User me = Backend.newUser("阿提", 2);
+        server.wallet.addBonus(me, new BigDecimal("30.00"));
+        Backend.login(me);
+        GiftCouponSummaryActivity summary = launch(GiftCouponSummaryActivity.class, new Intent());
+        Backend.await("the rate", () -> "50.0%".equals(text(summary, R.id.tvRate)));
+        click(summary.findViewById(R.id.tvSettleAccount));
+        SettlementGiftActivity settle = next(SettlementGiftActivity.class);
+        assertEquals("30.00奖励金", text(settle, R.id.tvBonus));
+        withdrawToAliPay(settle, () -> "请先在设置中绑定支付宝".equals(ShadowToast.getTextOfLatestToast()));
+
+        // what Alipay's sign-in would bind in the settings (no Alipay app here)
+        me.aliOpenId = "2088000000000001";
+        click(summary.findViewById(R.id.tvSettleAccount));
+        withdrawToAliPay(next(SettlementGiftActivity.class), () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge) != null);
+        pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 0);
+        awaitToast("已申请提现，请注意查收");
+        assertEquals("20.00", me.bonus);
+
+        click(summary.findViewById(R.id.llSettleRecord));
+        WithdrawalRecordActivity records = next(WithdrawalRecordActivity.class);
+        RecyclerView rows = records.findViewById(R.id.recyclerView);
+        Backend.await("the withdrawal", () -> rows.getChildCount() == 1);
+        assertEquals("提现到支付宝", text(rows.getChildAt(0), R.id.tvWithDrawType));
+        assertEquals("+¥ 0.50", text(rows.getChildAt(0), R.id.tvMoney));
+        assertEquals("-10奖励金", text(rows.getChildAt(0), R.id.tvBonus));
+    }
+}
