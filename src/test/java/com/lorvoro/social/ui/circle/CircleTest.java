@@ -20,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.lorvoro.social.R;
 import com.lorvoro.social.bean.user.LoggedInUser;
-import com.lorvoro.social.manager.PageGuider;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.components.FragmentContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,19 +69,18 @@ public class CircleTest {
         UserManager.instance().logout();
     }
 
-    /** Publish (post button's dialog): a text with a photo, uploaded, shows first in the feed. */
+    /** Publish (the container's post button): a text with a photo, uploaded, shows first in its feed. */
     @Test
     public void publishedMomentShowsFirstInFeed() throws Exception {
         server.circle.add(Backend.newUser("小美", 2), "旧的动态", "old-key");
         User me = Backend.newUser("阿杰", 1);
         server.user.paid(me, 1);   // a man posts once his charm level is above 0
         loginAs(me);
-        FriendCircleActivity hub = launch(FriendCircleActivity.class);
-        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Activity page = launch(FragmentContainerActivity.class, new Intent().putExtra("class", CircleContainerFragment.class));
+        RecyclerView feed = page.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
         Backend.await("the feed", () -> feed.getChildCount() == 1);
 
-        PageGuider.showContentPostDialog(hub);   // as CircleContainerFragment's post button
-        Backend.settle();
+        click(page.findViewById(R.id.ivPost));
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog);
         assertEquals("照片", text(sheet.getChildAt(0), R.id.tv));
         click(sheet.getChildAt(0));
