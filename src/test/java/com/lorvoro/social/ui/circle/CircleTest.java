@@ -154,6 +154,27 @@ public class CircleTest {
         assertEquals("回复@阿杰: 谢谢", text(thread.getChildAt(1), R.id.tvContent));
         assertEquals(1, server.data.notifications.stream()
                 .filter(n -> n.userId.equals(me.userId) && n.content.contains("谢谢")).count());
+
+        click(notices.findViewById(R.id.tvClear));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the notices cleared", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(server.data.notifications.stream().noneMatch(n -> n.userId.equals(author.userId)));
+    }
+
+    /** One user's notes (the info panel's "more" link): that user's moments only. */
+    @Test
+    public void userNotesListOnlyTheirMoments() {
+        User her = Backend.newUser("小美", 2);
+        server.circle.add(her, "第一条", "k1");
+        server.circle.add(Backend.newUser("小雨", 2), "别人的", "k2");
+        server.circle.add(her, "第二条", "k3");
+        loginAs(Backend.newUser("阿杰", 1));
+        Activity notes = launch(FragmentContainerActivity.class, new Intent().putExtra("class", FriendCircleFragment.class)
+                .putExtra("title", "小美的笔记").putExtra("data", FriendCircleFragment.createBundle(her.userId)));
+        RecyclerView feed = notes.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        Backend.await("her notes", () -> feed.getChildCount() == 2);
+        assertEquals("第二条", text(feed.getChildAt(0), R.id.tvContent));
+        assertEquals("第一条", text(feed.getChildAt(1), R.id.tvContent));
     }
 
     /** A like in the feed without the diamonds it costs is refused, and nothing moves. */
