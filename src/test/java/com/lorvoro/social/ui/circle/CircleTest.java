@@ -100,6 +100,37 @@ public class CircleTest {
         assertTrue(server.media.files.containsKey(posted.imgs.get(0)));
     }
 
+    /** A video post sends the last video picked (with its cover), and the feed shows it as a video. */
+    @Test
+    public void videoPostSendsTheLastPickedVideo() throws Exception {
+        User me = Backend.newUser("阿杰", 1);
+        server.user.paid(me, 1);
+        loginAs(me);
+        Activity page = launch(FragmentContainerActivity.class, new Intent().putExtra("class", CircleContainerFragment.class));
+        click(page.findViewById(R.id.ivPost));
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog);
+        click(sheet.getChildAt(1));   // 视频
+        FriendCirclePostActivity post = next(FriendCirclePostActivity.class);
+        int stored = server.media.files.size();
+        // what the video picker hands on, twice: a cover and the compressed video each time
+        post.upload(java.util.Arrays.asList(file("first cover"), file("first video")));
+        Backend.await("the first video", () -> server.media.files.size() == stored + 2);
+        File cover = file("second cover"), video = file("second video");
+        post.upload(java.util.Arrays.asList(cover, video));
+        Backend.await("the second video", () -> server.media.files.size() == stored + 4);
+        ((EditText) post.findViewById(R.id.etContent)).setText("看海");
+        click(post.findViewById(R.id.tvPost));
+        Backend.await("the post", post::isFinishing);
+
+        CircleApi.Moment posted = server.circle.moments.get(0);
+        assertEquals(2, posted.contentType);
+        assertEquals(Collections.singletonList(keyOf(video)), posted.imgs);
+        assertEquals(keyOf(cover), posted.videoCover);
+        RecyclerView feed = page.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        Backend.await("the video moment", () -> feed.getChildCount() == 1);
+        assertEquals(View.VISIBLE, feed.getChildAt(0).findViewById(R.id.flVideoContainer).getVisibility());
+    }
+
     /** Detail: a like (paid to the author) and a comment show there, and notify the author. */
     @Test
     public void likeAndCommentShowInDetailAndNotifyAuthor() {
@@ -262,6 +293,19 @@ public class CircleTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static File file(String content) throws Exception {
+        File file = File.createTempFile("video", ".mp4");
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
+    /** The key the storage keeps the file under. */
+    private String keyOf(File file) throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        return server.media.files.entrySet().stream().filter(e -> java.util.Arrays.equals(e.getValue(), bytes))
+                .findFirst().get().getKey();
     }
 
     /** A tap, a second after the last one (the app ignores taps closer than half a second). */
