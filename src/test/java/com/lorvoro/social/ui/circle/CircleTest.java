@@ -25,6 +25,7 @@ import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -56,7 +58,12 @@ public class CircleTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The clock starts again with each test, but FastClickDetector keeps the last tap of the
+        // one before: a tap at the same time of this test's clock would be taken for a double tap.
+        Field lastTap = FastClickDetector.class.getDeclaredField("lastTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -FastClickDetector.INTERVAL);
         server = Backend.start();
         server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
         server.circle.reports.clear();
@@ -111,13 +118,10 @@ public class CircleTest {
         RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog);
         click(sheet.getChildAt(1));   // 视频
         FriendCirclePostActivity post = next(FriendCirclePostActivity.class);
-        int stored = server.media.files.size();
         // what the video picker hands on, twice: a cover and the compressed video each time
-        post.upload(java.util.Arrays.asList(file("first cover"), file("first video")));
-        Backend.await("the first video", () -> server.media.files.size() == stored + 2);
+        upload(post, file("first cover"), file("first video"));
         File cover = file("second cover"), video = file("second video");
-        post.upload(java.util.Arrays.asList(cover, video));
-        Backend.await("the second video", () -> server.media.files.size() == stored + 4);
+        upload(post, cover, video);
         ((EditText) post.findViewById(R.id.etContent)).setText("看海");
         click(post.findViewById(R.id.tvPost));
         Backend.await("the post", post::isFinishing);
@@ -293,6 +297,13 @@ public class CircleTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Uploads as the post page does with what a picker hands on, until the upload's dialog closes. */
+    private static void upload(FriendCirclePostActivity post, File... files) {
+        post.upload(java.util.Arrays.asList(files));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.await("the upload", () -> !loading.isShowing());
     }
 
     private static File file(String content) throws Exception {
