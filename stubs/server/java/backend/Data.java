@@ -130,7 +130,7 @@ public final class Data {
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
     }
 
-    /** A friend request from one user to another: waiting (status 0) until the receiver answers it. */
+    /** A friend request from one user to another: waiting (status 1, FriendStatus.WAIT_FOR_GRANT) until the receiver answers it. */
     public static final class FriendRequest {
         public String applyId;
         public String fromId;
@@ -150,6 +150,7 @@ public final class Data {
         request.fromId = from.userId;
         request.toId = to.userId;
         request.applyDesc = applyDesc;
+        request.status = 1;
         request.createTime = System.currentTimeMillis();
         friendRequests.add(request);
         return request;
@@ -166,7 +167,7 @@ public final class Data {
 
     public boolean hasWaitingRequest(String fromId, String toId) {
         for (FriendRequest request : friendRequests) {
-            if (request.status == 0 && request.fromId.equals(fromId) && request.toId.equals(toId)) return true;
+            if (request.status == 1 && request.fromId.equals(fromId) && request.toId.equals(toId)) return true;
         }
         return false;
     }

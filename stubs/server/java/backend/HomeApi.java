@@ -3,8 +3,8 @@
  * version, daily star, home lists, search, friends, notifications, ranks.
  * Endpoints of this area:
  * clearNotify, getAppVersionUpdateInfo, getCityList, getConfig,
- * getMyFriends, getTodayCharmUserList, getTodayRichUserList, getTodayStarUser,
- * getUserNotifys, getVipPermissionOns (the home tabs: HomeTabsApi)
+ * getMyFriends, getTodayStarUser, getUserNotifys, getVipPermissionOns
+ * (the home tabs, ranks and invites: HomeTabsApi)
  */
 package backend;
 

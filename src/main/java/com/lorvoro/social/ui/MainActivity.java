@@ -16,7 +16,7 @@ import com.lorvoro.social.ui.home.components.contract.HomeContract;
 import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
 import com.lorvoro.social.ui.home.home1.UsersRecommendFragment;
 import com.lorvoro.social.ui.home.home1.VideoContainerFragment;
-import com.lorvoro.social.ui.home.home4.SessionFragment;
+import com.lorvoro.social.ui.home.home4.MessageContainerFragment;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.torletor.core.base.mvp.BaseMvpActivity;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
             case 1:
                 return UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY);
             case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
-                return SessionFragment.newInstance();
+                return MessageContainerFragment.newInstance();
             case 2: // club: ClubContainerFragment.newInstance()
             case 4: // home5: UserPreviewFragment.newInstance(null)
             default:

@@ -5,10 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import backend.BackendServer;
+import backend.User;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
@@ -16,6 +31,8 @@ import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.ui.invite.InviteRecordActivity;
+import com.lorvoro.social.ui.rank.UserRankActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.ArrayList;
@@ -28,9 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home tabs: discovery, reached from the app's start.
+ * The home tabs, reached from the app's start: the video feed, discovery, the contacts and their
+ * friend requests; then the rank lists and the invites (their screens have no way in from the start
+ * in this build).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,5 +105,153 @@ public class HomeTabsTest {
         List<String> names = shown(list);
         assertTrue(names.toString(), names.indexOf("小丽") >= 0 && names.indexOf("小丽") < names.indexOf("小芳"));
         assertEquals(-1, names.indexOf("小强"));
+    }
+
+    private static View page(Activity main, int tab) {
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
+        LaunchApp.run(500);
+        return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Starts the screen the app asked for last. */
+    private static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no screen was started", intent != null);
+        return LaunchApp.start(intent);
+    }
+
+    @Test
+    public void theVideoFeedPagesTheUsersOfTheOtherGenderWithTheirVideos() throws Exception {
+        User her = Backend.newUser("小雪", 2);
+        her.charm = "990";
+        her.coverVideo = "video/xiaoxue.mp4";
+        Backend.newUser("小云", 2).charm = "980";
+        Activity main = mainScreen("小刚", 1);
+
+        Fragment feed = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home1");
+        ViewPager2 pager = feed.getView().findViewById(R.id.viewPager);
+        await(() -> feed.getChildFragmentManager().findFragmentByTag("f" + her.userId) != null
+                && feed.getChildFragmentManager().findFragmentByTag("f" + her.userId).getView() != null);
+        assertEquals(0, pager.getCurrentItem());
+        View first = feed.getChildFragmentManager().findFragmentByTag("f" + her.userId).getView();
+        assertEquals("小雪", text(first, R.id.tvNickname));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.homeVideo).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.ivPoster).getVisibility());
+
+        pager.setCurrentItem(1, false);
+        await(() -> pager.getCurrentItem() == 1 && feed.getChildFragmentManager().getFragments().size() > 1);
+        boolean shown = false;
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && "小云".equals(text(f.getView(), R.id.tvNickname))) {
+                shown = true;
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ivPoster).getVisibility());
+            }
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void anAcceptedFriendRequestMovesTheUserIntoTheContacts() throws Exception {
+        User me = Backend.newUser("小伟", 1);
+        me.serviceVipId = 1;
+        User her = Backend.newUser("小美", 2);
+        Backend.start().data.addFriendRequest(her, me, "认识一下");
+        UserManager.instance().login(Backend.login(me));
+        Activity main = LaunchApp.follow(LaunchApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+
+        View messages = page(main, 3);
+        ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        LaunchApp.run(500);
+        ListView contacts = messages.findViewById(R.id.listView);
+        // the header row, then no friend yet
+        assertEquals(1, contacts.getAdapter().getCount());
+        contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.llItem0).performClick();
+        Activity requests = next();
+        RecyclerView list = requests.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("认识一下", text(list.getChildAt(0), R.id.tvDesc));
+        list.getChildAt(0).findViewById(R.id.tvAgree).performClick();
+        await(() -> list.getChildCount() == 1 && "已同意".equals(text(list.getChildAt(0), R.id.tvTips)));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvAgree).getVisibility());
+        assertTrue(Backend.start().data.areFriends(me.userId, her.userId));
+
+        await(() -> contacts.getAdapter().getCount() == 2);
+        View row = contacts.getAdapter().getView(1, null, contacts);
+        assertEquals("小美", text(row, R.id.tvName));
+        assertEquals("X", text(row, R.id.tvPinyin));
+    }
+
+    @Test
+    public void theRankListsOrderTheUsersByCharmAndByMoneyPaid() throws Exception {
+        Backend.newUser("魅力二", 2).charm = "8000";
+        Backend.newUser("魅力一", 2).charm = "9000";
+        Backend.newUser("实力二", 1).payMoney = 5000;
+        Backend.newUser("实力一", 1).payMoney = 7000;
+        UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
+        Activity rank = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), UserRankActivity.class));
+
+        ViewPager pager = rank.findViewById(R.id.viewPager);
+        RecyclerView charm = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerView);
+        await(() -> charm.getChildCount() >= 2);
+        assertEquals("魅力一", text(charm.getChildAt(0), R.id.tvNickname1));
+        assertEquals("9000", text(charm.getChildAt(0), R.id.tvScore1));
+        assertEquals("魅力二", text(charm.getChildAt(1), R.id.tvNickname));
+        assertEquals("#2", text(charm.getChildAt(1), R.id.tvRank));
+
+        pager.setCurrentItem(1, false);
+        LaunchApp.run(500);
+        RecyclerView rich = ((View) pager.getChildAt(1)).findViewById(R.id.recyclerView);
+        await(() -> rich.getChildCount() >= 2);
+        assertEquals("实力一", text(rich.getChildAt(0), R.id.tvNickname1));
+        assertEquals("实力二", text(rich.getChildAt(1), R.id.tvNickname));
+    }
+
+    @Test
+    public void theInvitesShowTheBonusTheInviterAndAPosterWithTheInviteLink() throws Exception {
+        BackendServer server = Backend.start();
+        User me = Backend.newUser("小东", 1);
+        User parent = Backend.newUser("老王", 1);
+        User joined = Backend.newUser("小南", 2);
+        joined.payMoney = 30;
+        server.data.login(joined);
+        server.homeTabs.invited(parent, me);
+        server.homeTabs.invited(me, joined);
+        server.homeTabs.invited(me, Backend.newUser("小北", 2));
+        UserManager.instance().login(Backend.login(me));
+        Activity invites = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), InviteRecordActivity.class));
+
+        // a tenth (inviteBonusScale) of what the invited users paid
+        await(() -> "3.00".equals(text(invites, R.id.tvInviteBonus)));
+        ViewPager pager = invites.findViewById(R.id.viewpager);
+        RecyclerView invited = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerView);
+        await(() -> invited.getChildCount() == 1);
+        assertEquals("小南", text(invited.getChildAt(0), R.id.tv_name));
+
+        invites.findViewById(R.id.tvMyInviter).performClick();
+        assertEquals("老王", text(next(), R.id.tvInviterNickName));
+
+        invites.findViewById(R.id.tvInviteFriend).performClick();
+        Activity poster = next();
+        View container = poster.findViewById(R.id.rccPosterContainer);
+        await(() -> container.getVisibility() == View.VISIBLE);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(server.url() + "invite?inviterId=" + me.userId, link);
+
+        // no WeChat on this device
+        poster.findViewById(R.id.tvShareToWeChat).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
