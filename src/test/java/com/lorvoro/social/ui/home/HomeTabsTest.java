@@ -131,9 +131,9 @@ public class HomeTabsTest {
     @Test
     public void theVideoFeedPagesTheUsersOfTheOtherGenderWithTheirVideos() throws Exception {
         User her = Backend.newUser("小雪", 2);
-        her.charm = "990";
+        her.charm = "99990";
         her.coverVideo = "video/xiaoxue.mp4";
-        Backend.newUser("小云", 2).charm = "980";
+        Backend.newUser("小云", 2).charm = "99980";
         Activity main = mainScreen("小刚", 1);
 
         Fragment feed = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home1");
@@ -192,8 +192,9 @@ public class HomeTabsTest {
 
     @Test
     public void theRankListsOrderTheUsersByCharmAndByMoneyPaid() throws Exception {
-        Backend.newUser("魅力二", 2).charm = "8000";
-        Backend.newUser("魅力一", 2).charm = "9000";
+        // men, so that they stay out of the other tests' lists of women
+        Backend.newUser("魅力二", 1).charm = "888888";
+        Backend.newUser("魅力一", 1).charm = "999999";
         Backend.newUser("实力二", 1).payMoney = 5000;
         Backend.newUser("实力一", 1).payMoney = 7000;
         UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
@@ -203,7 +204,7 @@ public class HomeTabsTest {
         RecyclerView charm = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerView);
         await(() -> charm.getChildCount() >= 2);
         assertEquals("魅力一", text(charm.getChildAt(0), R.id.tvNickname1));
-        assertEquals("9000", text(charm.getChildAt(0), R.id.tvScore1));
+        assertEquals("999999", text(charm.getChildAt(0), R.id.tvScore1));
         assertEquals("魅力二", text(charm.getChildAt(1), R.id.tvNickname));
         assertEquals("#2", text(charm.getChildAt(1), R.id.tvRank));
 
