@@ -150,9 +150,9 @@ public class PhotoDetailAlbumAdapter extends RecyclerView.Adapter<ViewHolder> {
                 String replayUserNickname = "@" + comment.replyUserNickname;
                 String content = String.format("回复%s: %s", replayUserNickname, comment.content);
                 // The span covers the "@nickname" part only: it starts after the two-character
-                // "回复" prefix and ends before the colon. For "@Ann" (length 4), end = 2 + 4 + 1 =
-                // 7, so characters 2..6 are covered.
-                int end = 2 + replayUserNickname.length() + 1;
+                // "回复" prefix and ends before the colon. For "@Ann" (length 4), end = 2 + 4 = 6,
+                // so characters 2..5 are covered.
+                int end = 2 + replayUserNickname.length();
                 SpannableString string = new SpannableString(content);
                 string.setSpan(new FixedClickableSpan(tvContent, 0xffedd2a3).setClickEventCallback(new FixedClickableSpan.ClickEventCallback() {
                     @Override
