@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,13 +107,16 @@ public class AlbumTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvSubscribe).getVisibility());   // own: sharp
     }
 
-    /** Another user's album is blurred (订阅 shown) until subscribed: the price moves between balances. */
+    /**
+     * Another user's album is blurred (订阅 shown) until subscribed: refused while the balance is
+     * short, then the price moves between balances.
+     */
     @Test
     public void othersAlbumIsBlurredUntilSubscribed() {
         User author = Backend.newUser("小美", 2);
         addAlbum(author, "海边写真", 30);
         User me = Backend.newUser("阿杰", 1);
-        me.integral = 100;
+        me.integral = 20;
         loginAs(me);
         PhotoAlbumActivity hub = hub();
         RecyclerView list = page(hub, 0);
@@ -124,6 +128,12 @@ public class AlbumTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.findViewById(android.R.id.content), R.id.tvSubscribePrice).startsWith("30钻石/周"));
         click(dialog.findViewById(R.id.tvConfirm));
+        Backend.await("the refusal", () -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, me.integral);
+        assertNull(server.albumTopic.subscription(me.userId, author.userId));
+        me.integral = 100;
+        click(row.findViewById(R.id.tvSubscribe));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm));
         Backend.await("the album sharp", () -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.tvSubscribe).getVisibility() == View.GONE);
         assertEquals(70, me.integral);
