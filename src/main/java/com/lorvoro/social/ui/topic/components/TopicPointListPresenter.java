@@ -48,13 +48,13 @@ public class TopicPointListPresenter extends BasePresenter<TopicContract.TopicPo
 
         addTask(RetrofitUtil.service().getUserTakeTopicRecord(params.getEncryptedJSONString(), params.getMap()), s -> {
             StringRespond respond = StringRespond.parse(s, getView());
-            // This method has no else branch, so a failed response shows no toast and never calls
-            // the view; a paging caller waits forever.
             if (respond.isOK()) {
 
                 List<TopicPointItem> topicPoints = new Gson().fromJson(respond.data, new TypeToken<List<TopicPointItem>>() {
                 }.getType());
                 getView().onGetTopicList(topicPoints);
+            } else {
+                ToastHelper.show(respond.msg);
             }
         });
     }
