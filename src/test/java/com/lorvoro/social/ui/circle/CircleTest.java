@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -187,6 +189,9 @@ public class CircleTest {
         click(reply.findViewById(R.id.commit));
         Backend.await("the reply", () -> thread.getChildCount() == 3);
         assertEquals("回复@阿杰: 谢谢", text(thread.getChildAt(1), R.id.tvContent));
+        Spanned replyText = (Spanned) ((TextView) thread.getChildAt(1).findViewById(R.id.tvContent)).getText();
+        ClickableSpan[] nickname = replyText.getSpans(0, replyText.length(), ClickableSpan.class);
+        assertEquals("回复@阿杰".length(), replyText.getSpanEnd(nickname[0]));   // the link is the nickname alone
         assertEquals(1, server.data.notifications.stream()
                 .filter(n -> n.userId.equals(me.userId) && n.content.contains("谢谢")).count());
 

@@ -185,7 +185,7 @@ public class FriendCircleDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
                 });
                 // The span starts at index 2, right after the two characters of "回复", and covers
                 // "@" plus the nickname; for "@Tom" that is index 2 to 6.
-                ss.setSpan(span, 2, 2 + 1 + replyInfo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss.setSpan(span, 2, 2 + replyInfo.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Without LinkMovementMethod the span would not receive clicks.
                 tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                 holder.text(R.id.tvContent, ss);
