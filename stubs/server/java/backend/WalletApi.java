@@ -131,13 +131,22 @@ public final class WalletApi {
             json.addProperty("userAlreadyWithdrawBonus", wallet(c.me).settled.toPlainString());
             return json;
         });
-        // The options of an exchange or a withdrawal: {id, bonus, integral}.
-        s.user("getBonusShowList", c -> s.config.getAsJsonObject("getConfig").get("bonusConvertIntegral"));
+        // The options of an exchange or a withdrawal: {id, bonus, integral}, the diamonds of an option
+        // being its bonus at the user's rate, as the app shows them.
+        s.user("getBonusShowList", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.config.getAsJsonObject("getConfig").getAsJsonArray("bonusConvertIntegral")) {
+                JsonObject option = e.getAsJsonObject().deepCopy();
+                option.addProperty("integral", String.valueOf(diamonds(option)));
+                out.add(option);
+            }
+            return out;
+        });
         // Bonus into diamonds, by an option of getBonusShowList.
         s.user("forDiamond", c -> {
             JsonObject option = option(c.need("rid"));
             BigDecimal bonus = new BigDecimal(option.get("bonus").getAsString());
-            long integral = option.get("integral").getAsLong();
+            long integral = diamonds(option);
             synchronized (this) {
                 takeBonus(c.me, bonus);
                 c.me.integral += integral;
@@ -330,6 +339,12 @@ public final class WalletApi {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw ApiError.fail("选项不存在");
+    }
+
+    /** The diamonds an option's bonus buys: the bonus at the withdrawal rate. */
+    private long diamonds(JsonObject option) {
+        return new BigDecimal(option.get("bonus").getAsString())
+                .multiply(new BigDecimal(server.config.get("withdrawScale").getAsString())).longValue();
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> list) {

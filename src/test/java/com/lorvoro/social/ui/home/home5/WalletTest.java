@@ -172,7 +172,7 @@ public class WalletTest {
         ForDiamondActivity exchange = next(ForDiamondActivity.class);
         Backend.await("the bonus", () -> "30.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
 
-        // the options: 10 bonus for 100 diamonds, 50 bonus for 500
+        // the options: 10 bonus for 5 diamonds, 50 bonus for 25 (at the rate of 0.5)
         click(exchange.findViewById(R.id.tvWaitForDiamond));
         pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 1);
         awaitToast("奖励金不足");
@@ -181,7 +181,7 @@ public class WalletTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
         awaitToast("兑换成功");
         Backend.await("the new bonus", () -> "20.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
-        assertEquals(100, me.integral);
+        assertEquals(5, me.integral);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ChargeChangeDialog extends Dialog {
         private CallBack<T> callBack;
 
         private int type;
-        String accountBalance;
+        CharSequence accountBalance;
         private View view;
         private List<ChargeDialogItemBean> mItems;
 
@@ -121,7 +121,7 @@ public class ChargeChangeDialog extends Dialog {
             return this;
         }
 
-        public Builder<T> setBalance(String balance) {
+        public Builder<T> setBalance(CharSequence balance) {
             this.accountBalance = balance;
             return this;
         }

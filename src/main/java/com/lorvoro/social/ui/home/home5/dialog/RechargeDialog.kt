@@ -125,12 +125,11 @@ class RechargeDialog : BaseMvpDialogFragment<Home5Contract.RechargeView,
     }
 
     override fun onGetUserInfo(user: LoggedInUser) {
-        // The HTML is parsed then turned back into plain text with toString, so the colour span is
-        // dropped and only the text remains.
+        // The balance figure keeps its golden colour span.
         tvBalance.text = Html.fromHtml(
                 String.format("账户余额&nbsp;<font color='%s'>%s</font>",
                         Colors.getHEXColor(R.color.textColorGolden),
-                        user.integral)).toString()
+                        user.integral))
         QImageLoader.loadOriginal(ivIcon, ServerConfigData.consumeIntegralIcon)
     }
 

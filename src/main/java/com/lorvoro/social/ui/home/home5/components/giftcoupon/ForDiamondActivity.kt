@@ -75,8 +75,7 @@ class ForDiamondActivity : BaseMvpActivity<Home5Contract.ForDiamondView, ForDiam
                             String.format("\u6211\u7684%s&nbsp;<font color='%s'>%s</font>",
                                     ServerConfigData.bonusName,
                                     Colors.getHEXColor(R.color.textColorGolden),
-                                    account!!.bonus))
-                            .toString())
+                                    account!!.bonus)))
                     .setItems(beanList, object : ContentConverter<ChargeDialogItemBean, DiamondBean> {
                         override fun convert(diamond: DiamondBean): ChargeDialogItemBean {
                             // Each option's amount is worked out from its bonus at the passed

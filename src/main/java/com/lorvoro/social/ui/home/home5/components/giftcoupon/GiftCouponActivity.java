@@ -60,6 +60,8 @@ public class GiftCouponActivity extends BaseMvpActivity<Home5Contract.AccountCap
     @Override
     protected void initView() {
         collapsingToolbarLayout.setTitle(String.format("我的%s", ServerConfigData.bonusName));
+        // the subscription income row opens its records
+        tvSubscribeIntegral.setOnClickListener(v -> SubscribeRewardActivity.start(this));
     }
 
     @Override
