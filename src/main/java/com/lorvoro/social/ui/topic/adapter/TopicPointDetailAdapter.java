@@ -129,9 +129,9 @@ public class TopicPointDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
                 TextView tvComment = (TextView) viewHolder.findViewById(R.id.tvContent);
                 String username = "@"+comment.replyUserNickname;
                 String showContent = String.format("回复%s: %s", username, comment.content);
-                // Span covers "@name" plus one character after the two-character reply prefix;
-                // e.g. "@Al" gives start 2, end 6.
-                int start = 2, end = start+username.length()+1;
+                // Span covers "@name" after the two-character reply prefix, not the colon; e.g.
+                // "@Al" gives start 2, end 5.
+                int start = 2, end = start+username.length();
                 SpannableString ss = new SpannableString(showContent);
                 FixedClickableSpan clickableSpan = new FixedClickableSpan(tvComment, Colors.getColor(R.color.colorAccent))
                         .setClickEventCallback(new FixedClickableSpan.ClickEventCallback() {
