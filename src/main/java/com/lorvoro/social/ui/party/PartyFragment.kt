@@ -127,7 +127,7 @@ class PartyFragment : BaseMvpFragment<PartyContract.PartyView, PartyPresenter>()
         }
     }
 
-    override fun onGetParties(infos: MutableList<PartyInfo>) {
+    override fun onGetParties(infos: MutableList<PartyInfo>?) {
         // The helper merges the page into partyInfos, and the adapter is redrawn only after the
         // helper reports that it has finished.
         pageHelper.handleResultData(infos, object : PageHelper.OnHandleCompletedCallback {
@@ -139,10 +139,11 @@ class PartyFragment : BaseMvpFragment<PartyContract.PartyView, PartyPresenter>()
     }
 
     /**
-     * Any refresh event reloads the current page for this fragment's type, whichever tab sent it.
+     * Any refresh event reloads the first page for this fragment's type, whichever tab sent it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(listRefreshEvent: PartyListRefreshEvent) {
+        pageHelper.resetPage()
         getPartyList()
     }
 

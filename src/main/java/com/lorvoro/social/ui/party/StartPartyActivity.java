@@ -154,12 +154,7 @@ public class StartPartyActivity extends BaseMvpActivity<PartyContract.StartParty
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 LogHelper.e("s=" +s+",start"+start+",before"+before+",count"+count);
-                // Clearing the text keeps the previous count on screen, because an empty string
-                // skips the update.
-                if (!s.toString().isEmpty()) {
-                    int num = s.length();
-                    tvHaveInputWords.setText(String.valueOf(num));
-                }
+                tvHaveInputWords.setText(String.valueOf(s.length()));
             }
         });
         // This runs in both modes, so a new party shows the default of 1 and an edited one shows
@@ -301,7 +296,7 @@ public class StartPartyActivity extends BaseMvpActivity<PartyContract.StartParty
         if (record != null) {//更新
             // The update call omits the subject and the award, which matches these fields being
             // locked in edit mode.
-            getPresenter().updateActivity(record.activityId,address, addressIntro, s, inviteCount,swAnonymous, swProvideTicket, startDate, endDate, latitude, longitude);
+            getPresenter().updateActivity(record.activityId,address, addressIntro, s, inviteCount,swAnonymous, swProvideTicket, latitude, longitude, startDate, endDate);
         } else {//新建
             getPresenter().publishActivity(activityAward, address, addressIntro,latitude,longitude, s,inviteCount,swAnonymous,swProvideTicket,startDate,endDate,partySubject);
         }

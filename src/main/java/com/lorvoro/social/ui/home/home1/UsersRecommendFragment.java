@@ -25,6 +25,7 @@ import com.lorvoro.social.ui.home.home1.components.Home1Contract;
 import com.lorvoro.social.ui.home.home1.components.UsersRecommendPresenter;
 import com.lorvoro.social.ui.home.home2.SearchActivity;
 import com.lorvoro.social.ui.home.home2.adapter.DiscoverAdapter;
+import com.lorvoro.social.ui.party.PartyActivity;
 import com.lorvoro.social.widgets.PageHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -125,6 +126,8 @@ public class UsersRecommendFragment extends BaseMvpFragment<Home1Contract.UsersR
     protected void initView() {
         setupPageHelper();
         setupFilter();
+        // 聚会
+        getView().findViewById(R.id.tvParty).setOnClickListener(v -> PartyActivity.start(getContext()));
 
     }
 
