@@ -52,8 +52,8 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
         journeyItemList = ArrayList()
         pageHelper = PageHelper.inject<JourneyItem>(this).apply {
             setDataList(journeyItemList)
-            setupDataStateLayout(stateLayout)
-            setupRefreshLayout(refreshLayout)
+            setupDataStateLayout(this@HomeJourneyFragment.stateLayout)
+            setupRefreshLayout(this@HomeJourneyFragment.refreshLayout)
             setOnRefreshListener { getJourneys() }
             setOnLoadMoreListener { getJourneys() }
             // Retry goes through lazyLoad so the loading layout is shown again before fetching.

@@ -53,8 +53,8 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
             // The page helper and the adapter share this same list instance, so results it fills
             // in appear in the adapter without copying.
             setDataList(journeyItemList)
-            setupDataStateLayout(stateLayout)
-            setupRefreshLayout(refreshLayout)
+            setupDataStateLayout(this@JourneyActivity.stateLayout)
+            setupRefreshLayout(this@JourneyActivity.refreshLayout)
             setOnRefreshListener { getJourneys() }
             setOnLoadMoreListener { getJourneys() }
             setOnTryAgainListener { initData() }

@@ -59,7 +59,7 @@ class JourneyNotificationActivity :
         pageHelper = PageHelper.inject<NotificationItem>(this).apply{
             // The page helper and the adapter share this one list, so results the helper writes
             // show up once the adapter is notified.
-            dataList = notificationList
+            setDataList(notificationList)
 
             setupDataStateLayout(findViewById(R.id.stateLayout))
 

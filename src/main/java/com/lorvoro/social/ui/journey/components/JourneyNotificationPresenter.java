@@ -18,8 +18,8 @@ public class JourneyNotificationPresenter extends BasePresenter<JourneyContract.
      * 获取通知列表
      */
     public void getNotifications(int current) {
-        // The list request sends type 3 and clearNotifications sends type 1, so the two calls use
-        // different type values. Each page holds 14 items.
+        // Journey notifications are type 3, for the list and for clearing. Each page holds 14
+        // items.
         JSONReqParams params = JSONReqParams.construct()
                 .put("type", 3)
                 .put("current", current)
@@ -47,7 +47,7 @@ public class JourneyNotificationPresenter extends BasePresenter<JourneyContract.
      */
     public void clearNotifications() {
         JSONReqParams params = JSONReqParams.construct()
-                .put("type", 1)
+                .put("type", 3)
                 .put("timestamp", System.currentTimeMillis());
 
         getView().showLoading();
