@@ -36,6 +36,11 @@ public final class CircleApi {
         public String createTime;
         public int supportCount;
         public double supportGetIntegral;
+        /** A journey (JourneyTaskApi): not in the moment lists; its likes and comments notify as type 3. */
+        public boolean journey;
+        public String targetCityId;
+        public String targetCityName;
+        public String targetTime;
         public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     }
 
@@ -84,7 +89,7 @@ public final class CircleApi {
             // Its likes and comments are no longer notified.
             for (Data.Notification n : c.data.notifications) {
                 JsonObject about = BackendServer.parseObject(n.content);
-                if (n.type == 1 && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
+                if (n.type == notifyType(m) && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
                     c.data.notifications.remove(n);
                 }
             }
@@ -99,7 +104,7 @@ public final class CircleApi {
             if (author != null) author.integral += cost;
             m.supportCount++;
             m.supportGetIntegral += cost;
-            c.data.notify(m.userId, c.me, 1, 1, item(c.data, m).toString());
+            c.data.notify(m.userId, c.me, notifyType(m), 1, item(c.data, m).toString());
             return null;
         });
         // The new comment's id; commentId names the comment replied to.
@@ -129,9 +134,9 @@ public final class CircleApi {
                 throw ApiError.fail("不能给自己评论");
             }
             m.comments.add(comment);
-            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, 1, 2, comment.toString());
+            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, notifyType(m), 2, comment.toString());
             if (replyUserId != null && !replyUserId.equals(c.me.userId) && !replyUserId.equals(m.userId)) {
-                c.data.notify(replyUserId, c.me, 1, 2, comment.toString());
+                c.data.notify(replyUserId, c.me, notifyType(m), 2, comment.toString());
             }
             return comment.get("commentId").getAsString();
         });
@@ -177,7 +182,7 @@ public final class CircleApi {
     public JsonArray photos(String userId) {
         JsonArray out = new JsonArray();
         for (Moment m : moments) {
-            if (m.userId.equals(userId) && m.contentType == 1) {
+            if (m.userId.equals(userId) && m.contentType == 1 && !m.journey) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("img", m.imgs.get(0));
                 photo.addProperty("momentId", m.momentId);
@@ -199,13 +204,13 @@ public final class CircleApi {
     private List<JsonObject> list(Call c, String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (Moment m : moments) {
-            if (userId == null || m.userId.equals(userId)) out.add(0, item(c.data, m));
+            if (!m.journey && (userId == null || m.userId.equals(userId))) out.add(0, item(c.data, m));
         }
         return out;
     }
 
     /** A moment with its author's public fields (FriendCircleItem). */
-    private static JsonObject item(Data data, Moment m) {
+    static JsonObject item(Data data, Moment m) {
         JsonObject json = new JsonObject();
         json.addProperty("momentId", m.momentId);
         json.addProperty("userId", m.userId);
@@ -233,7 +238,16 @@ public final class CircleApi {
             files.add(file);
         }
         json.add("files", files);
+        if (m.journey) {
+            json.addProperty("targetCityName", m.targetCityName);
+            json.addProperty("targetTime", m.targetTime);
+        }
         return json;
+    }
+
+    /** The notification type of a moment's likes and comments: 1 moments, 3 journeys. */
+    private static int notifyType(Moment m) {
+        return m.journey ? 3 : 1;
     }
 
     private static String now() {

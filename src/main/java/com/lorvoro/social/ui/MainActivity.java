@@ -12,6 +12,7 @@ import com.lorvoro.social.bean.user.DailyStarUser;
 import com.lorvoro.social.manager.UserPreference;
 import com.lorvoro.social.tools.interfaces.StatusBarModeProvider;
 import com.lorvoro.social.tools.interfaces.StatusBarOwner;
+import com.lorvoro.social.ui.club.ClubContainerFragment;
 import com.lorvoro.social.ui.home.components.contract.HomeContract;
 import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
 import com.lorvoro.social.ui.home.home1.UsersRecommendFragment;
@@ -77,8 +78,9 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
                 return UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY);
             case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
                 return SessionFragment.newInstance();
+            case 2:
+                return ClubContainerFragment.newInstance();
             case 0: // home1: VideoContainerFragment
-            case 2: // club: ClubContainerFragment.newInstance()
             case 4: // home5: UserPreviewFragment.newInstance(null)
             default:
                 return new Fragment();

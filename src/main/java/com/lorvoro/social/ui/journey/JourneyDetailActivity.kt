@@ -124,7 +124,7 @@ class JourneyDetailActivity : BaseMvpActivity<JourneyContract.JourneyDetailView,
      */
     var isCheck = false
     private fun performPraiseAction() {
-        presenter.supportMoment(journeyItem!!.momentId,callback= object : Callback1<Boolean> {
+        presenter.supportMoment(journeyItem!!.momentId, object : Callback1<Boolean> {
             override fun callback(it: Boolean) {
                 journeyItem!!.increasePraiseCount()
                 // Position 0 is the header row built from journeyItem, so only that row is redrawn

@@ -147,8 +147,8 @@ class ApplyJoinTaskActivity : BaseMvpActivity<TaskContract.ApplyJoinTaskView, Ap
     private lateinit var adapter: ImageWrapperAdapter<File>
     private fun showPic() {
         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
-        adapter = ImageWrapperAdapter(this, imageFiles, object : ContentConverter<File, File> {
-            override fun convert(s: File?): File? {
+        adapter = ImageWrapperAdapter(this, imageFiles, object : ContentConverter<Any, File> {
+            override fun convert(s: File?): Any? {
                 return s
             }
 

@@ -61,9 +61,6 @@ class HomeTaskFragment : BaseMvpFragment<TaskContract.TaskView, TaskPresenter>()
 
     override fun setLayoutResource() = R.layout.fragment_task_list
 
-    override fun init() {
-    }
-
     override fun initView() {
         pageHelper = PageHelper.inject<TaskItemBean>(this)
         pageHelper.setDataList(tasks)

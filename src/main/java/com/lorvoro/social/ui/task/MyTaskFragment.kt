@@ -46,9 +46,6 @@ class MyTaskFragment : BaseMvpFragment<TaskContract.MineTaskView, MineTaskPresen
 
     override fun setLayoutResource() = R.layout.fragment_task_list
 
-    override fun init() {
-    }
-
     override fun initView() {
         pageHelper = PageHelper.inject<TaskItemBean>(this)
         pageHelper.setDataList(tasks)

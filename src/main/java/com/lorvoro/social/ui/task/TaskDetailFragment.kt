@@ -31,6 +31,7 @@ class TaskDetailFragment : BaseMvpFragment<TaskContract.TaskDetailView, TaskDeta
     override fun setLayoutResource() = R.layout.fragment_task_list
 
     override fun init() {
+        super.init()
         taskId = requireArguments().getString("task_id")!!
     }
 
