@@ -24,6 +24,8 @@ public final class CircleApi {
     /** A moment as the server keeps it. */
     public static final class Moment {
         public String momentId;
+        /** 1 a moment, 2 an album (AlbumTopicApi), 3 a journey (JourneyTaskApi): the type of its notifications. */
+        public int type = 1;
         public String userId;
         /** 1 photos, 2 a video. */
         public int contentType;
@@ -36,8 +38,7 @@ public final class CircleApi {
         public String createTime;
         public int supportCount;
         public double supportGetIntegral;
-        /** A journey (JourneyTaskApi): not in the moment lists; its likes and comments notify as type 3. */
-        public boolean journey;
+        /** A journey's (type 3, JourneyTaskApi) target city and day. */
         public String targetCityId;
         public String targetCityName;
         public String targetTime;
@@ -89,7 +90,7 @@ public final class CircleApi {
             // Its likes and comments are no longer notified.
             for (Data.Notification n : c.data.notifications) {
                 JsonObject about = BackendServer.parseObject(n.content);
-                if (n.type == notifyType(m) && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
+                if (n.type == m.type && about.has("momentId") && m.momentId.equals(about.get("momentId").getAsString())) {
                     c.data.notifications.remove(n);
                 }
             }
@@ -104,7 +105,7 @@ public final class CircleApi {
             if (author != null) author.integral += cost;
             m.supportCount++;
             m.supportGetIntegral += cost;
-            c.data.notify(m.userId, c.me, notifyType(m), 1, item(c.data, m).toString());
+            c.data.notify(m.userId, c.me, m.type, 1, item(c.data, m).toString());
             return null;
         });
         // The new comment's id; commentId names the comment replied to.
@@ -134,9 +135,9 @@ public final class CircleApi {
                 throw ApiError.fail("不能给自己评论");
             }
             m.comments.add(comment);
-            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, notifyType(m), 2, comment.toString());
+            if (!m.userId.equals(c.me.userId)) c.data.notify(m.userId, c.me, m.type, 2, comment.toString());
             if (replyUserId != null && !replyUserId.equals(c.me.userId) && !replyUserId.equals(m.userId)) {
-                c.data.notify(replyUserId, c.me, notifyType(m), 2, comment.toString());
+                c.data.notify(replyUserId, c.me, m.type, 2, comment.toString());
             }
             return comment.get("commentId").getAsString();
         });
@@ -182,7 +183,7 @@ public final class CircleApi {
     public JsonArray photos(String userId) {
         JsonArray out = new JsonArray();
         for (Moment m : moments) {
-            if (m.userId.equals(userId) && m.contentType == 1 && !m.journey) {
+            if (m.type == 1 && m.userId.equals(userId) && m.contentType == 1) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("img", m.imgs.get(0));
                 photo.addProperty("momentId", m.momentId);
@@ -204,7 +205,7 @@ public final class CircleApi {
     private List<JsonObject> list(Call c, String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (Moment m : moments) {
-            if (!m.journey && (userId == null || m.userId.equals(userId))) out.add(0, item(c.data, m));
+            if (m.type == 1 && (userId == null || m.userId.equals(userId))) out.add(0, item(c.data, m));
         }
         return out;
     }
@@ -238,16 +239,11 @@ public final class CircleApi {
             files.add(file);
         }
         json.add("files", files);
-        if (m.journey) {
+        if (m.type == 3) {
             json.addProperty("targetCityName", m.targetCityName);
             json.addProperty("targetTime", m.targetTime);
         }
         return json;
-    }
-
-    /** The notification type of a moment's likes and comments: 1 moments, 3 journeys. */
-    private static int notifyType(Moment m) {
-        return m.journey ? 3 : 1;
     }
 
     private static String now() {

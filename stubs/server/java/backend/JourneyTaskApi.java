@@ -4,7 +4,7 @@
  * accomplishTask, cancelMyTask, getHeTaskList, getJourneys, getMyPublishTaskList, getMyTaskList,
  * getTaskList, releaseJourneys, releaseTask, submitTaskComplaint, updateTask
  *
- * A journey is a moment of CircleApi (journey = true) with where it goes and when, so that the
+ * A journey is a moment of CircleApi of type 3 with where it goes and when, so that the
  * moment endpoints (getMomontById, supportMoment, commentMoment, getMomonetComments,
  * removeMoment) serve it; its likes and comments notify as type 3. It is not in the moment lists.
  *
@@ -65,7 +65,7 @@ public final class JourneyTaskApi {
             String content = c.need("content").trim();
             if (content.length() > 140) throw ApiError.fail("内容最多140个字");
             CircleApi.Moment m = new CircleApi.Moment();
-            m.journey = true;
+            m.type = 3;
             m.contentType = 1;
             m.imgs = c.list("imgs");
             if (m.imgs.size() > 9) throw ApiError.fail("最多9张图片");
@@ -85,7 +85,7 @@ public final class JourneyTaskApi {
         s.user("getJourneys", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (CircleApi.Moment m : s.circle.moments) {
-                if (m.journey) out.add(0, CircleApi.item(c.data, m));
+                if (m.type == 3) out.add(0, CircleApi.item(c.data, m));
             }
             return c.page(out);
         });
@@ -262,7 +262,7 @@ public final class JourneyTaskApi {
     /** Test hook: a journey of the user, as releaseJourneys makes it. */
     public CircleApi.Moment addJourney(User user, String content, String cityName, String targetCityName, String targetTime) {
         CircleApi.Moment m = new CircleApi.Moment();
-        m.journey = true;
+        m.type = 3;
         m.contentType = 1;
         m.momentId = server.data.newId();
         m.userId = user.userId;

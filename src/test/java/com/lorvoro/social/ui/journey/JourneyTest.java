@@ -95,7 +95,7 @@ public class JourneyTest {
         CircleApi.Moment released = server.circle.moments.get(1);
         assertEquals("510100", released.cityId);
         assertTrue(released.targetTime.matches("\\d{4}-\\d\\d-\\d\\d"));
-        assertTrue(server.circle.moment(released.momentId).journey);
+        assertEquals(3, server.circle.moment(released.momentId).type);
     }
 
     /** Like (paid to the author, after the cost notice) and comment in the feed; the detail shows the comment. */
