@@ -25,6 +25,7 @@ import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -56,7 +58,12 @@ public class CircleTest {
     private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The clock starts again with each test, but FastClickDetector keeps the last tap of the
+        // one before: a tap at the same time of this test's clock would be taken for a double tap.
+        Field lastTap = FastClickDetector.class.getDeclaredField("lastTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -FastClickDetector.INTERVAL);
         server = Backend.start();
         server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
         server.circle.reports.clear();
@@ -98,6 +105,34 @@ public class CircleTest {
         CircleApi.Moment posted = server.circle.moments.get(1);
         assertEquals(1, posted.imgs.size());
         assertTrue(server.media.files.containsKey(posted.imgs.get(0)));
+    }
+
+    /** A video post sends the last video picked (with its cover), and the feed shows it as a video. */
+    @Test
+    public void videoPostSendsTheLastPickedVideo() throws Exception {
+        User me = Backend.newUser("阿杰", 1);
+        server.user.paid(me, 1);
+        loginAs(me);
+        Activity page = launch(FragmentContainerActivity.class, new Intent().putExtra("class", CircleContainerFragment.class));
+        click(page.findViewById(R.id.ivPost));
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rvDialog);
+        click(sheet.getChildAt(1));   // 视频
+        FriendCirclePostActivity post = next(FriendCirclePostActivity.class);
+        // what the video picker hands on, twice: a cover and the compressed video each time
+        upload(post, file("first cover"), file("first video"));
+        File cover = file("second cover"), video = file("second video");
+        upload(post, cover, video);
+        ((EditText) post.findViewById(R.id.etContent)).setText("看海");
+        click(post.findViewById(R.id.tvPost));
+        Backend.await("the post", post::isFinishing);
+
+        CircleApi.Moment posted = server.circle.moments.get(0);
+        assertEquals(2, posted.contentType);
+        assertEquals(Collections.singletonList(keyOf(video)), posted.imgs);
+        assertEquals(keyOf(cover), posted.videoCover);
+        RecyclerView feed = page.findViewById(R.id.viewPager).findViewById(R.id.recyclerView);
+        Backend.await("the video moment", () -> feed.getChildCount() == 1);
+        assertEquals(View.VISIBLE, feed.getChildAt(0).findViewById(R.id.flVideoContainer).getVisibility());
     }
 
     /** Detail: a like (paid to the author) and a comment show there, and notify the author. */
@@ -262,6 +297,26 @@ public class CircleTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Uploads as the post page does with what a picker hands on, until the upload's dialog closes. */
+    private static void upload(FriendCirclePostActivity post, File... files) {
+        post.upload(java.util.Arrays.asList(files));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Backend.await("the upload", () -> !loading.isShowing());
+    }
+
+    private static File file(String content) throws Exception {
+        File file = File.createTempFile("video", ".mp4");
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
+    }
+
+    /** The key the storage keeps the file under. */
+    private String keyOf(File file) throws Exception {
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        return server.media.files.entrySet().stream().filter(e -> java.util.Arrays.equals(e.getValue(), bytes))
+                .findFirst().get().getKey();
     }
 
     /** A tap, a second after the last one (the app ignores taps closer than half a second). */
