@@ -22,14 +22,17 @@ import com.lorvoro.social.ui.home.home5.components.giftcoupon.ForDiamondActivity
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponSummaryActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.MineAccountActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.MySubscriptionsActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.SettlementGiftActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.WithdrawalRecordActivity;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import backend.AlbumTopicApi;
 import backend.BackendServer;
 import backend.User;
 
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet: balance and recharge, the bill, bonus exchanged for diamonds, withdrawal; the stand-in answers. */
+/** The wallet: balance and recharge, the bill, subscriptions, bonus exchanged for diamonds, withdrawal; the stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {
@@ -182,6 +185,49 @@ public class WalletTest {
         awaitToast("兑换成功");
         Backend.await("the new bonus", () -> "20.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
         assertEquals(5, me.integral);
+    }
+
+    /**
+     * Subscriptions, from the balance screen: a running one is cancelled after the confirmation;
+     * a cancelled one is renewed for a week's price.
+     */
+    @Test
+    public void subscriptionCancelledThenRenewed() {
+        User author = Backend.newUser("阿作", 2);
+        AlbumTopicApi.Album album = new AlbumTopicApi.Album();
+        album.subscibeRose = 10;
+        String momentId = server.albumTopic.add(author, "写真", Arrays.asList("p1", "p2", "p3", "p4", "p5", "p6"), album).momentId;
+        User me = Backend.newUser("阿订", 1);
+        me.integral = 50;
+        AlbumTopicApi.Subscription running = new AlbumTopicApi.Subscription();
+        running.subscibeId = server.data.newId();
+        running.userId = me.userId;
+        running.authorId = author.userId;
+        running.momentId = momentId;
+        running.rose = 10;
+        running.start = System.currentTimeMillis();
+        running.end = running.start + TimeUnit.DAYS.toMillis(7);
+        server.albumTopic.subscriptions.add(running);
+        Backend.login(me);
+        MineAccountActivity balance = launch(MineAccountActivity.class, new Intent());
+        click(balance.findViewById(R.id.llSubscribeContainer));
+        Activity subscriptions = next(MySubscriptionsActivity.class);
+        RecyclerView rows = subscriptions.findViewById(R.id.recyclerView);
+        Backend.await("the subscription", () -> rows.getChildCount() == 1);
+        assertEquals("阿作", text(rows.getChildAt(0), R.id.tvBeSubscribedNickname));
+        String status = text(rows.getChildAt(0), R.id.tvSubscribeStatus);
+
+        click(rows.getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvRenew));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the cancellation", () -> "已取消".equals(text(rows.getChildAt(0), R.id.tvSubscribeStatus)));
+        assertEquals(50, me.integral);
+
+        click(rows.getChildAt(0));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvRenew));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivRenew));
+        Backend.await("the renewal", () -> status.equals(text(rows.getChildAt(0), R.id.tvSubscribeStatus)));
+        assertEquals(40, me.integral);
     }
 
     /**
