@@ -24,7 +24,7 @@ public final class CircleApi {
     /** A moment as the server keeps it. */
     public static final class Moment {
         public String momentId;
-        /** 1 a moment, 2 an album (AlbumTopicApi): the type of its notifications. */
+        /** 1 a moment, 2 an album (AlbumTopicApi), 3 a journey (JourneyTaskApi): the type of its notifications. */
         public int type = 1;
         public String userId;
         /** 1 photos, 2 a video. */
@@ -38,6 +38,10 @@ public final class CircleApi {
         public String createTime;
         public int supportCount;
         public double supportGetIntegral;
+        /** A journey's (type 3, JourneyTaskApi) target city and day. */
+        public String targetCityId;
+        public String targetCityName;
+        public String targetTime;
         public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     }
 
@@ -235,6 +239,10 @@ public final class CircleApi {
             files.add(file);
         }
         json.add("files", files);
+        if (m.type == 3) {
+            json.addProperty("targetCityName", m.targetCityName);
+            json.addProperty("targetTime", m.targetTime);
+        }
         return json;
     }
 
