@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,16 +27,21 @@ import com.google.gson.Gson;
 import com.lorvoro.social.R;
 import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.im.messages.InviteToPartyMessage;
 import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.map.AddressSelectActivity;
+import com.lorvoro.social.ui.club.InviteFriendActivity;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.home.home3.SetPresentCountActivity;
 import com.lorvoro.social.widgets.TimePickerView;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,6 +210,22 @@ public class PartyTest {
         assertEquals(1, report.starterConfirm);
     }
 
+    /** Leave: an agreed member cancels their part in the party. */
+    @Test
+    public void leave() {
+        User owner = Backend.newUser("发起人", 2);
+        String id = server.party.addParty(owner, "读书会", in(Calendar.DATE, 3), in(Calendar.DATE, 4), "31.23", "121.47");
+        User guest = Backend.newUser("小雨", 1);
+        guest.serviceVipId = 1;
+        server.party.addApplication(id, guest, 2);
+        UserManager.instance().login(Backend.login(guest));
+        PartyDetailActivity detail = detail(id);
+        assertEquals("报名已通过", text(detail, R.id.tvPartyStatus));
+        more(detail, 0);
+        await("left", detail::isFinishing);
+        assertFalse(server.party.parties.get(id).reports.containsKey(guest.userId));
+    }
+
     /** Sign in: an agreed member, ten minutes before the start, signs in on time. */
     @Test
     public void signIn() {
@@ -242,14 +264,20 @@ public class PartyTest {
         assertFalse(report.signedOut);
     }
 
-    /** Edit keeps the dates and the place; then the publisher cancels and gets the held award back. */
+    /**
+     * Edit keeps the dates and the place; the publisher invites a friend (an IM message), then
+     * cancels and gets the held award back.
+     */
     @Test
     public void editThenCancel() {
         User owner = Backend.newUser("发起人", 2);
         String start = in(Calendar.DATE, 3), end = in(Calendar.DATE, 4);
         String id = server.party.addParty(owner, "读书会", start, end, "31.23", "121.47");
         owner.integral = 10;
+        User friend = Backend.newUser("老友", 1);
+        server.data.makeFriends(owner.userId, friend.userId);
         UserManager.instance().login(Backend.login(owner));
+        await("the IM connection", () -> owner.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
         PartyDetailActivity detail = detail(id);
         more(detail, 1);
         StartPartyActivity edit = next(StartPartyActivity.class);
@@ -262,6 +290,17 @@ public class PartyTest {
         assertEquals(end, party.endDate);
         assertEquals("31.23", party.latitude);
         assertEquals("121.47", party.longitude);
+
+        more(detail, 2);
+        InviteFriendActivity invite = next(InviteFriendActivity.class);
+        ListView friends = invite.findViewById(R.id.listView);
+        await("the friends", () -> friends.getAdapter().getCount() == 1);
+        click(friends.getAdapter().getView(0, null, friends).findViewById(R.id.llUserContainer));
+        click(invite.findViewById(R.id.tvInvite));
+        await("the invitation", () -> !RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, friend.userId).isEmpty());
+        InviteToPartyMessage sent = (InviteToPartyMessage) RongIMClient.getInstance()
+                .getStoredMessages(Conversation.ConversationType.PRIVATE, friend.userId).get(0).getContent();
+        assertEquals(id, sent.activityId);
 
         more(detail, 0);
         await("the party cancelled", detail::isFinishing);
