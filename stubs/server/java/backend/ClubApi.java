@@ -371,6 +371,8 @@ public final class ClubApi {
         JsonObject json = new JsonObject();
         json.addProperty("clubId", club.clubId);
         json.addProperty("clubName", club.clubName);
+        // The club's group chat on the IM stand-in (Clubs.generateRongCouldId).
+        json.addProperty("rongCloudId", "club-" + club.clubId);
         json.addProperty("clubAvatar", club.clubAvatar);
         json.addProperty("introduce", club.introduce);
         json.addProperty("giftRoseCount", club.giftRoseCount);

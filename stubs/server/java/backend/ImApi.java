@@ -13,11 +13,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ImApi {
 
@@ -31,8 +37,39 @@ public final class ImApi {
     /** userId -> friendUserId -> messages received from that friend, as saveUserChatData reports them. */
     public final Map<String, Map<String, Integer>> chatCounts = new ConcurrentHashMap<>();
 
+    /** How many IM tokens have been issued (for tests: a token request has been answered). */
+    public final AtomicInteger tokensIssued = new AtomicInteger();
+
+    /** An envelope as the app reads it (EnvelopeBundle), with its claims. */
+    public static final class Envelope {
+        public String bonusId;
+        public String senderUserId;
+        public String senderAvatar;
+        public String senderNickname;
+        public int type;
+        public String targetId;
+        public int bonusCount;
+        public double bonus;
+        public double residueBonus;
+        public int getCount;
+        public String title;
+        public String integral;
+        public int bonusType;
+        public int status = 1;
+        final transient List<JsonObject> records = new ArrayList<>();
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private final Random random = new Random();
+    public final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
+    /** The world channel's messages, newest first. */
+    final List<JsonObject> worldMessages = new CopyOnWriteArrayList<>();
+
     ImApi(BackendServer s) {
-        s.user("getRongYunToken", c -> TOKEN_PREFIX + c.me.userId);
+        s.user("getRongYunToken", c -> {
+            tokensIssued.incrementAndGet();
+            return TOKEN_PREFIX + c.me.userId;
+        });
 
         s.user("getUserIsBlackList", c -> isBlacklisted(c.me.userId, c.data.needUser(c.need("userId")).userId) ? "1" : "0");
 
@@ -78,6 +115,124 @@ public final class ImApi {
             }
             return null;
         });
+
+        // Envelopes: the sender pays the sum in diamonds (whole ones: a fraction costs a whole
+        // diamond); each claim takes a random share in cents, the last one what is left, paid
+        // into the claimer's bonus money.
+        s.user("sendBonus", c -> {
+            double sum = c.number("bonus", 0);
+            int count = Math.max(1, c.integer("bonusCount", 1));
+            long cents = Math.round(sum * 100);
+            if (cents <= 0) throw ApiError.fail("请输入红包金额");
+            if (cents < count) throw ApiError.fail("单个红包金额不可低于0.01");
+            int type = c.integer("type", 1);
+            String targetId = c.need("targetId");
+            if (type == 1) {
+                if (c.data.needUser(targetId).userId.equals(c.me.userId)) throw ApiError.fail("不能给自己发红包");
+                count = 1;
+            }
+            long cost = (cents + 99) / 100;
+            UserApi.charge(c.me, cost);
+            Envelope e = new Envelope();
+            e.bonusId = c.data.newId();
+            e.senderUserId = c.me.userId;
+            e.senderAvatar = c.me.avatar;
+            e.senderNickname = c.me.nickname;
+            e.type = type;
+            e.targetId = targetId;
+            e.bonusCount = count;
+            e.bonus = cents / 100.0;
+            e.residueBonus = e.bonus;
+            e.title = c.str("title");
+            e.integral = String.valueOf(cost);
+            e.bonusType = c.integer("bonusType", 1);
+            envelopes.put(e.bonusId, e);
+            return e;
+        });
+
+        s.user("getBonus", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            synchronized (e) {
+                if (e.type == 1 && !e.targetId.equals(c.me.userId)) throw ApiError.fail("这个红包不是发给你的");
+                for (JsonObject r : e.records) {
+                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
+                }
+                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+                long left = Math.round(e.residueBonus * 100);
+                int remaining = e.bonusCount - e.getCount;
+                long share = remaining == 1 ? left
+                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
+                share = Math.min(share, left - (remaining - 1));
+                e.getCount++;
+                e.residueBonus = (left - share) / 100.0;
+                JsonObject record = new JsonObject();
+                record.addProperty("bonusId", e.bonusId);
+                record.addProperty("senderUserId", e.senderUserId);
+                record.addProperty("receiveUserId", c.me.userId);
+                record.addProperty("receiveNickname", c.me.nickname);
+                record.addProperty("receiveAvatar", c.me.avatar);
+                record.addProperty("receiveBonus", share / 100.0);
+                record.addProperty("createTime", LocalDateTime.now().format(TIME));
+                e.records.add(record);
+                c.me.bonus = BigDecimal.valueOf(Math.round(Double.parseDouble(c.me.bonus) * 100) + share, 2).toPlainString();
+                return record;
+            }
+        });
+
+        s.user("getBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            JsonObject json = new JsonObject();
+            synchronized (e) {
+                json.add("bonusDetail", BackendServer.GSON.toJsonTree(e));
+                json.add("getRecord", BackendServer.GSON.toJsonTree(e.records));
+            }
+            return json;
+        });
+
+        // A gift: its diamonds leave the sender's balance and count for the receiver.
+        s.user("sendGift", c -> {
+            User to = c.data.needUser(c.need("userId"));
+            JsonObject gift = null;
+            for (JsonElement g : s.config.getAsJsonObject("getConfig").getAsJsonArray("gifts")) {
+                if (g.getAsJsonObject().get("giftId").getAsString().equals(c.need("giftId"))) gift = g.getAsJsonObject();
+            }
+            if (gift == null) throw ApiError.fail("礼物不存在");
+            int count = Math.max(1, c.integer("giftCount", 1));
+            long cost = gift.get("integral").getAsLong() * count;
+            UserApi.charge(c.me, cost);
+            to.giftIntegral += cost;
+            to.giftCount += count;
+            return null;
+        });
+
+        // The world channel: a message costs worldSendMsgConsume diamonds; the channel lists the
+        // latest ones of a type.
+        s.user("sendWorldMsg", c -> {
+            String content = c.need("content");
+            UserApi.charge(c.me, s.config.getAsJsonObject("getConfig").get("worldSendMsgConsume").getAsLong());
+            JsonObject record = new JsonObject();
+            record.addProperty("content", content);
+            record.addProperty("msgType", c.integer("msgType", 1));
+            record.addProperty("avatar", c.me.avatar);
+            record.addProperty("nickname", c.me.nickname);
+            worldMessages.add(0, record);
+            return null;
+        });
+
+        s.user("getChannelMsg", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : worldMessages) {
+                if (!c.has("msgType") || m.get("msgType").getAsInt() == c.integer("msgType", 0)) out.add(m);
+                if (out.size() == 20) break;
+            }
+            return out;
+        });
+    }
+
+    private Envelope envelope(String bonusId) throws ApiError {
+        Envelope e = envelopes.get(bonusId);
+        if (e == null) throw ApiError.fail("红包不存在");
+        return e;
     }
 
     public boolean isBlacklisted(String userId, String otherId) {

@@ -232,6 +232,9 @@ public final class QIMManager {
 
     public void logout() {
         LogHelper.e(LOG_TAG, "退出融云");
+        // A token still on its way belongs to the session that ends here: dropped, so that it
+        // connects no one after the logout and is not saved under the next user's key.
+        compositeDisposable.clear();
         RongIMClient.getInstance().logout();
     }
 

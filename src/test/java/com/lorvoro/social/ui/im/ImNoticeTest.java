@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
-import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.ConversationManager;
 import com.lorvoro.social.manager.im.events.FriendRequestEvent;
 import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
@@ -46,7 +43,6 @@ import backend.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,15 +70,10 @@ public class ImNoticeTest {
         me = Backend.newUser("小明", 1);
     }
 
-    @After
-    public void tearDown() {
-        UserManager.instance().logout();
-    }
 
     /** Logs in as the app does (the user saved, then the token) and waits for the IM connection. */
     private void loginAndConnect(User user) {
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-        UserManager.instance().login(Backend.login(user));
+        Backend.login(user);
         // The IM login follows the login event after 200 ms of the app's clock.
         LaunchApp.run(300);
         Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));

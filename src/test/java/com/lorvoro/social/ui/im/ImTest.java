@@ -17,9 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.ConversationManager;
 import com.lorvoro.social.manager.im.events.FriendRequestEvent;
@@ -40,13 +38,13 @@ import io.rong.message.TextMessage;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * IM: connecting after login, a private chat, the conversation list, the private chat settings and
- * the system notices, against the backend and IM stand-ins.
+ * the system notices, against the backend and IM stand-ins. No logout between tests: a request
+ * still on its way would go out with no token, and its answer (401) would log out the next test's
+ * user before its IM login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,15 +74,10 @@ public class ImTest {
         me = Backend.newUser("小明", 1);
     }
 
-    @After
-    public void tearDown() {
-        UserManager.instance().logout();
-    }
 
     /** Logs in as the app does (the user saved, then the token) and waits for the IM connection. */
     private void loginAndConnect(User user) {
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-        UserManager.instance().login(Backend.login(user));
+        Backend.login(user);
         // The IM login follows the login event after 200 ms of the app's clock.
         LaunchApp.run(300);
         Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
@@ -102,6 +98,21 @@ public class ImTest {
         UserManager.instance().logout();
         LaunchApp.run(500);
         assertEquals(null, RongIMClient.getInstance().getCurrentUserId());
+
+        // A logout while the token is on its way: its answer no longer connects; the next user
+        // connects with a token of their own.
+        int issued = server.im.tokensIssued.get();
+        Backend.login(me);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        for (long end = System.currentTimeMillis() + 10_000; server.im.tokensIssued.get() == issued
+                && System.currentTimeMillis() < end; ) Thread.yield();
+        UserManager.instance().logout();
+        Backend.settle();
+        assertEquals(null, RongIMClient.getInstance().getCurrentUserId());
+        User other = Backend.newUser("小刚", 1);
+        loginAndConnect(other);
+        assertEquals("rc-token:" + other.userId, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("q_im_config", 0).getString("im_token_" + other.userId, null));
     }
 
     @Test
