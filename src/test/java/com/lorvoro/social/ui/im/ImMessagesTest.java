@@ -1,0 +1,319 @@
+package com.lorvoro.social.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvoro.social.R;
+import com.lorvoro.social.manager.config.ServerConfigParser;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.lorvoro.social.manager.im.ConversationManager;
+import com.lorvoro.social.manager.im.components.QIMLocationPickActivity;
+import com.lorvoro.social.manager.im.messages.GiftMessage;
+import com.lorvoro.social.manager.im.messages.InviteToClubMessage;
+import com.lorvoro.social.manager.im.messages.RedEnvelopeMessage;
+import com.lorvoro.social.manager.permission.SwitchData;
+import com.lorvoro.social.manager.permission.UserPermissionChecker;
+import com.lorvoro.social.run.LaunchApp;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.ui.club.ClubPreviewActivity;
+import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
+import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
+import com.lorvoro.social.ui.im.plugins.envelope.SendEnvelopeActivity;
+import com.lorvoro.social.ui.im.plugins.gift.SendGiftActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
+import io.rong.message.TextMessage;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * No logout between tests or users: a request still on its way would go out with no token, and
+ * its answer (401) would log out the user of what comes next.
+ *
+ * IM issue 7: the custom messages and the "+" panel (envelope, gift, the paid world channel) and a
+ * club invitation that leads to the club's group chat, against the backend and IM stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ImMessagesTest {
+
+    private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
+
+    private BackendServer server;
+
+    /** When the last tap was, on the app's clock. */
+    private static long lastTap;
+
+    @Before
+    public void setUp() {
+        // The app's clock starts over in each test, while FastClickDetector remembers the last
+        // tap of the one before: the clock is moved past it.
+        long now = SystemClock.uptimeMillis();
+        if (now < lastTap + 1000) ShadowSystemClock.advanceBy(Duration.ofMillis(lastTap + 1000 - now));
+        server = Backend.start();
+        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
+    }
+
+
+    /** A red envelope: the sender pays for it; the receiver opens it and sees the claim. */
+    @Test
+    public void anEnvelopeIsSentAndClaimed() {
+        User me = Backend.newUser("小明", 1);
+        me.integral = 50;
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, "红包");
+        SendEnvelopeActivity send = next(SendEnvelopeActivity.class);
+        ((EditText) send.findViewById(R.id.etMoney)).setText("10");
+        ((EditText) send.findViewById(R.id.etTitle)).setText("生日快乐");
+        click(send.findViewById(R.id.tvSend));
+        Backend.await("the envelope sent", send::isFinishing);
+        assertEquals(40, me.integral);
+        RedEnvelopeMessage envelope = (RedEnvelopeMessage) stored(PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("生日快乐", envelope.title);
+        assertNotNull(findText(row(chat, 0), "生日快乐"));
+
+        loginAndConnect(peer);
+        RongIMClient.getInstance().receiveMessage(PRIVATE, me.userId, me.userId, envelope);
+        Activity received = openChat(PRIVATE, me.userId, "小明");
+        click(row(received, 0).findViewById(R.id.rc_content));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("生日快乐", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        click(dialog.findViewById(R.id.open));
+        RedEnvelopeDetailsActivity details = next(RedEnvelopeDetailsActivity.class);
+        RecyclerView records = details.findViewById(R.id.recyclerView);
+        Backend.await("the claim", () -> records.getAdapter().getItemCount() == 2);
+        assertEquals("10.00", peer.bonus);
+        assertEquals("生日快乐", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1080, 1920);
+        View claim = records.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("小红", ((TextView) claim.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** A gift picked in the panel: its diamonds leave the sender's balance and it shows in the chat. */
+    @Test
+    public void aGiftIsSentForDiamonds() {
+        User me = Backend.newUser("小明", 1);
+        me.integral = 15;
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, "礼物");
+        RecyclerView gifts = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 600);
+        click(gifts.findViewHolderForAdapterPosition(1).itemView);
+        SendGiftActivity send = next(SendGiftActivity.class);
+        click(send.findViewById(R.id.tvSend));
+        Backend.await("the gift sent", send::isFinishing);
+        assertEquals(5, me.integral);
+        assertEquals(10, peer.giftIntegral);
+        GiftMessage gift = (GiftMessage) stored(PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("巧克力", gift.giftName);
+        assertEquals("1", gift.giftCount);
+    }
+
+    /** The world channel is paid: with too low a balance the low-balance dialog shows and nothing is sent. */
+    @Test
+    public void aWorldMessageWithTooLowABalanceShowsTheLowBalanceDialog() {
+        User me = Backend.newUser("小明", 1);
+        loginAndConnect(me);
+        ConversationManager.get().openChatRoom(RuntimeEnvironment.getApplication());
+        Activity room = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("世界频道", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());
+        sendText(room, "大家好");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the low-balance dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足") != null);
+        assertTrue(stored(Conversation.ConversationType.CHATROOM, "world").isEmpty());
+
+        me.integral = 3;
+        sendText(room, "大家好");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the message sent", () -> !stored(Conversation.ConversationType.CHATROOM, "world").isEmpty());
+        assertEquals(2, me.integral);
+    }
+
+    /** A place picked from the "+" panel (VIP) through the location provider is sent as a location. */
+    @Test
+    public void aPickedPlaceIsSentAsALocation() {
+        User me = Backend.newUser("小明", 1);
+        me.serviceVipId = 1;
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, "位置");
+        QIMLocationPickActivity picker = next(QIMLocationPickActivity.class);
+        // AMap's search servers can't be reached here: the places come as its search answers them.
+        ArrayList<PoiItem> places = new ArrayList<>();
+        places.add(new PoiItem("1", new LatLonPoint(31.23, 121.47), "人民广场", "黄浦区"));
+        picker.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "上海"), null, null, null, 24, 1, places), 1000);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(picker.isFinishing());
+        LocationMessage sent = (LocationMessage) stored(PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("人民广场", sent.getPoi());
+        assertEquals(31.23, sent.getLat(), 1e-9);
+        assertEquals(121.47, sent.getLng(), 1e-9);
+    }
+
+    /** A club invitation opens the club's preview, and from there its group chat, with the adventure layer. */
+    @Test
+    public void aClubInvitationOpensThePreviewAndTheGroupChat() {
+        User owner = Backend.newUser("社长", 2);
+        String clubId = server.club.addClub(owner, "读书会", "20:30");
+        User me = Backend.newUser("小明", 1);
+        server.club.addMember(clubId, me, 3);
+        loginAndConnect(me);
+        RongIMClient.getInstance().receiveMessage(PRIVATE, owner.userId, owner.userId, new InviteToClubMessage(clubId, "读书会"));
+        Activity chat = openChat(PRIVATE, owner.userId, "社长");
+        click(row(chat, 0).findViewById(R.id.rc_content));
+        ClubPreviewActivity preview = next(ClubPreviewActivity.class);
+        Backend.await("the club", () -> preview.findViewById(R.id.tvEnterChat).getVisibility() == View.VISIBLE);
+
+        click(preview.findViewById(R.id.tvEnterChat));
+        ConversationActivity group = next(ConversationActivity.class);
+        assertEquals("读书会", ((TextView) group.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(group.getSupportFragmentManager().findFragmentById(R.id.adventureLayer) instanceof AdventureStatusFragment);
+        sendText(group, "大家好");
+        Message sent = stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0);
+        assertEquals("大家好", ((TextView) findText(row(group, 0), "大家好")).getText().toString());
+        assertEquals("大家好", ((TextMessage) sent.getContent()).getContent());
+    }
+
+    // ---- helpers ----
+
+    private static void loginAndConnect(User user) {
+        Backend.login(user);
+        // The IM login follows the login event after 200 ms of the app's clock.
+        LaunchApp.run(300);
+        Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    /** Opens the chat as the app does: through the IM kit's conversation URI. */
+    private static Activity openChat(Conversation.ConversationType type, String targetId, String title) {
+        ConversationManager.get().openConversation(RuntimeEnvironment.getApplication(), type, targetId, title, null);
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Launches the screen as the system would; the IM kit's conversation URI opens ConversationActivity. */
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = intent.getComponent() == null ? ConversationActivity.class
+                    : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Backend.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen the app started, which must be of the class. */
+    private static <A extends Activity> A next(Class<A> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent() == null ? ConversationActivity.class.getName() : intent.getComponent().getClassName());
+        return cls.cast(start(intent));
+    }
+
+    /** Opens the "+" panel and taps the plugin with this title. */
+    private static void plugin(Activity chat, String title) {
+        View decor = chat.getWindow().getDecorView();
+        click(findText(decor, "+"));
+        click((View) findText(decor, title).getParent());
+    }
+
+    private static void sendText(Activity chat, String text) {
+        View decor = chat.getWindow().getDecorView();
+        find(decor, EditText.class).setText(text);
+        click(findText(decor, "发送"));
+    }
+
+    private static List<Message> stored(Conversation.ConversationType type, String targetId) {
+        return RongIMClient.getInstance().getStoredMessages(type, targetId);
+    }
+
+    /** The chat's row at the position, as the list shows it. */
+    private static View row(Activity chat, int position) {
+        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        assertTrue("no message " + position, list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A tap, a second after the last one (the app ignores taps closer than half a second). */
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        lastTap = SystemClock.uptimeMillis();
+        Backend.settle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
