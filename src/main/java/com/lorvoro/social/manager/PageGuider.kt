@@ -110,7 +110,32 @@ object PageGuider {
 
     // ---- circle ----
 
+    /** What to post: photos or a video, then the moment's post page. */
+    @JvmStatic
+    fun showContentPostDialog(context: Context) {
+        com.lorvoro.social.ui.home.home3.widgets.ActionSheetDialog.Builder<String>(context)
+            .setItems(listOf("照片", "视频")) { it }
+            .setShowCancel(true)
+            .setOnItemClickListener { dialog, position, _ ->
+                dialog.dismiss()
+                com.lorvoro.social.ui.circle.FriendCirclePostActivity.start(context, position == 1)
+            }
+            .show()
+    }
+
     // ---- album / topic ----
+
+    /** The album hub: the recommended and the subscribed albums, publish, album notifications. */
+    @JvmStatic
+    fun photoAlbums(context: Context) {
+        com.lorvoro.social.ui.album.PhotoAlbumActivity.start(context)
+    }
+
+    /** The topic card roll: take a stand on a topic, then post an opinion on it. */
+    @JvmStatic
+    fun topicCards(context: Context) {
+        com.lorvoro.social.ui.topic.TopicSubActivity.start(context)
+    }
 
     // ---- club ----
 

@@ -20,8 +20,11 @@ import org.torletor.core.tools.ScreenHelper
 import org.torletor.core.tools.TextHelper
 
 inline fun dip2px(dp: Float) = DimensionHelper.dip2px(dp)
+inline fun dip2px(dp: Int) = DimensionHelper.dip2px(dp.toFloat())
 @JvmName("floatDip2px")
 fun Float.dip2px() = DimensionHelper.dip2px(this)
+
+inline fun toHtml(html: String) = html.toHtml()
 
 inline fun appContext(): Context = QApplication.getAppContext()
 
@@ -42,6 +45,10 @@ inline fun isSelf(userId: String?) = UserManager.instance().isSelf(userId)
 inline fun isSelf(user: BaseUser?) = UserManager.instance().isSelf(user?.userId)
 @JvmName("isSelfId")
 fun String?.isSelf() = UserManager.instance().isSelf(this)
+
+/** Null or "" counts as empty. */
+@JvmName("isEmptyText")
+fun String?.isEmpty() = TextHelper.isEmpty(this)
 val String.isSelf @JvmName("isSelfProperty") get() = UserManager.instance().isSelf(this)
 
 inline fun getColor(colorRes: Int) = ContextCompat.getColor(appContext(), colorRes)
