@@ -62,6 +62,8 @@ public final class ImApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Random random = new Random();
     public final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
+    /** studentId -> {her teacher's userId, the diamonds he paid}. */
+    final Map<String, String[]> masters = new ConcurrentHashMap<>();
     /** The world channel's messages, newest first. */
     final List<JsonObject> worldMessages = new CopyOnWriteArrayList<>();
 
@@ -174,7 +176,7 @@ public final class ImApi {
                 record.addProperty("receiveBonus", share / 100.0);
                 record.addProperty("createTime", LocalDateTime.now().format(TIME));
                 e.records.add(record);
-                c.me.bonus = BigDecimal.valueOf(Math.round(Double.parseDouble(c.me.bonus) * 100) + share, 2).toPlainString();
+                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
                 return record;
             }
         });
@@ -202,6 +204,8 @@ public final class ImApi {
             UserApi.charge(c.me, cost);
             to.giftIntegral += cost;
             to.giftCount += count;
+            s.wallet.record(c.me, 1, 1, String.valueOf(cost), to, gift.get("icon").getAsString(), String.valueOf(count));
+            s.wallet.record(to, 1, 2, String.valueOf(cost), c.me, gift.get("icon").getAsString(), String.valueOf(count));
             return null;
         });
 
@@ -226,6 +230,39 @@ public final class ImApi {
                 if (out.size() == 20) break;
             }
             return out;
+        });
+        // Teacher and student: a user becomes a student's teacher by paying at least a diamond
+        // more than her teacher paid (one when she has none), which takes her from that teacher.
+        s.user("getStudentMasterInfo", c -> {
+            User student = c.data.needUser(c.need("userId"));
+            String[] master = masters.get(student.userId);
+            User teacher = master == null ? null : c.data.user(master[0]);
+            long price = master == null ? 0 : Long.parseLong(master[1]);
+            JsonObject json = new JsonObject();
+            if (teacher != null) {
+                json.addProperty("masterUserId", teacher.userId);
+                json.addProperty("masterNickname", teacher.nickname);
+                json.addProperty("masterAvatar", teacher.avatar);
+            }
+            json.addProperty("studentNickname", student.nickname);
+            json.addProperty("currPrice", price);
+            json.addProperty("minBuyPrice", price + 1);
+            return json;
+        });
+
+        s.user("applyGetStudent", c -> {
+            User student = c.data.needUser(c.need("userId"));
+            if (student.userId.equals(c.me.userId)) throw ApiError.fail("不能做自己的老师");
+            long price = (long) c.number("price", 0);
+            synchronized (masters) {
+                String[] master = masters.get(student.userId);
+                if (master != null && master[0].equals(c.me.userId)) throw ApiError.fail("你已经是她的老师了");
+                long min = master == null ? 1 : Long.parseLong(master[1]) + 1;
+                if (price < min) throw ApiError.fail("出价不能低于" + min);
+                UserApi.charge(c.me, price);
+                masters.put(student.userId, new String[]{c.me.userId, String.valueOf(price)});
+            }
+            return null;
         });
     }
 

@@ -203,6 +203,30 @@ public class ImMessagesTest {
         assertEquals(121.47, sent.getLng(), 1e-9);
     }
 
+    /** Teacher and student: the panel's recruitment shows her price; paying it makes me her teacher. */
+    @Test
+    public void aTeacherIsMadeByPayingThePrice() {
+        User me = Backend.newUser("小明", 1);
+        me.integral = 20;
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, "师生招募");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        Backend.await("the price", () -> "1.0钻石".equals(text(offer, R.id.tvValue)));
+        assertEquals("成为她的老师", text(offer, R.id.buildRelationship));
+        ((EditText) offer.findViewById(R.id.etAmount)).setText("5");
+        click(offer.findViewById(R.id.buildRelationship));
+        Backend.await("the offer taken", () -> !offer.isShowing());
+        assertEquals(15, me.integral);
+
+        plugin(chat, "师生招募");
+        Dialog again = ShadowDialog.getLatestDialog();
+        Backend.await("her teacher", () -> "小明".equals(text(again, R.id.teacherName)));
+        assertEquals("6.0钻石", text(again, R.id.tvValue));
+    }
+
     /** A club invitation opens the club's preview, and from there its group chat, with the adventure layer. */
     @Test
     public void aClubInvitationOpensThePreviewAndTheGroupChat() {
@@ -293,6 +317,10 @@ public class ImMessagesTest {
         view.performClick();
         lastTap = SystemClock.uptimeMillis();
         Backend.settle();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static <T> T find(View view, Class<T> type) {
