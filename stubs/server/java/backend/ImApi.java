@@ -6,6 +6,7 @@
  * getRiskBonusTopics, getRongYunToken, getStudentMasterInfo, getTopicBonus, getTopicBonusDetail,
  * getUserIsBlackList, saveUserChatData, sendBonus, sendBonusTopics, sendGift, sendRiskBonus,
  * sendWorldMsg, setBonusTopicTakes, uploadPenaltyContent
+ * The personality tests' topics are the bonusTopics of config.json.
  */
 package backend;
 
@@ -16,10 +17,14 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,6 +62,10 @@ public final class ImApi {
         public int bonusType;
         public int status = 1;
         final transient List<JsonObject> records = new ArrayList<>();
+        /** A personality test's topics with the publisher's answers (1 agree, 0 not), in order. */
+        final transient Map<String, Integer> answers = new LinkedHashMap<>();
+        /** The answerers' answers, by userId. */
+        final transient Map<String, Map<String, Integer>> takes = new HashMap<>();
     }
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -129,10 +138,7 @@ public final class ImApi {
             if (cents < count) throw ApiError.fail("单个红包金额不可低于0.01");
             int type = c.integer("type", 1);
             String targetId = c.need("targetId");
-            if (type == 1) {
-                if (c.data.needUser(targetId).userId.equals(c.me.userId)) throw ApiError.fail("不能给自己发红包");
-                count = 1;
-            }
+            if (type == 1 && c.data.needUser(targetId).userId.equals(c.me.userId)) throw ApiError.fail("不能给自己发红包");
             long cost = (cents + 99) / 100;
             UserApi.charge(c.me, cost);
             Envelope e = new Envelope();
@@ -264,6 +270,111 @@ public final class ImApi {
             }
             return null;
         });
+        // Personality tests: ten topics of the settings (bonusTopics); the publisher's answers
+        // are kept with the envelope (bonusType 2), and each answerer gets the average share
+        // times the part of the answers that match the publisher's, in diamonds.
+        s.user("sendBonusTopics", c -> {
+            List<JsonObject> topics = new ArrayList<>();
+            JsonArray names = s.config.getAsJsonArray("bonusTopics");
+            for (int n = 0; n < names.size(); n++) topics.add(topic(String.valueOf(n + 1), names.get(n).getAsString()));
+            Collections.shuffle(topics, random);
+            return topics.subList(0, Math.min(10, topics.size()));
+        });
+
+        s.user("setBonusTopicTakes", c -> {
+            JsonElement records = c.get("records");
+            if (records == null || !records.isJsonArray() || records.getAsJsonArray().size() == 0) throw ApiError.fail("缺少参数 records");
+            for (JsonElement item : records.getAsJsonArray()) {
+                JsonObject r = item.getAsJsonObject();
+                Envelope e = envelope(r.get("bonusId").getAsString());
+                if (!e.senderUserId.equals(c.me.userId)) throw ApiError.fail("只有发布者可以设置答案");
+                synchronized (e) {
+                    e.answers.put(r.get("topicId").getAsString(), r.get("isSupport").getAsInt());
+                }
+            }
+            return null;
+        });
+
+        s.user("getBonusTopicsById", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            List<JsonObject> topics = new ArrayList<>();
+            synchronized (e) {
+                for (String topicId : e.answers.keySet()) topics.add(topic(topicId, topicName(s, topicId)));
+            }
+            return topics;
+        });
+
+        s.user("getTopicBonus", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            JsonElement list = c.get("topicRecord");
+            if (list == null || !list.isJsonArray()) throw ApiError.fail("缺少参数 topicRecord");
+            synchronized (e) {
+                if (e.senderUserId.equals(c.me.userId)) throw ApiError.fail("不能回答自己的测试");
+                if (e.takes.containsKey(c.me.userId)) throw ApiError.fail("你已经答过这个测试了");
+                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+                Map<String, Integer> mine = new LinkedHashMap<>();
+                int matched = 0;
+                for (JsonElement item : list.getAsJsonArray()) {
+                    JsonObject r = item.getAsJsonObject();
+                    String topicId = r.get("topicId").getAsString();
+                    mine.put(topicId, r.get("isSupport").getAsInt());
+                    if (mine.get(topicId).equals(e.answers.get(topicId))) matched++;
+                }
+                BigDecimal rate = e.answers.isEmpty() ? BigDecimal.ZERO
+                        : BigDecimal.valueOf(matched).divide(BigDecimal.valueOf(e.answers.size()), 2, RoundingMode.HALF_UP);
+                long reward = Math.min(Math.round(e.bonus / e.bonusCount * rate.doubleValue()), Math.round(e.residueBonus));
+                e.takes.put(c.me.userId, mine);
+                e.getCount++;
+                e.residueBonus -= reward;
+                c.me.integral += reward;
+                JsonObject record = new JsonObject();
+                record.addProperty("bonusId", e.bonusId);
+                record.addProperty("bonusType", e.bonusType);
+                record.addProperty("senderUserId", e.senderUserId);
+                record.addProperty("senderNickname", e.senderNickname);
+                record.addProperty("senderAvatar", e.senderAvatar);
+                record.addProperty("receiveUserId", c.me.userId);
+                record.addProperty("receiveNickname", c.me.nickname);
+                record.addProperty("receiveAvatar", c.me.avatar);
+                record.addProperty("receiveIntegral", reward);
+                record.addProperty("receiveBonus", reward);
+                record.addProperty("content", rate.stripTrailingZeros().toPlainString());
+                record.addProperty("createTime", LocalDateTime.now().format(TIME));
+                e.records.add(record);
+                return record;
+            }
+        });
+
+        s.user("getTopicBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            String userId = c.has("receiveUserId") ? c.str("receiveUserId") : c.me.userId;
+            List<JsonObject> results = new ArrayList<>();
+            synchronized (e) {
+                Map<String, Integer> theirs = e.takes.get(userId);
+                if (theirs == null) throw ApiError.fail("尚未作答");
+                for (Map.Entry<String, Integer> a : e.answers.entrySet()) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("topicId", a.getKey());
+                    r.addProperty("topic", topicName(s, a.getKey()));
+                    r.addProperty("senderUserId", e.senderUserId);
+                    r.addProperty("senderIsSupport", a.getValue());
+                    r.addProperty("receiveIsSupport", theirs.getOrDefault(a.getKey(), -1));
+                    results.add(r);
+                }
+            }
+            return results;
+        });
+    }
+
+    private static JsonObject topic(String topicId, String name) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("topicId", topicId);
+        topic.addProperty("topic", name);
+        return topic;
+    }
+
+    private static String topicName(BackendServer s, String topicId) {
+        return s.config.getAsJsonArray("bonusTopics").get(Integer.parseInt(topicId) - 1).getAsString();
     }
 
     private Envelope envelope(String bonusId) throws ApiError {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 import com.lorvoro.social.R;
@@ -32,6 +33,7 @@ import com.lorvoro.social.manager.im.components.QIMLocationPickActivity;
 import com.lorvoro.social.manager.im.messages.GiftMessage;
 import com.lorvoro.social.manager.im.messages.InviteToClubMessage;
 import com.lorvoro.social.manager.im.messages.RedEnvelopeMessage;
+import com.lorvoro.social.manager.im.messages.TestMessage;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.run.LaunchApp;
@@ -41,6 +43,10 @@ import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
 import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
 import com.lorvoro.social.ui.im.plugins.envelope.SendEnvelopeActivity;
 import com.lorvoro.social.ui.im.plugins.gift.SendGiftActivity;
+import com.lorvoro.social.ui.im.plugins.test.PostTestActivity;
+import com.lorvoro.social.ui.im.plugins.test.TestIntroduceActivity;
+import com.lorvoro.social.ui.im.plugins.test.TestResultActivity;
+import com.lorvoro.social.ui.im.plugins.test.TestingActivity;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -227,6 +233,38 @@ public class ImMessagesTest {
         assertEquals("6.0钻石", text(again, R.id.tvValue));
     }
 
+    /** A personality test: posted with the publisher's answers, answered by the peer, who is paid for the answers that match. */
+    @Test
+    public void aPersonalityTestIsPostedAndAnswered() {
+        User me = Backend.newUser("小明", 1);
+        me.serviceVipId = 1;
+        me.integral = 100;
+        User peer = Backend.newUser("小红", 2);
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, "性格匹配测试");
+        click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
+        answer(next(TestingActivity.class), 10);
+        PostTestActivity post = next(PostTestActivity.class);
+        ((EditText) post.findViewById(R.id.etTotalMoney)).setText("10");
+        click(post.findViewById(R.id.tvConfirm));
+        Backend.await("the test posted", post::isFinishing);
+        assertEquals(50, me.integral);
+        TestMessage test = (TestMessage) stored(PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("10", test.averageBonus);
+
+        loginAndConnect(peer);
+        RongIMClient.getInstance().receiveMessage(PRIVATE, me.userId, me.userId, test);
+        Activity received = openChat(PRIVATE, me.userId, "小明");
+        click(row(received, 0).findViewById(R.id.rc_content));
+        click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
+        answer(next(TestingActivity.class), 7);
+        TestResultActivity result = next(TestResultActivity.class);
+        assertEquals(7, peer.integral);
+        RecyclerView answers = result.findViewById(R.id.recycler);
+        Backend.await("the answers side by side", () -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 10);
+    }
+
     /** A club invitation opens the club's preview, and from there its group chat, with the adventure layer. */
     @Test
     public void aClubInvitationOpensThePreviewAndTheGroupChat() {
@@ -298,6 +336,19 @@ public class ImMessagesTest {
         View decor = chat.getWindow().getDecorView();
         find(decor, EditText.class).setText(text);
         click(findText(decor, "发送"));
+    }
+
+    /** Answers the ten topics page by page: agrees to the first ones, disagrees to the rest. */
+    private static void answer(Activity testing, int agreed) {
+        ViewPager2 pager = testing.findViewById(R.id.viewpager);
+        Backend.await("the topics", () -> pager.getAdapter().getItemCount() == 10);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < 10; i++) {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 1920);
+            View page = pages.findViewHolderForAdapterPosition(i).itemView;
+            click(page.findViewById(i < agreed ? R.id.tvAgree : R.id.tvDisagree));
+        }
     }
 
     private static List<Message> stored(Conversation.ConversationType type, String targetId) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.ui.im.bean.ChatTypeStore;
 import com.lorvoro.social.ui.im.plugins.test.TestIntroduceActivity;
 import com.lorvoro.social.ui.im.plugins.test.TestRankActivity;
 
@@ -44,6 +45,9 @@ public class TestMessageProvider extends IContainerItemProvider.MessageProvider<
         if (UserManager.instance().isSelf(message.getSenderUserId())) {
             TestRankActivity.start(view.getContext(), content.bonusId);
         } else {
+            // An answerer: the flag the "+" panel set when this user last posted a test is
+            // cleared, or the test would show fresh topics to post instead of this test's.
+            ChatTypeStore.isPublisher = false;
             TestIntroduceActivity.start(view.getContext(), content.bonusId);
         }
     }

@@ -213,7 +213,7 @@ class PostTestActivity : BaseMvpActivity<IMContract.PostTestView,
         // no event is posted and the screen stays open.
         if (records.size == 10) {
             // Integer division of the total by the count, e.g. 50 across 10 gives "5".
-            bundle.averageBonus = (bundle.bonus / bundle.bonusCount).toString()
+            bundle.averageBonus = (bundle.bonus / bundle.bonusCount).toInt().toString()
             putBasicAnswer()
         }
     }
