@@ -317,10 +317,11 @@ public class ImMessagesTest {
         }
     }
 
-    /** The next screen the app started, which must be of the class. */
+    /** The next screen the app starts (maybe on an answer from the stand-in), which must be of the class. */
     private static <A extends Activity> A next(Class<A> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
+        Intent[] started = new Intent[1];
+        Backend.await(cls.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertEquals(cls.getName(), intent.getComponent() == null ? ConversationActivity.class.getName() : intent.getComponent().getClassName());
         return cls.cast(start(intent));
     }
