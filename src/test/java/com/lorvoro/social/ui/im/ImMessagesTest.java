@@ -34,6 +34,7 @@ import com.lorvoro.social.manager.im.messages.GiftMessage;
 import com.lorvoro.social.manager.im.messages.InviteToClubMessage;
 import com.lorvoro.social.manager.im.messages.RedEnvelopeMessage;
 import com.lorvoro.social.manager.im.messages.TestMessage;
+import com.lorvoro.social.manager.im.messages.TopicMessage;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.run.LaunchApp;
@@ -263,6 +264,35 @@ public class ImMessagesTest {
         assertEquals(7, peer.integral);
         RecyclerView answers = result.findViewById(R.id.recycler);
         Backend.await("the answers side by side", () -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 10);
+    }
+
+    /** A topic reference: her opinion picked from the title's drop-down goes out with my words as a topic message. */
+    @Test
+    public void aPickedTopicIsSentAsATopicMessage() {
+        User me = Backend.newUser("小明", 1);
+        User peer = Backend.newUser("小红", 2);
+        me.charmLevel = 1;   // with no charm the trial path sends plain text (VIVO)
+        server.albumTopic.addTake(peer, "201", "周末就该出门", 0);
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        click(chat.findViewById(R.id.titleContainer));
+        LaunchApp.run(500);
+        ViewGroup drop = chat.findViewById(R.id.topicContainer);
+        Backend.await("her topics", () -> {
+            RecyclerView list = find(drop, RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        RecyclerView topics = find(drop, RecyclerView.class);
+        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        topics.layout(0, 0, 1080, 1200);
+        click(topics.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("#周末应该宅在家里#", ((TextView) chat.findViewById(R.id.topicTitle)).getText().toString());
+        sendText(chat, "我也这么想");
+        TopicMessage sent = (TopicMessage) stored(PRIVATE, peer.userId).get(0).getContent();
+        assertEquals("周末应该宅在家里", sent.topic);
+        assertEquals("周末就该出门", sent.content);
+        assertEquals("我也这么想", sent.reference);
+        assertEquals(View.GONE, chat.findViewById(R.id.topicReferenceContainer).getVisibility());
     }
 
     /** A club invitation opens the club's preview, and from there its group chat, with the adventure layer. */
