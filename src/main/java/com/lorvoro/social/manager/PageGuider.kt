@@ -8,6 +8,7 @@ import com.lorvoro.social.tools.webview.WebActivity
 import com.lorvoro.social.ui.home.home3.dialog.QAlertDialog
 import com.lorvoro.social.ui.user.FriendValidateActivity
 import com.lorvoro.social.ui.user.JoinVipMemberFragment
+import com.lorvoro.social.ui.user.UserPreviewFragment
 import com.lorvoro.social.ui.user.UserProfileActivity
 
 import org.torletor.core.tools.ToastHelper
@@ -33,16 +34,10 @@ object PageGuider {
 
     // ---- user ----
 
-    /**
-     * The user's page. The page is named rather than imported while its area (ui/user) is not in
-     * the build (its closure holds most of the app); its area may import it once it is.
-     */
+    /** The user's page. */
     @JvmStatic
     fun userDetails(context: Context, userId: String?) {
-        @Suppress("UNCHECKED_CAST")
-        val page = Class.forName("com.lorvoro.social.ui.user.UserPreviewFragment") as Class<out androidx.fragment.app.Fragment>
-        com.lorvoro.social.tools.components.FragmentContainerActivity.start(context, page,
-                android.os.Bundle().apply { putString("user_id", userId) })
+        FragmentContainerActivity.start(context, UserPreviewFragment::class.java, UserPreviewFragment.createBundle(userId))
     }
 
     @JvmStatic

@@ -15,9 +15,10 @@ import com.lorvoro.social.tools.interfaces.StatusBarOwner;
 import com.lorvoro.social.ui.club.ClubContainerFragment;
 import com.lorvoro.social.ui.home.components.contract.HomeContract;
 import com.lorvoro.social.ui.home.components.presenter.MainPresenter;
-import com.lorvoro.social.ui.home.home1.UsersRecommendFragment;
 import com.lorvoro.social.ui.home.home1.VideoContainerFragment;
+import com.lorvoro.social.ui.home.home2.DiscoverContainerFragment;
 import com.lorvoro.social.ui.home.home4.MessageContainerFragment;
+import com.lorvoro.social.ui.user.UserPreviewFragment;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.torletor.core.base.mvp.BaseMvpActivity;
@@ -69,21 +70,19 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
         getPresenter().checkUpdate();
     }
 
-    /**
-     * The page of each tab, in package order home1..home5. A page whose area is not in the build
-     * yet is an empty placeholder.
-     */
+    /** The page of each tab, in package order home1..home5. */
     private Fragment createPage(int position) {
         switch (position) {
             case 0:
                 return new VideoContainerFragment();
             case 1:
-                return UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY);
-            case 3: // home4: SessionFragment.newInstance(), ContactFragment.newInstance()
+                return DiscoverContainerFragment.newInstance();
+            case 3:
                 return MessageContainerFragment.newInstance();
             case 2:
                 return ClubContainerFragment.newInstance();
-            case 4: // home5: UserPreviewFragment.newInstance(null)
+            case 4:
+                return UserPreviewFragment.newInstance(null);
             default:
                 return new Fragment();
         }

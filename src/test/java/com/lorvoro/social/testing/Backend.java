@@ -5,10 +5,12 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.UIHandler;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -35,9 +37,11 @@ public final class Backend {
     public static synchronized BackendServer start() {
         if (application != RuntimeEnvironment.getApplication()) {
             // A new test: what the last one left on the app's main-thread handler (the IM login
-            // 200 ms after a login) would run now, with no token, and its 401 log this test out.
+            // 200 ms after a login) would run now, with no token, and its 401 log this test out;
+            // the clock starts again, so the last one's last tap would drop this one's first.
             application = RuntimeEnvironment.getApplication();
             UIHandler.get().removeCallbacksAndMessages(null);
+            ReflectionHelpers.setStaticField(FastClickDetector.class, "lastTime", -FastClickDetector.INTERVAL);
         }
         if (server == null) {
             try {

@@ -1,0 +1,93 @@
+package com.lorvoro.social.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvoro.social.R;
+import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.run.LaunchApp;
+import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.tools.components.FragmentContainerActivity;
+import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The user pages from the app's start: the mine tab, and another user's page from discovery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserPageTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.instance().logout();
+    }
+
+    private static MainActivity mainScreen(String nickname, int sex) throws Exception {
+        UserManager.instance().login(Backend.login(Backend.newUser(nickname, sex)));
+        Activity main = LaunchApp.follow(LaunchApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        assertTrue(main instanceof MainActivity);
+        return (MainActivity) main;
+    }
+
+    private static View tab(MainActivity main, int tab) {
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
+        LaunchApp.run(500);
+        return main.getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        Backend.await("the page", () -> {
+            LaunchApp.run(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String nickname(View page) {
+        TextView view = page.findViewById(R.id.tvNickname);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void theMineTabShowsTheLoggedInUser() throws Exception {
+        View page = tab(mainScreen("小明", 1), 4);
+        await(() -> "小明".equals(nickname(page)));
+    }
+
+    @Test
+    public void aDiscoveryRowOpensThatUsersPage() throws Exception {
+        Backend.newUser("小芳", 2);
+        View page = tab(mainScreen("小刚", 1), 1);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity other = LaunchApp.start(intent);
+        await(() -> "小芳".equals(nickname(other.getWindow().getDecorView())));
+    }
+}
