@@ -6,6 +6,7 @@
  * getRiskBonusTopics, getRongYunToken, getStudentMasterInfo, getTopicBonus, getTopicBonusDetail,
  * getUserIsBlackList, saveUserChatData, sendBonus, sendBonusTopics, sendGift, sendRiskBonus,
  * sendWorldMsg, setBonusTopicTakes, uploadPenaltyContent
+ * The personality tests' topics are the bonusTopics of config.json.
  */
 package backend;
 
@@ -13,11 +14,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ImApi {
 
@@ -31,8 +42,45 @@ public final class ImApi {
     /** userId -> friendUserId -> messages received from that friend, as saveUserChatData reports them. */
     public final Map<String, Map<String, Integer>> chatCounts = new ConcurrentHashMap<>();
 
+    /** How many IM tokens have been issued (for tests: a token request has been answered). */
+    public final AtomicInteger tokensIssued = new AtomicInteger();
+
+    /** An envelope as the app reads it (EnvelopeBundle), with its claims. */
+    public static final class Envelope {
+        public String bonusId;
+        public String senderUserId;
+        public String senderAvatar;
+        public String senderNickname;
+        public int type;
+        public String targetId;
+        public int bonusCount;
+        public double bonus;
+        public double residueBonus;
+        public int getCount;
+        public String title;
+        public String integral;
+        public int bonusType;
+        public int status = 1;
+        final transient List<JsonObject> records = new ArrayList<>();
+        /** A personality test's topics with the publisher's answers (1 agree, 0 not), in order. */
+        final transient Map<String, Integer> answers = new LinkedHashMap<>();
+        /** The answerers' answers, by userId. */
+        final transient Map<String, Map<String, Integer>> takes = new HashMap<>();
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private final Random random = new Random();
+    public final Map<String, Envelope> envelopes = new ConcurrentHashMap<>();
+    /** studentId -> {her teacher's userId, the diamonds he paid}. */
+    final Map<String, String[]> masters = new ConcurrentHashMap<>();
+    /** The world channel's messages, newest first. */
+    final List<JsonObject> worldMessages = new CopyOnWriteArrayList<>();
+
     ImApi(BackendServer s) {
-        s.user("getRongYunToken", c -> TOKEN_PREFIX + c.me.userId);
+        s.user("getRongYunToken", c -> {
+            tokensIssued.incrementAndGet();
+            return TOKEN_PREFIX + c.me.userId;
+        });
 
         s.user("getUserIsBlackList", c -> isBlacklisted(c.me.userId, c.data.needUser(c.need("userId")).userId) ? "1" : "0");
 
@@ -78,6 +126,261 @@ public final class ImApi {
             }
             return null;
         });
+
+        // Envelopes: the sender pays the sum in diamonds (whole ones: a fraction costs a whole
+        // diamond); each claim takes a random share in cents, the last one what is left, paid
+        // into the claimer's bonus money.
+        s.user("sendBonus", c -> {
+            double sum = c.number("bonus", 0);
+            int count = Math.max(1, c.integer("bonusCount", 1));
+            long cents = Math.round(sum * 100);
+            if (cents <= 0) throw ApiError.fail("请输入红包金额");
+            if (cents < count) throw ApiError.fail("单个红包金额不可低于0.01");
+            int type = c.integer("type", 1);
+            String targetId = c.need("targetId");
+            if (type == 1 && c.data.needUser(targetId).userId.equals(c.me.userId)) throw ApiError.fail("不能给自己发红包");
+            long cost = (cents + 99) / 100;
+            UserApi.charge(c.me, cost);
+            Envelope e = new Envelope();
+            e.bonusId = c.data.newId();
+            e.senderUserId = c.me.userId;
+            e.senderAvatar = c.me.avatar;
+            e.senderNickname = c.me.nickname;
+            e.type = type;
+            e.targetId = targetId;
+            e.bonusCount = count;
+            e.bonus = cents / 100.0;
+            e.residueBonus = e.bonus;
+            e.title = c.str("title");
+            e.integral = String.valueOf(cost);
+            e.bonusType = c.integer("bonusType", 1);
+            envelopes.put(e.bonusId, e);
+            return e;
+        });
+
+        s.user("getBonus", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            synchronized (e) {
+                if (e.type == 1 && !e.targetId.equals(c.me.userId)) throw ApiError.fail("这个红包不是发给你的");
+                for (JsonObject r : e.records) {
+                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
+                }
+                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+                long left = Math.round(e.residueBonus * 100);
+                int remaining = e.bonusCount - e.getCount;
+                long share = remaining == 1 ? left
+                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
+                share = Math.min(share, left - (remaining - 1));
+                e.getCount++;
+                e.residueBonus = (left - share) / 100.0;
+                JsonObject record = new JsonObject();
+                record.addProperty("bonusId", e.bonusId);
+                record.addProperty("senderUserId", e.senderUserId);
+                record.addProperty("receiveUserId", c.me.userId);
+                record.addProperty("receiveNickname", c.me.nickname);
+                record.addProperty("receiveAvatar", c.me.avatar);
+                record.addProperty("receiveBonus", share / 100.0);
+                record.addProperty("createTime", LocalDateTime.now().format(TIME));
+                e.records.add(record);
+                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+                return record;
+            }
+        });
+
+        s.user("getBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            JsonObject json = new JsonObject();
+            synchronized (e) {
+                json.add("bonusDetail", BackendServer.GSON.toJsonTree(e));
+                json.add("getRecord", BackendServer.GSON.toJsonTree(e.records));
+            }
+            return json;
+        });
+
+        // A gift: its diamonds leave the sender's balance and count for the receiver.
+        s.user("sendGift", c -> {
+            User to = c.data.needUser(c.need("userId"));
+            JsonObject gift = null;
+            for (JsonElement g : s.config.getAsJsonObject("getConfig").getAsJsonArray("gifts")) {
+                if (g.getAsJsonObject().get("giftId").getAsString().equals(c.need("giftId"))) gift = g.getAsJsonObject();
+            }
+            if (gift == null) throw ApiError.fail("礼物不存在");
+            int count = Math.max(1, c.integer("giftCount", 1));
+            long cost = gift.get("integral").getAsLong() * count;
+            UserApi.charge(c.me, cost);
+            to.giftIntegral += cost;
+            to.giftCount += count;
+            s.wallet.record(c.me, 1, 1, String.valueOf(cost), to, gift.get("icon").getAsString(), String.valueOf(count));
+            s.wallet.record(to, 1, 2, String.valueOf(cost), c.me, gift.get("icon").getAsString(), String.valueOf(count));
+            return null;
+        });
+
+        // The world channel: a message costs worldSendMsgConsume diamonds; the channel lists the
+        // latest ones of a type.
+        s.user("sendWorldMsg", c -> {
+            String content = c.need("content");
+            UserApi.charge(c.me, s.config.getAsJsonObject("getConfig").get("worldSendMsgConsume").getAsLong());
+            JsonObject record = new JsonObject();
+            record.addProperty("content", content);
+            record.addProperty("msgType", c.integer("msgType", 1));
+            record.addProperty("avatar", c.me.avatar);
+            record.addProperty("nickname", c.me.nickname);
+            worldMessages.add(0, record);
+            return null;
+        });
+
+        s.user("getChannelMsg", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : worldMessages) {
+                if (!c.has("msgType") || m.get("msgType").getAsInt() == c.integer("msgType", 0)) out.add(m);
+                if (out.size() == 20) break;
+            }
+            return out;
+        });
+        // Teacher and student: a user becomes a student's teacher by paying at least a diamond
+        // more than her teacher paid (one when she has none), which takes her from that teacher.
+        s.user("getStudentMasterInfo", c -> {
+            User student = c.data.needUser(c.need("userId"));
+            String[] master = masters.get(student.userId);
+            User teacher = master == null ? null : c.data.user(master[0]);
+            long price = master == null ? 0 : Long.parseLong(master[1]);
+            JsonObject json = new JsonObject();
+            if (teacher != null) {
+                json.addProperty("masterUserId", teacher.userId);
+                json.addProperty("masterNickname", teacher.nickname);
+                json.addProperty("masterAvatar", teacher.avatar);
+            }
+            json.addProperty("studentNickname", student.nickname);
+            json.addProperty("currPrice", price);
+            json.addProperty("minBuyPrice", price + 1);
+            return json;
+        });
+
+        s.user("applyGetStudent", c -> {
+            User student = c.data.needUser(c.need("userId"));
+            if (student.userId.equals(c.me.userId)) throw ApiError.fail("不能做自己的老师");
+            long price = (long) c.number("price", 0);
+            synchronized (masters) {
+                String[] master = masters.get(student.userId);
+                if (master != null && master[0].equals(c.me.userId)) throw ApiError.fail("你已经是她的老师了");
+                long min = master == null ? 1 : Long.parseLong(master[1]) + 1;
+                if (price < min) throw ApiError.fail("出价不能低于" + min);
+                UserApi.charge(c.me, price);
+                masters.put(student.userId, new String[]{c.me.userId, String.valueOf(price)});
+            }
+            return null;
+        });
+        // Personality tests: ten topics of the settings (bonusTopics); the publisher's answers
+        // are kept with the envelope (bonusType 2), and each answerer gets the average share
+        // times the part of the answers that match the publisher's, in diamonds.
+        s.user("sendBonusTopics", c -> {
+            List<JsonObject> topics = new ArrayList<>();
+            JsonArray names = s.config.getAsJsonArray("bonusTopics");
+            for (int n = 0; n < names.size(); n++) topics.add(topic(String.valueOf(n + 1), names.get(n).getAsString()));
+            Collections.shuffle(topics, random);
+            return topics.subList(0, Math.min(10, topics.size()));
+        });
+
+        s.user("setBonusTopicTakes", c -> {
+            JsonElement records = c.get("records");
+            if (records == null || !records.isJsonArray() || records.getAsJsonArray().size() == 0) throw ApiError.fail("缺少参数 records");
+            for (JsonElement item : records.getAsJsonArray()) {
+                JsonObject r = item.getAsJsonObject();
+                Envelope e = envelope(r.get("bonusId").getAsString());
+                if (!e.senderUserId.equals(c.me.userId)) throw ApiError.fail("只有发布者可以设置答案");
+                synchronized (e) {
+                    e.answers.put(r.get("topicId").getAsString(), r.get("isSupport").getAsInt());
+                }
+            }
+            return null;
+        });
+
+        s.user("getBonusTopicsById", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            List<JsonObject> topics = new ArrayList<>();
+            synchronized (e) {
+                for (String topicId : e.answers.keySet()) topics.add(topic(topicId, topicName(s, topicId)));
+            }
+            return topics;
+        });
+
+        s.user("getTopicBonus", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            JsonElement list = c.get("topicRecord");
+            if (list == null || !list.isJsonArray()) throw ApiError.fail("缺少参数 topicRecord");
+            synchronized (e) {
+                if (e.senderUserId.equals(c.me.userId)) throw ApiError.fail("不能回答自己的测试");
+                if (e.takes.containsKey(c.me.userId)) throw ApiError.fail("你已经答过这个测试了");
+                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+                Map<String, Integer> mine = new LinkedHashMap<>();
+                int matched = 0;
+                for (JsonElement item : list.getAsJsonArray()) {
+                    JsonObject r = item.getAsJsonObject();
+                    String topicId = r.get("topicId").getAsString();
+                    mine.put(topicId, r.get("isSupport").getAsInt());
+                    if (mine.get(topicId).equals(e.answers.get(topicId))) matched++;
+                }
+                BigDecimal rate = e.answers.isEmpty() ? BigDecimal.ZERO
+                        : BigDecimal.valueOf(matched).divide(BigDecimal.valueOf(e.answers.size()), 2, RoundingMode.HALF_UP);
+                long reward = Math.min(Math.round(e.bonus / e.bonusCount * rate.doubleValue()), Math.round(e.residueBonus));
+                e.takes.put(c.me.userId, mine);
+                e.getCount++;
+                e.residueBonus -= reward;
+                c.me.integral += reward;
+                JsonObject record = new JsonObject();
+                record.addProperty("bonusId", e.bonusId);
+                record.addProperty("bonusType", e.bonusType);
+                record.addProperty("senderUserId", e.senderUserId);
+                record.addProperty("senderNickname", e.senderNickname);
+                record.addProperty("senderAvatar", e.senderAvatar);
+                record.addProperty("receiveUserId", c.me.userId);
+                record.addProperty("receiveNickname", c.me.nickname);
+                record.addProperty("receiveAvatar", c.me.avatar);
+                record.addProperty("receiveIntegral", reward);
+                record.addProperty("receiveBonus", reward);
+                record.addProperty("content", rate.stripTrailingZeros().toPlainString());
+                record.addProperty("createTime", LocalDateTime.now().format(TIME));
+                e.records.add(record);
+                return record;
+            }
+        });
+
+        s.user("getTopicBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            String userId = c.has("receiveUserId") ? c.str("receiveUserId") : c.me.userId;
+            List<JsonObject> results = new ArrayList<>();
+            synchronized (e) {
+                Map<String, Integer> theirs = e.takes.get(userId);
+                if (theirs == null) throw ApiError.fail("尚未作答");
+                for (Map.Entry<String, Integer> a : e.answers.entrySet()) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("topicId", a.getKey());
+                    r.addProperty("topic", topicName(s, a.getKey()));
+                    r.addProperty("senderUserId", e.senderUserId);
+                    r.addProperty("senderIsSupport", a.getValue());
+                    r.addProperty("receiveIsSupport", theirs.getOrDefault(a.getKey(), -1));
+                    results.add(r);
+                }
+            }
+            return results;
+        });
+    }
+
+    private static JsonObject topic(String topicId, String name) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("topicId", topicId);
+        topic.addProperty("topic", name);
+        return topic;
+    }
+
+    private static String topicName(BackendServer s, String topicId) {
+        return s.config.getAsJsonArray("bonusTopics").get(Integer.parseInt(topicId) - 1).getAsString();
+    }
+
+    private Envelope envelope(String bonusId) throws ApiError {
+        Envelope e = envelopes.get(bonusId);
+        if (e == null) throw ApiError.fail("红包不存在");
+        return e;
     }
 
     public boolean isBlacklisted(String userId, String otherId) {
