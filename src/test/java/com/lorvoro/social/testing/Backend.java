@@ -42,6 +42,11 @@ public final class Backend {
             application = RuntimeEnvironment.getApplication();
             UIHandler.get().removeCallbacksAndMessages(null);
             ReflectionHelpers.setStaticField(FastClickDetector.class, "lastTime", -FastClickDetector.INTERVAL);
+            // and the answers to its requests still under way come in now, not after this one's
+            // login: a 401 among them logs the app out.
+            long end = System.currentTimeMillis() + 10_000;
+            while (server != null && !server.quietFor(300) && System.currentTimeMillis() < end) pause();
+            ShadowLooper.idleMainLooper();
         }
         if (server == null) {
             try {

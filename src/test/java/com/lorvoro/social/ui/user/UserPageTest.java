@@ -18,17 +18,18 @@ import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.ui.home.home5.SettingActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user pages from the app's start: the mine tab, and another user's page from discovery. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +39,6 @@ public class UserPageTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.instance().logout();
     }
 
     private static MainActivity mainScreen(String nickname, int sex) throws Exception {
@@ -71,12 +67,23 @@ public class UserPageTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** The mine tab shows the logged-in user; its menu's "设置" opens the settings. */
     @Test
-    public void theMineTabShowsTheLoggedInUser() throws Exception {
+    public void theMineTabShowsTheLoggedInUserAndOpensTheSettings() throws Exception {
         View page = tab(mainScreen("小明", 1), 4);
         await(() -> "小明".equals(nickname(page)));
+
+        page.findViewById(R.id.ivSetting).performClick();
+        LaunchApp.run(100);
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
     }
 
+    /** A row of the discover tab's first page opens that user's page. */
     @Test
     public void aDiscoveryRowOpensThatUsersPage() throws Exception {
         Backend.newUser("小芳", 2);
