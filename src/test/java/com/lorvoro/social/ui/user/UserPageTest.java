@@ -18,7 +18,9 @@ import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.ui.album.PhotoAlbumActivity;
 import com.lorvoro.social.ui.home.home5.SettingActivity;
+import com.lorvoro.social.ui.topic.TopicSubActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.function.BooleanSupplier;
@@ -96,5 +98,19 @@ public class UserPageTest {
         assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
         Activity other = LaunchApp.start(intent);
         await(() -> "小芳".equals(nickname(other.getWindow().getDecorView())));
+    }
+
+    /** The discover tab's first page opens the albums and the topic cards. */
+    @Test
+    public void theDiscoverTabOpensTheAlbumsAndTheTopics() throws Exception {
+        View page = tab(mainScreen("小亮", 1), 1);
+        page.findViewById(R.id.tvAlbum).performClick();
+        assertEquals(PhotoAlbumActivity.class.getName(), started());
+        page.findViewById(R.id.tvTopic).performClick();
+        assertEquals(TopicSubActivity.class.getName(), started());
+    }
+
+    private static String started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 }

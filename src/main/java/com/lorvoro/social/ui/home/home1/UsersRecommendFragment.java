@@ -14,6 +14,7 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.bean.constants.Users;
 import com.lorvoro.social.bean.user.UserBean;
 import com.lorvoro.social.manager.FunctionTips;
+import com.lorvoro.social.manager.PageGuider;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.config.ServerArea;
 import com.lorvoro.social.tools.FastClickDetector;
@@ -126,8 +127,10 @@ public class UsersRecommendFragment extends BaseMvpFragment<Home1Contract.UsersR
     protected void initView() {
         setupPageHelper();
         setupFilter();
-        // 聚会
+        // 聚会, 相册, 观点
         getView().findViewById(R.id.tvParty).setOnClickListener(v -> PartyActivity.start(getContext()));
+        getView().findViewById(R.id.tvAlbum).setOnClickListener(v -> PageGuider.photoAlbums(getContext()));
+        getView().findViewById(R.id.tvTopic).setOnClickListener(v -> PageGuider.topicCards(getContext()));
 
     }
 
