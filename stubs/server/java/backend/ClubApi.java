@@ -354,6 +354,11 @@ public final class ClubApi {
         return out;
     }
 
+    /** The clubs the user is in, as another user's info panel lists them. */
+    List<JsonObject> clubsOf(Call c, String userId) {
+        return items(c, sorted(cl -> member(cl, userId) && visible(cl, c.me), NEWEST));
+    }
+
     /** A page of clubs as ClubItem. */
     private List<JsonObject> items(Call c, List<Club> all) {
         List<JsonObject> out = new ArrayList<>();

@@ -228,6 +228,11 @@ public final class JourneyTaskApi {
         return null;
     }
 
+    /** The user's open tasks, as the info panel lists them. */
+    List<JsonObject> tasksOf(Call c, String userId) {
+        return list(c, t -> t.userId.equals(userId));
+    }
+
     /** Open tasks that pass the filter, newest first (TaskItemBean), as the asking user sees them. */
     private List<JsonObject> list(Call c, java.util.function.Predicate<Task> filter) {
         List<JsonObject> out = new ArrayList<>();

@@ -39,7 +39,7 @@ public final class UserApi {
             return json;
         });
             // The moment photos, clubs and tasks of a user, for the profile's info panel.
-        s.user("getUserOtherInfo", c -> otherInfo(s, c.data.needUser(c.need("userId"))));
+        s.user("getUserOtherInfo", c -> otherInfo(c, c.data.needUser(c.need("userId"))));
         // The user's own fields, as UserProfileActivity saves them; only the keys sent change.
         s.user("updateUserInfo", c -> {
             User me = c.me;
@@ -175,13 +175,14 @@ public final class UserApi {
     }
 
     // The moments, clubs and tasks of a user: their areas keep none yet, so the lists are empty.
-    private static JsonObject otherInfo(BackendServer s, User user) {
+    private static JsonObject otherInfo(Call c, User user) {
+        BackendServer s = c.server;
         JsonObject json = new JsonObject();
         JsonArray photos = s.circle.photos(user.userId);
         json.addProperty("momentImgsCount", photos.size());
         json.add("momentImgs", photos);
-        json.add("clubs", new JsonArray());
-        json.add("tasks", new JsonArray());
+        json.add("clubs", BackendServer.GSON.toJsonTree(s.club.clubsOf(c, user.userId)));
+        json.add("tasks", BackendServer.GSON.toJsonTree(s.journeyTask.tasksOf(c, user.userId)));
         return json;
     }
 

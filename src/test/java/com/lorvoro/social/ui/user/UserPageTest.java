@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.User;
+
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.run.LaunchApp;
@@ -44,7 +46,11 @@ public class UserPageTest {
     }
 
     private static MainActivity mainScreen(String nickname, int sex) throws Exception {
-        UserManager.instance().login(Backend.login(Backend.newUser(nickname, sex)));
+        return mainScreen(Backend.newUser(nickname, sex));
+    }
+
+    private static MainActivity mainScreen(User user) throws Exception {
+        UserManager.instance().login(Backend.login(user));
         Activity main = LaunchApp.follow(LaunchApp.start(
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertTrue(main instanceof MainActivity);
@@ -69,11 +75,15 @@ public class UserPageTest {
         return view == null ? null : view.getText().toString();
     }
 
-    /** The mine tab shows the logged-in user; its menu's "设置" opens the settings. */
+    /** The mine tab shows the logged-in user and the clubs; its menu's "设置" opens the settings. */
     @Test
     public void theMineTabShowsTheLoggedInUserAndOpensTheSettings() throws Exception {
-        View page = tab(mainScreen("小明", 1), 4);
+        User me = Backend.newUser("小明", 1);
+        Backend.start().club.addClub(me, "读书会", "20:00");
+        View page = tab(mainScreen(me), 4);
         await(() -> "小明".equals(nickname(page)));
+        await(() -> page.findViewById(R.id.tvClubName) != null
+                && "读书会".equals(((TextView) page.findViewById(R.id.tvClubName)).getText().toString()));
 
         page.findViewById(R.id.ivSetting).performClick();
         LaunchApp.run(100);
