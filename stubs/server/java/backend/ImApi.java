@@ -61,6 +61,11 @@ public final class ImApi {
         public String integral;
         public int bonusType;
         public int status = 1;
+        /** An adventure envelope's number of penalties, and its kind (penaltyType: 1 truth, 2 dare). */
+        public int ex;
+        public int ex2;
+        /** The adventure's claimers who owe the penalty -> the content they posted (null while owed). */
+        public final transient Map<String, String> penalties = new LinkedHashMap<>();
         final transient List<JsonObject> records = new ArrayList<>();
         /** A personality test's topics with the publisher's answers (1 agree, 0 not), in order. */
         final transient Map<String, Integer> answers = new LinkedHashMap<>();
@@ -364,6 +369,132 @@ public final class ImApi {
             }
             return results;
         });
+
+        // Adventures in a club chat: the sender pays the envelope in diamonds, its members draw
+        // random shares, and once all are drawn the penaltyCount best draws owe the penalty
+        // content (the topic), which they post with uploadPenaltyContent.
+        s.user("getRiskBonusTopics", c -> {
+            int type = c.integer("type", 3);
+            JsonArray names = s.config.getAsJsonObject("riskTopics").getAsJsonArray(String.valueOf(type));
+            if (names == null) throw ApiError.fail("没有这类题目");
+            List<JsonObject> topics = new ArrayList<>();
+            for (int n = 0; n < names.size(); n++) {
+                JsonObject t = topic(type + "-" + (n + 1), names.get(n).getAsString());
+                t.addProperty("topicTypeId", type);
+                topics.add(t);
+            }
+            return topics;
+        });
+
+        s.user("sendRiskBonus", c -> {
+            String clubId = c.need("clubId");
+            ClubApi.Club club = s.club.clubs.get(clubId);
+            if (club == null) throw ApiError.fail("社团不存在");
+            int[] state = club.members.get(c.me.userId);
+            if (state == null || state[1] != 2) throw ApiError.fail("非该社团成员");
+            long sum = (long) c.number("bonus", 0);
+            int count = c.integer("bonusCount", 0);
+            int penalties = c.integer("penaltyCount", 0);
+            long min = s.config.getAsJsonObject("getConfig").get("penaltyBonusMinBonus").getAsLong();
+            if (sum < min) throw ApiError.fail("红包金额不能低于" + min);
+            if (count < 1 || sum * 100 < count) throw ApiError.fail("红包个数不正确");
+            if (penalties < 1 || penalties > count) throw ApiError.fail("惩罚人数不能超过红包个数");
+            UserApi.charge(c.me, sum);
+            Envelope e = new Envelope();
+            e.bonusId = c.data.newId();
+            e.senderUserId = c.me.userId;
+            e.senderAvatar = c.me.avatar;
+            e.senderNickname = c.me.nickname;
+            e.type = 2;
+            e.targetId = "club-" + clubId;
+            e.bonusCount = count;
+            e.bonus = sum;
+            e.residueBonus = sum;
+            e.title = c.need("topic");
+            e.integral = String.valueOf(sum);
+            e.bonusType = 3;
+            e.ex = penalties;
+            e.ex2 = c.integer("penaltyType", 1);
+            envelopes.put(e.bonusId, e);
+            return e;
+        });
+
+        s.user("getRiskBonus", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            synchronized (e) {
+                if (e.bonusType != 3) throw ApiError.fail("不是冒险红包");
+                ClubApi.Club club = s.club.clubs.get(e.targetId.substring("club-".length()));
+                int[] state = club == null ? null : club.members.get(c.me.userId);
+                if (state == null || state[1] != 2) throw ApiError.fail("非该社团成员");
+                for (JsonObject r : e.records) {
+                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
+                }
+                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+                long left = Math.round(e.residueBonus * 100);
+                int remaining = e.bonusCount - e.getCount;
+                long share = remaining == 1 ? left
+                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
+                share = Math.min(share, left - (remaining - 1));
+                e.getCount++;
+                e.residueBonus = (left - share) / 100.0;
+                JsonObject record = new JsonObject();
+                record.addProperty("bonusId", e.bonusId);
+                record.addProperty("senderUserId", e.senderUserId);
+                record.addProperty("receiveUserId", c.me.userId);
+                record.addProperty("receiveNickname", c.me.nickname);
+                record.addProperty("receiveAvatar", c.me.avatar);
+                record.addProperty("receiveBonus", share / 100.0);
+                record.addProperty("createTime", LocalDateTime.now().format(TIME));
+                e.records.add(record);
+                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+                if (e.getCount == e.bonusCount) {
+                    List<JsonObject> best = new ArrayList<>(e.records);
+                    best.sort((a, b) -> Double.compare(b.get("receiveBonus").getAsDouble(), a.get("receiveBonus").getAsDouble()));
+                    for (JsonObject r : best.subList(0, Math.min(e.ex, best.size()))) {
+                        e.penalties.put(r.get("receiveUserId").getAsString(), null);
+                    }
+                }
+                return record;
+            }
+        });
+
+        s.user("getMyPenaltyBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            synchronized (e) {
+                if (!e.penalties.containsKey(c.me.userId)) throw ApiError.fail("你没有需要完成的惩罚");
+                if (e.penalties.get(c.me.userId) != null) throw ApiError.fail("惩罚已完成");
+                return penaltyDetail(e);
+            }
+        });
+
+        s.user("getPenaltyBonusDetail", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            synchronized (e) {
+                return penaltyDetail(e);
+            }
+        });
+
+        s.user("uploadPenaltyContent", c -> {
+            Envelope e = envelope(c.need("bonusId"));
+            String content = c.need("content");
+            synchronized (e) {
+                if (!e.penalties.containsKey(c.me.userId)) throw ApiError.fail("你没有需要完成的惩罚");
+                if (e.penalties.get(c.me.userId) != null) throw ApiError.fail("惩罚已完成");
+                e.penalties.put(c.me.userId, content);
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject penaltyDetail(Envelope e) {
+        JsonObject json = new JsonObject();
+        json.add("bonus", BackendServer.GSON.toJsonTree(e));
+        JsonArray owing = new JsonArray();
+        for (JsonObject r : e.records) {
+            if (e.penalties.containsKey(r.get("receiveUserId").getAsString())) owing.add(r);
+        }
+        json.add("getRecord", owing);
+        return json;
     }
 
     private static JsonObject topic(String topicId, String name) {

@@ -41,6 +41,13 @@ import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
+import com.lorvoro.social.ui.im.plugins.adventure.AdventureContentPostActivity;
+import com.lorvoro.social.ui.im.plugins.adventure.AdventurePostActivity;
+import com.lorvoro.social.ui.im.plugins.adventure.AdventureQuestionSelectActivity;
+import com.lorvoro.social.manager.im.messages.AdventureEnvelopeMessage;
+import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
+import backend.ImApi;
+import java.nio.charset.StandardCharsets;
 import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
 import com.lorvoro.social.ui.im.plugins.envelope.SendEnvelopeActivity;
 import com.lorvoro.social.ui.im.plugins.gift.SendGiftActivity;
@@ -317,6 +324,47 @@ public class ImMessagesTest {
         Message sent = stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0);
         assertEquals("大家好", ((TextView) findText(row(group, 0), "大家好")).getText().toString());
         assertEquals("大家好", ((TextMessage) sent.getContent()).getContent());
+    }
+
+    /** An adventure in the club chat: the envelope is paid and drawn, the drawer owes the penalty and posts it from the status bar. */
+    @Test
+    public void anAdventureIsDrawnAndItsPenaltyPosted() {
+        User owner = Backend.newUser("社长", 2);
+        String clubId = server.club.addClub(owner, "读书会", "20:30");
+        User me = Backend.newUser("小明", 1);
+        me.serviceVipId = 1;
+        me.integral = 50;
+        server.club.addMember(clubId, me, 3);
+        loginAndConnect(me);
+        ConversationActivity group = (ConversationActivity) openChat(Conversation.ConversationType.GROUP, "club-" + clubId, "读书会");
+        plugin(group, "冒险游戏");
+        AdventureQuestionSelectActivity select = next(AdventureQuestionSelectActivity.class);
+        Backend.await("the topics", () -> ((ViewPager2) select.findViewById(R.id.viewPager)).getAdapter().getItemCount() == 3);
+        click(select.findViewById(R.id.tvConfirm));
+        AdventurePostActivity post = next(AdventurePostActivity.class);
+        ((EditText) post.findViewById(R.id.etAmount)).setText("10");
+        ((EditText) post.findViewById(R.id.etCountOfPeople)).setText("1");
+        ((EditText) post.findViewById(R.id.etCountOfTorture)).setText("1");
+        click(post.findViewById(R.id.tvConfirm));
+        Backend.await("the adventure sent", post::isFinishing);
+        assertEquals(40, me.integral);
+        Backend.await("the envelope message", () -> !stored(Conversation.ConversationType.GROUP, "club-" + clubId).isEmpty());
+        AdventureEnvelopeMessage sent = (AdventureEnvelopeMessage) stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0).getContent();
+        ImApi.Envelope envelope = server.im.envelopes.get(sent.bonusId);
+
+        click(row(group, 0).findViewById(R.id.rc_content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen));
+        Backend.await("the draw", () -> envelope.penalties.containsKey(me.userId));
+        String json = "{\"lorvoroType\":\"riskNotify\",\"data\":{\"bonusId\":\"" + sent.bonusId + "\",\"title\":\"" + envelope.title
+                + "\",\"targetId\":\"club-" + clubId + "\",\"ex2\":1}}";
+        RongIMClient.getInstance().receiveMessage(PRIVATE, "system", "system", new QSystemMessage(json.getBytes(StandardCharsets.UTF_8)));
+        View bar = group.getSupportFragmentManager().findFragmentById(R.id.adventureLayer).requireView();
+        Backend.await("the penalty bar", () -> bar.getVisibility() == View.VISIBLE);
+        click(bar.findViewById(R.id.tvPost));
+        AdventureContentPostActivity content = next(AdventureContentPostActivity.class);
+        ((EditText) content.findViewById(R.id.etContent)).setText("我最近一次哭是看电影");
+        click(content.findViewById(R.id.tvCommit));
+        Backend.await("the penalty posted", () -> "我最近一次哭是看电影".equals(envelope.penalties.get(me.userId)));
     }
 
     // ---- helpers ----
