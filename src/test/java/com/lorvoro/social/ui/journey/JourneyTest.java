@@ -1,5 +1,11 @@
 package com.lorvoro.social.ui.journey;
 
+import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.launch;
+import static com.lorvoro.social.testing.Screens.loginAs;
+import static com.lorvoro.social.testing.Screens.next;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +29,7 @@ import com.lorvoro.social.manager.config.ServerArea;
 import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.config.UserAreaManager;
 import com.lorvoro.social.testing.Backend;
+
 import com.lorvoro.social.tools.components.LocationActivity;
 
 import org.junit.After;
@@ -193,41 +200,4 @@ public class JourneyTest {
 
     // ---- helpers ----
 
-    private static void loginAs(User user) {
-        UserManager.instance().login(Backend.login(user));
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-    }
-
-    /** A tap, a second after the last one (the app ignores taps closer than half a second). */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static <A extends Activity> A launch(Class<A> cls) {
-        return launch(cls, new Intent());
-    }
-
-    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
-        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    /** The next screen the app started, which must be of the class; launched as the system would. */
-    private static <A extends Activity> A next(Class<A> cls) {
-        Intent[] started = new Intent[1];
-        Backend.await(cls.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) started[0] = intent;
-            return started[0] != null;
-        });
-        assertNotNull(started[0]);
-        return launch(cls, started[0]);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,11 @@
 package com.lorvoro.social.ui.topic;
 
+import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.launch;
+import static com.lorvoro.social.testing.Screens.loginAs;
+import static com.lorvoro.social.testing.Screens.next;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +30,7 @@ import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 import com.lorvoro.social.ui.topic.adapter.TopicPointDetailActivity;
 
@@ -151,37 +158,4 @@ public class TopicTest {
         return found.get(0);
     }
 
-    private static void loginAs(User user) {
-        UserManager.instance().login(Backend.login(user));
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-    }
-
-    /** A tap, a second after the last one (the app ignores taps closer than half a second). */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
-        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    /** The next screen the app started, which must be of the class; launched as the system would. */
-    private static <A extends Activity> A next(Class<A> cls) {
-        Intent[] started = new Intent[1];
-        Backend.await(cls.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) started[0] = intent;
-            return started[0] != null;
-        });
-        assertNotNull(started[0]);
-        return launch(cls, started[0]);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }
