@@ -38,7 +38,7 @@ public final class HomeApi {
         s.user("getTodayStarUser", c -> {
             User star = null;
             for (User u : c.data.allUsers()) {
-                if (u.status == 1 && (star == null || charm(u) > charm(star))) star = u;
+                if (u.status == 1 && (star == null || HomeTabsApi.charm(u) > HomeTabsApi.charm(star))) star = u;
             }
             if (star == null) return null;
             JsonObject json = c.data.profile(star, c.me);
@@ -72,13 +72,5 @@ public final class HomeApi {
             out.add(bean);
         }
         return out;
-    }
-
-    private static double charm(User u) {
-        try {
-            return Double.parseDouble(u.charm);
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -180,7 +180,7 @@ public final class HomeTabsApi {
         return out;
     }
 
-    private static double charm(User u) {
+    static double charm(User u) {
         try {
             return Double.parseDouble(u.charm);
         } catch (RuntimeException e) {

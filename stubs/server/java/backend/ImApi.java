@@ -167,28 +167,7 @@ public final class ImApi {
             Envelope e = envelope(c.need("bonusId"));
             synchronized (e) {
                 if (e.type == 1 && !e.targetId.equals(c.me.userId)) throw ApiError.fail("这个红包不是发给你的");
-                for (JsonObject r : e.records) {
-                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
-                }
-                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
-                long left = Math.round(e.residueBonus * 100);
-                int remaining = e.bonusCount - e.getCount;
-                long share = remaining == 1 ? left
-                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
-                share = Math.min(share, left - (remaining - 1));
-                e.getCount++;
-                e.residueBonus = (left - share) / 100.0;
-                JsonObject record = new JsonObject();
-                record.addProperty("bonusId", e.bonusId);
-                record.addProperty("senderUserId", e.senderUserId);
-                record.addProperty("receiveUserId", c.me.userId);
-                record.addProperty("receiveNickname", c.me.nickname);
-                record.addProperty("receiveAvatar", c.me.avatar);
-                record.addProperty("receiveBonus", share / 100.0);
-                record.addProperty("createTime", LocalDateTime.now().format(TIME));
-                e.records.add(record);
-                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
-                return record;
+                return claim(s, c, e);
             }
         });
 
@@ -426,27 +405,7 @@ public final class ImApi {
                 ClubApi.Club club = s.club.clubs.get(e.targetId.substring("club-".length()));
                 int[] state = club == null ? null : club.members.get(c.me.userId);
                 if (state == null || state[1] != 2) throw ApiError.fail("非该社团成员");
-                for (JsonObject r : e.records) {
-                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
-                }
-                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
-                long left = Math.round(e.residueBonus * 100);
-                int remaining = e.bonusCount - e.getCount;
-                long share = remaining == 1 ? left
-                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
-                share = Math.min(share, left - (remaining - 1));
-                e.getCount++;
-                e.residueBonus = (left - share) / 100.0;
-                JsonObject record = new JsonObject();
-                record.addProperty("bonusId", e.bonusId);
-                record.addProperty("senderUserId", e.senderUserId);
-                record.addProperty("receiveUserId", c.me.userId);
-                record.addProperty("receiveNickname", c.me.nickname);
-                record.addProperty("receiveAvatar", c.me.avatar);
-                record.addProperty("receiveBonus", share / 100.0);
-                record.addProperty("createTime", LocalDateTime.now().format(TIME));
-                e.records.add(record);
-                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+                JsonObject record = claim(s, c, e);
                 if (e.getCount == e.bonusCount) {
                     List<JsonObject> best = new ArrayList<>(e.records);
                     best.sort((a, b) -> Double.compare(b.get("receiveBonus").getAsDouble(), a.get("receiveBonus").getAsDouble()));
@@ -484,6 +443,32 @@ public final class ImApi {
             }
             return null;
         });
+    }
+
+    /** The caller's claim of an envelope (held locked): a random share in cents, the last one what is left. */
+    private JsonObject claim(BackendServer s, Call c, Envelope e) throws ApiError {
+        for (JsonObject r : e.records) {
+            if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
+        }
+        if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
+        long left = Math.round(e.residueBonus * 100);
+        int remaining = e.bonusCount - e.getCount;
+        long share = remaining == 1 ? left
+                : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
+        share = Math.min(share, left - (remaining - 1));
+        e.getCount++;
+        e.residueBonus = (left - share) / 100.0;
+        JsonObject record = new JsonObject();
+        record.addProperty("bonusId", e.bonusId);
+        record.addProperty("senderUserId", e.senderUserId);
+        record.addProperty("receiveUserId", c.me.userId);
+        record.addProperty("receiveNickname", c.me.nickname);
+        record.addProperty("receiveAvatar", c.me.avatar);
+        record.addProperty("receiveBonus", share / 100.0);
+        record.addProperty("createTime", LocalDateTime.now().format(TIME));
+        e.records.add(record);
+        s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+        return record;
     }
 
     private static JsonObject penaltyDetail(Envelope e) {

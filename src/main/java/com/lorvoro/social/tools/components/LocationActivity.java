@@ -3,7 +3,6 @@ package com.lorvoro.social.tools.components;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +11,7 @@ import com.lorvoro.social.manager.config.ServerArea;
 import com.lorvoro.social.manager.config.ServerAreaManager;
 import com.lorvoro.social.tools.interfaces.Callback1;
 import com.lorvoro.social.tools.map.amap.AMapUtils;
+import com.lorvoro.social.tools.widgets.SimpleTextWatcher;
 import com.lorvoro.social.ui.home.components.helper.HeadHelper;
 
 import java.util.ArrayList;
@@ -69,15 +69,7 @@ public class LocationActivity extends BaseActivity {
             int index = position - listView.getHeaderViewsCount();
             if (index >= 0) pick(cities.get(index));
         });
-        etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 filter(s.toString().trim());

@@ -8,9 +8,9 @@ import org.torletor.core.base.BaseActivity;
  * Base of the MVP pages: init creates and attaches the presenter, onDestroy detaches it.
  */
 public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity
-        implements BaseView, MVPLifecycleObservable {
+        implements MvpPage {
 
-    private final MvpViewDelegate delegate = new MvpViewDelegate();
+    private final MvpPage.Delegate mvp = new MvpPage.Delegate();
     private P presenter;
 
     protected abstract P createPresenter();
@@ -18,10 +18,8 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
     /**
      * Creates the presenter and attaches this page to it; overriders call super first.
      */
-    @SuppressWarnings("unchecked")
     protected void init() {
-        presenter = createPresenter();
-        presenter.attach((V) this);
+        presenter = mvp.attach(createPresenter(), this);
     }
 
     public P getPresenter() {
@@ -29,58 +27,13 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void registerMVPLifecycleObserver(MVPLifecycleObserver observer) {
-        delegate.register(observer);
-    }
-
-    @Override
-    public void showLoading() {
-        showLoading("加载中");
-    }
-
-    @Override
-    public void showLoading(CharSequence hint) {
-        delegate.showLoading(this, hint);
-    }
-
-    @Override
-    public void hideLoading() {
-        delegate.hideLoading();
-    }
-
-    @Override
-    public void showInvisibleLoading() {
-        delegate.showInvisibleLoading(this);
-    }
-
-    @Override
-    public void hideInvisibleLoading() {
-        delegate.hideInvisibleLoading();
-    }
-
-    @Override
-    public void onTimeout() {
-        delegate.onTimeout();
-    }
-
-    @Override
-    public void onNoNetwork() {
-        delegate.onNoNetwork();
-    }
-
-    @Override
-    public void onResourceNotFound() {
-        delegate.onResourceNotFound();
+    public MvpPage.Delegate mvp() {
+        return mvp;
     }
 
     @Override
     public boolean isActive() {
         return !isFinishing() && !isDestroyed();
-    }
-
-    @Override
-    public boolean noDisposeAfterDetach() {
-        return false;
     }
 
     @Override
@@ -90,10 +43,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.detach();
-        }
-        delegate.release();
+        mvp.release();
         super.onDestroy();
     }
 }

@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
  * once the view exists, and the presenter is detached with the view.
  */
 public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends DialogFragment
-        implements BaseView, MVPLifecycleObservable {
+        implements MvpPage {
 
-    private final MvpViewDelegate delegate = new MvpViewDelegate();
+    private final MvpPage.Delegate mvp = new MvpPage.Delegate();
     private P presenter;
 
     protected abstract P createPresenter();
@@ -27,10 +27,8 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
     /**
      * Creates the presenter and attaches this page to it; overriders call super first.
      */
-    @SuppressWarnings("unchecked")
     protected void init() {
-        presenter = createPresenter();
-        presenter.attach((V) this);
+        presenter = mvp.attach(createPresenter(), this);
     }
 
     public P getPresenter() {
@@ -38,58 +36,13 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
     }
 
     @Override
-    public void registerMVPLifecycleObserver(MVPLifecycleObserver observer) {
-        delegate.register(observer);
-    }
-
-    @Override
-    public void showLoading() {
-        showLoading("加载中");
-    }
-
-    @Override
-    public void showLoading(CharSequence hint) {
-        delegate.showLoading(requireContext(), hint);
-    }
-
-    @Override
-    public void hideLoading() {
-        delegate.hideLoading();
-    }
-
-    @Override
-    public void showInvisibleLoading() {
-        delegate.showInvisibleLoading(requireContext());
-    }
-
-    @Override
-    public void hideInvisibleLoading() {
-        delegate.hideInvisibleLoading();
-    }
-
-    @Override
-    public void onTimeout() {
-        delegate.onTimeout();
-    }
-
-    @Override
-    public void onNoNetwork() {
-        delegate.onNoNetwork();
-    }
-
-    @Override
-    public void onResourceNotFound() {
-        delegate.onResourceNotFound();
+    public MvpPage.Delegate mvp() {
+        return mvp;
     }
 
     @Override
     public boolean isActive() {
         return isAdded() && getView() != null;
-    }
-
-    @Override
-    public boolean noDisposeAfterDetach() {
-        return false;
     }
 
     @LayoutRes
@@ -117,10 +70,7 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
 
     @Override
     public void onDestroyView() {
-        if (presenter != null) {
-            presenter.detach();
-        }
-        delegate.release();
+        mvp.release();
         super.onDestroyView();
     }
 }

@@ -7,9 +7,9 @@ import org.torletor.core.base.BaseFragment;
  * it is detached with the view.
  */
 public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresenter<V>> extends BaseFragment
-        implements BaseView, MVPLifecycleObservable {
+        implements MvpPage {
 
-    private final MvpViewDelegate delegate = new MvpViewDelegate();
+    private final MvpPage.Delegate mvp = new MvpPage.Delegate();
     private P presenter;
 
     protected abstract P createPresenter();
@@ -17,10 +17,8 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     /**
      * Creates the presenter and attaches this page to it; overriders call super first.
      */
-    @SuppressWarnings("unchecked")
     protected void init() {
-        presenter = createPresenter();
-        presenter.attach((V) this);
+        presenter = mvp.attach(createPresenter(), this);
     }
 
     public P getPresenter() {
@@ -28,48 +26,8 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public void registerMVPLifecycleObserver(MVPLifecycleObserver observer) {
-        delegate.register(observer);
-    }
-
-    @Override
-    public void showLoading() {
-        showLoading("加载中");
-    }
-
-    @Override
-    public void showLoading(CharSequence hint) {
-        delegate.showLoading(requireContext(), hint);
-    }
-
-    @Override
-    public void hideLoading() {
-        delegate.hideLoading();
-    }
-
-    @Override
-    public void showInvisibleLoading() {
-        delegate.showInvisibleLoading(requireContext());
-    }
-
-    @Override
-    public void hideInvisibleLoading() {
-        delegate.hideInvisibleLoading();
-    }
-
-    @Override
-    public void onTimeout() {
-        delegate.onTimeout();
-    }
-
-    @Override
-    public void onNoNetwork() {
-        delegate.onNoNetwork();
-    }
-
-    @Override
-    public void onResourceNotFound() {
-        delegate.onResourceNotFound();
+    public MvpPage.Delegate mvp() {
+        return mvp;
     }
 
     @Override
@@ -78,16 +36,8 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
     }
 
     @Override
-    public boolean noDisposeAfterDetach() {
-        return false;
-    }
-
-    @Override
     public void onDestroyView() {
-        if (presenter != null) {
-            presenter.detach();
-        }
-        delegate.release();
+        mvp.release();
         super.onDestroyView();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.sdk.app.AuthTask;
+import com.lorvoro.social.tools.payment.PaymentAuthHelper;
 
 import java.util.Map;
 
@@ -13,60 +14,28 @@ import java.util.Map;
  * endpoint that gives the server-signed auth info, so none is passed. Listeners run on the main
  * thread.
  */
-public final class AliPayAuthHelper {
-
-    public interface OnPrepareListener {
-        void onPrepare();
-    }
-
-    public interface OnAuthFailedListener {
-        void onAuthFailed(String message);
-    }
-
-    public interface OnAuthSuccessListener {
-        void onAuthSuccess(AuthResult result);
-    }
+public final class AliPayAuthHelper extends PaymentAuthHelper<AliPayAuthHelper, AliPayAuthHelper.AuthResult> {
 
     /** What Alipay answers a granted sign-in with. */
     public static class AuthResult {
         public String userId;
     }
 
-    private final Activity activity;
-    private OnPrepareListener onPrepareListener;
-    private OnAuthFailedListener onAuthFailedListener;
-    private OnAuthSuccessListener onAuthSuccessListener;
-
     public AliPayAuthHelper(Activity activity) {
-        this.activity = activity;
-    }
-
-    public AliPayAuthHelper setOnPrepareListener(OnPrepareListener listener) {
-        onPrepareListener = listener;
-        return this;
-    }
-
-    public AliPayAuthHelper setOnAuthFailedListener(OnAuthFailedListener listener) {
-        onAuthFailedListener = listener;
-        return this;
-    }
-
-    public AliPayAuthHelper setOnAuthSuccessListener(OnAuthSuccessListener listener) {
-        onAuthSuccessListener = listener;
-        return this;
+        super(activity);
     }
 
     public void start() {
-        if (onPrepareListener != null) onPrepareListener.onPrepare();
+        prepare();
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Map<String, String> answer = new AuthTask(activity).authV2(null, true);
             final AuthResult result = parse(answer);
             main.post(() -> {
                 if (result != null) {
-                    if (onAuthSuccessListener != null) onAuthSuccessListener.onAuthSuccess(result);
-                } else if (onAuthFailedListener != null) {
-                    onAuthFailedListener.onAuthFailed("支付宝授权失败");
+                    succeeded(result);
+                } else {
+                    failed("支付宝授权失败");
                 }
             });
         }, "alipay-auth").start();
