@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): IM: the IM token, envelopes, gifts, tests and adventures, world chat, blacklist, complaints.
  * Endpoints of this area:
  * addBlacklist, applyGetStudent, complainUser, deleteFriend, getBonus, getBonusDetail,
- * getBonusTopicsById, getChannelMsg, getMyPenaltyBonusDetail, getPenaltyBonusDetail, getRiskBonus,
+ * getBonusTopicsById, getChannelMsg, getMyPenaltyBonusDetail, getMyReceiveBonus, getMySendBonus,
+ * getPenaltyBonusDetail, getRiskBonus,
  * getRiskBonusTopics, getRongYunToken, getStudentMasterInfo, getTopicBonus, getTopicBonusDetail,
  * getUserIsBlackList, saveUserChatData, sendBonus, sendBonusTopics, sendGift, sendRiskBonus,
  * sendWorldMsg, setBonusTopicTakes, uploadPenaltyContent
@@ -61,6 +62,7 @@ public final class ImApi {
         public String integral;
         public int bonusType;
         public int status = 1;
+        public String createTime = LocalDateTime.now().format(TIME);
         /** An adventure envelope's number of penalties, and its kind (penaltyType: 1 truth, 2 dare). */
         public int ex;
         public int ex2;
@@ -160,6 +162,7 @@ public final class ImApi {
             e.integral = String.valueOf(cost);
             e.bonusType = c.integer("bonusType", 1);
             envelopes.put(e.bonusId, e);
+            s.wallet.record(c.me, 2, 1, e.integral, null, null, row(e).toString());
             return e;
         });
 
@@ -171,23 +174,7 @@ public final class ImApi {
                     if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
                 }
                 if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
-                long left = Math.round(e.residueBonus * 100);
-                int remaining = e.bonusCount - e.getCount;
-                long share = remaining == 1 ? left
-                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
-                share = Math.min(share, left - (remaining - 1));
-                e.getCount++;
-                e.residueBonus = (left - share) / 100.0;
-                JsonObject record = new JsonObject();
-                record.addProperty("bonusId", e.bonusId);
-                record.addProperty("senderUserId", e.senderUserId);
-                record.addProperty("receiveUserId", c.me.userId);
-                record.addProperty("receiveNickname", c.me.nickname);
-                record.addProperty("receiveAvatar", c.me.avatar);
-                record.addProperty("receiveBonus", share / 100.0);
-                record.addProperty("createTime", LocalDateTime.now().format(TIME));
-                e.records.add(record);
-                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+                JsonObject record = claim(s, e, c.me);
                 return record;
             }
         });
@@ -200,6 +187,36 @@ public final class ImApi {
                 json.add("getRecord", BackendServer.GSON.toJsonTree(e.records));
             }
             return json;
+        });
+
+        // The wallet's envelope lists: those the user sent, and his claims (the envelope with his share).
+        s.user("getMySendBonus", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Envelope e : newestFirst()) {
+                if (e.senderUserId.equals(c.me.userId)) {
+                    synchronized (e) {
+                        out.add(row(e));
+                    }
+                }
+            }
+            return c.page(out);
+        });
+
+        s.user("getMyReceiveBonus", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Envelope e : newestFirst()) {
+                synchronized (e) {
+                    for (JsonObject r : e.records) {
+                        if (!r.get("receiveUserId").getAsString().equals(c.me.userId)) continue;
+                        JsonObject json = row(e);
+                        json.add("receiveUserId", r.get("receiveUserId"));
+                        json.add("receiveBonus", r.get("receiveBonus"));
+                        json.add("createTime", r.get("createTime"));
+                        out.add(json);
+                    }
+                }
+            }
+            return c.page(out);
         });
 
         // A gift: its diamonds leave the sender's balance and count for the receiver.
@@ -416,6 +433,7 @@ public final class ImApi {
             e.ex = penalties;
             e.ex2 = c.integer("penaltyType", 1);
             envelopes.put(e.bonusId, e);
+            s.wallet.record(c.me, 2, 1, e.integral, null, null, row(e).toString());
             return e;
         });
 
@@ -430,23 +448,7 @@ public final class ImApi {
                     if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
                 }
                 if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
-                long left = Math.round(e.residueBonus * 100);
-                int remaining = e.bonusCount - e.getCount;
-                long share = remaining == 1 ? left
-                        : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
-                share = Math.min(share, left - (remaining - 1));
-                e.getCount++;
-                e.residueBonus = (left - share) / 100.0;
-                JsonObject record = new JsonObject();
-                record.addProperty("bonusId", e.bonusId);
-                record.addProperty("senderUserId", e.senderUserId);
-                record.addProperty("receiveUserId", c.me.userId);
-                record.addProperty("receiveNickname", c.me.nickname);
-                record.addProperty("receiveAvatar", c.me.avatar);
-                record.addProperty("receiveBonus", share / 100.0);
-                record.addProperty("createTime", LocalDateTime.now().format(TIME));
-                e.records.add(record);
-                s.wallet.addBonus(c.me, BigDecimal.valueOf(share, 2));
+                JsonObject record = claim(s, e, c.me);
                 if (e.getCount == e.bonusCount) {
                     List<JsonObject> best = new ArrayList<>(e.records);
                     best.sort((a, b) -> Double.compare(b.get("receiveBonus").getAsDouble(), a.get("receiveBonus").getAsDouble()));
@@ -506,6 +508,56 @@ public final class ImApi {
 
     private static String topicName(BackendServer s, String topicId) {
         return s.config.getAsJsonArray("bonusTopics").get(Integer.parseInt(topicId) - 1).getAsString();
+    }
+
+    /**
+     * A claim of an envelope: a random share in cents, the last one what is left, paid into the claimer's bonus money
+     * and recorded in his bill. The caller holds the envelope's lock and has checked the claim.
+     */
+    private JsonObject claim(BackendServer s, Envelope e, User me) {
+        long left = Math.round(e.residueBonus * 100);
+        int remaining = e.bonusCount - e.getCount;
+        long share = remaining == 1 ? left
+                : 1 + (long) (random.nextDouble() * (left * 2 / remaining - 1));
+        share = Math.min(share, left - (remaining - 1));
+        e.getCount++;
+        e.residueBonus = (left - share) / 100.0;
+        JsonObject record = new JsonObject();
+        record.addProperty("bonusId", e.bonusId);
+        record.addProperty("senderUserId", e.senderUserId);
+        record.addProperty("receiveUserId", me.userId);
+        record.addProperty("receiveNickname", me.nickname);
+        record.addProperty("receiveAvatar", me.avatar);
+        record.addProperty("receiveBonus", share / 100.0);
+        record.addProperty("createTime", LocalDateTime.now().format(TIME));
+        e.records.add(record);
+        s.wallet.addBonus(me, BigDecimal.valueOf(share, 2));
+        s.wallet.record(me, 2, 2, BigDecimal.valueOf(share, 2).toPlainString(), null, null, row(e).toString());
+        return record;
+    }
+
+    /** An envelope as the wallet reads it (BonusBean): its club target is left out, BonusBean takes a number there. */
+    private static JsonObject row(Envelope e) {
+        JsonObject json = new JsonObject();
+        json.addProperty("bonusId", e.bonusId);
+        json.addProperty("createTime", e.createTime);
+        json.addProperty("senderUserId", e.senderUserId);
+        json.addProperty("senderNickname", e.senderNickname);
+        json.addProperty("senderAvatar", e.senderAvatar);
+        json.addProperty("type", e.type);
+        json.addProperty("title", e.title);
+        json.addProperty("bonus", e.bonus);
+        json.addProperty("integral", e.integral);
+        json.addProperty("bonusCount", e.bonusCount);
+        json.addProperty("getCount", e.getCount);
+        return json;
+    }
+
+    /** The envelopes, newest first. */
+    private List<Envelope> newestFirst() {
+        List<Envelope> all = new ArrayList<>(envelopes.values());
+        all.sort((a, b) -> Long.compare(Long.parseLong(b.bonusId), Long.parseLong(a.bonusId)));
+        return all;
     }
 
     private Envelope envelope(String bonusId) throws ApiError {

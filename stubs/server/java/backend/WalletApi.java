@@ -4,9 +4,8 @@
  * other areas pay out) and leaves by exchange or withdrawal. A withdrawal is only recorded: no money leaves.
  * Endpoints of this area:
  * bindWxOrAliAccount, createOrderByAlipay, createOrderGetWeixinPrepayId, forDiamond,
- * getAccountCapital, getBonusShowList, getMyGiftConsumeList, getMyReceiveBonus, getMySendBonus,
- * getMyWithdrawScale, getOrderDetailById, getPayGoods, getUserBill, getWxOrAliBindStatus, withdraw,
- * withdrawRecord
+ * getAccountCapital, getBonusShowList, getMyGiftConsumeList, getMyWithdrawScale, getOrderDetailById, getPayGoods,
+ * getUserBill, getWxOrAliBindStatus, withdraw, withdrawRecord
  */
 package backend;
 

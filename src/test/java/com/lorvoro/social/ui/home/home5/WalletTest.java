@@ -8,23 +8,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.config.ServerConfigParser;
+import com.lorvoro.social.manager.im.extensions.envelope.RedEnvelopeExecutor;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.AccountBillActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.BonusActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.ForDiamondActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponActivity;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponDetailActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.GiftCouponSummaryActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.MineAccountActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.MySubscriptionsActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.SettlementGiftActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.WithdrawalRecordActivity;
+import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
+import com.lorvoro.social.ui.im.plugins.envelope.SendEnvelopeActivity;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -272,5 +279,51 @@ public class WalletTest {
         assertEquals("提现到支付宝", text(rows.getChildAt(0), R.id.tvWithDrawType));
         assertEquals("+¥ 0.50", text(rows.getChildAt(0), R.id.tvMoney));
         assertEquals("-10奖励金", text(rows.getChildAt(0), R.id.tvBonus));
+    }
+
+    /**
+     * The envelope rows of the records open the envelopes received or sent: the receiver's list
+     * shows his share; the sender's his envelope, which opens its details.
+     */
+    @Test
+    public void envelopeRecordsOpenTheEnvelopeLists() {
+        User me = Backend.newUser("阿发", 1);
+        me.integral = 50;
+        User peer = Backend.newUser("阿收", 2);
+        Backend.login(me);
+        String[] bonusId = new String[1];
+        SendEnvelopeActivity.Companion.setCallback(bundle -> bonusId[0] = bundle.bonusId);
+        SendEnvelopeActivity send = launch(SendEnvelopeActivity.class, new Intent().putExtra("targetId", peer.userId));
+        ((EditText) send.findViewById(R.id.etMoney)).setText("10");
+        click(send.findViewById(R.id.tvSend));
+        Backend.await("the envelope sent", () -> bonusId[0] != null);
+
+        Backend.login(peer);
+        GiftCouponActivity wallet = launch(GiftCouponActivity.class, new Intent());
+        RedEnvelopeExecutor.get().pickUpEnvelope(wallet, bonusId[0]);
+        Backend.await("the claim", () -> "10.00".equals(peer.bonus));
+        View received = envelopes(wallet, R.id.llReceiveRecordContainer, "我一共收到");
+        assertEquals("¥10", text(received, R.id.tvContent));
+        assertEquals("已领取", text(received, R.id.tvBonusStatus));
+
+        Backend.login(me);
+        View sent = envelopes(launch(MineAccountActivity.class, new Intent()), R.id.llConsumeRecordContainer, "我一共送出了");
+        assertEquals("福利红包 ¥10", text(sent, R.id.tvContent));
+        click(sent);
+        next(RedEnvelopeDetailsActivity.class);
+    }
+
+    /** From a wallet screen's record row, the envelope row's list of envelopes: its one row. */
+    private static View envelopes(Activity wallet, int recordsRow, String title) {
+        Backend.settle();
+        click(wallet.findViewById(recordsRow));
+        RecyclerView records = next(GiftCouponDetailActivity.class).findViewById(R.id.recyclerView);
+        Backend.await("the record", () -> records.getChildCount() == 1);
+        click(records.getChildAt(0));
+        BonusActivity list = next(BonusActivity.class);
+        assertEquals(title, ((CollapsingToolbarLayout) list.findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Backend.await("the envelope", () -> rows.getChildCount() == 1);
+        return rows.getChildAt(0);
     }
 }

@@ -11,6 +11,7 @@ import com.lorvoro.social.tools.QImageLoader;
 import com.lorvoro.social.ui.club.beans.ClubItem;
 import com.lorvoro.social.ui.home.home5.adapter.record.bean.RedEnvelopRecord;
 import com.lorvoro.social.ui.home.home5.components.beans.MoneyRecord;
+import com.lorvoro.social.ui.home.home5.components.giftcoupon.BonusActivity;
 
 /**
  * Shows one red-envelope money record; the sender and envelope kind come from the record's content
@@ -89,6 +90,8 @@ public class RedEnvelopeHolder extends BaseRecordHolder implements View.OnClickL
         if (null == record) {
             return;
         }
+        // The row opens the list of the envelopes sent or received, as its record type says.
+        BonusActivity.start(v.getContext(), record.integral, record.recordType);
     }
 
     /**
