@@ -5,6 +5,9 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.manager.config.ServerConfigParser;
+import com.lorvoro.social.manager.permission.SwitchData;
+import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.UIHandler;
 
@@ -56,6 +59,20 @@ public final class Backend {
             }
             System.setProperty("lorvoro.api.host", server.url());
         }
+        return server;
+    }
+
+    /** start(), then hands the app the stand-in's server settings, as the splash parses them. */
+    public static BackendServer startWithConfig() {
+        BackendServer server = start();
+        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        return server;
+    }
+
+    /** startWithConfig(), and the VIP switches too. */
+    public static BackendServer startWithSettings() {
+        BackendServer server = startWithConfig();
+        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
         return server;
     }
 

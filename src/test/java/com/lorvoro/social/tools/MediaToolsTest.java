@@ -1,5 +1,9 @@
 package com.lorvoro.social.tools;
 
+import static com.lorvoro.social.testing.Screens.clickable;
+import static com.lorvoro.social.testing.Screens.find;
+import static com.lorvoro.social.testing.Screens.findText;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,6 +33,7 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.lorvoro.social.R;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Gallery;
 import com.lorvoro.social.tools.area.AreaPickHelper;
 import com.lorvoro.social.tools.components.AreaPickerActivity;
 import com.lorvoro.social.tools.components.BrowseImageActivity;
@@ -55,9 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -73,6 +71,9 @@ import update.UpdateAppActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaToolsTest {
+    /** The colour of the pictures. */
+    private static final int COLOR = Color.rgb(200, 80, 120);
+
     private BackendServer server;
 
     @Before
@@ -86,7 +87,7 @@ public class MediaToolsTest {
         ArrayList<String> urls = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             String key = "viewer-" + i + ".png";
-            server.media.files.put(key, png(40 + i, 30));
+            server.media.files.put(key, Gallery.png(40 + i, 30, COLOR));
             urls.add(server.url() + "file/" + key);
         }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -121,10 +122,7 @@ public class MediaToolsTest {
     /** The crop screen returns a JPEG of the asked ratio, through the result and the callback. */
     @Test
     public void cropReturnsAFileOfTheAskedRatio() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png(400, 300));
-        }
+        File photo = Gallery.photo("photo", 400, 300, COLOR);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CropPhotoActivity.start(host, Uri.fromFile(photo), -1, -1, 1, 1);
         File[] fromCallback = new File[1];
@@ -134,7 +132,7 @@ public class MediaToolsTest {
 
         long loaded = System.currentTimeMillis() + 500;
         Backend.await("the picture to load", () -> System.currentTimeMillis() > loaded);
-        findByText(crop.findViewById(R.id.titleBar), "完成").performClick();
+        findText(crop.findViewById(R.id.titleBar), "完成").performClick();
         Backend.await("the crop to finish", crop::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -150,10 +148,7 @@ public class MediaToolsTest {
     /** A photo picked from the gallery through the "拍照 / 从相册选择" menu comes back compressed. */
     @Test
     public void pickedPhotoComesBackCompressed() throws Exception {
-        File photo = File.createTempFile("gallery", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png(1400, 1050));
-        }
+        File photo = Gallery.photo("gallery", 1400, 1050, COLOR);
         ShadowContentResolver.registerProviderInternal("media", new Gallery(photo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -174,10 +169,10 @@ public class MediaToolsTest {
             }
         });
         Backend.await("the menu", () -> ShadowDialog.getLatestDialog() != null);
-        clickable(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
+        clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
         Backend.await("the album", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog album = (AlertDialog) ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) findByClass(album.getWindow().getDecorView(), GridView.class);
+        GridView grid = find(album.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         album.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.await("the compressed photo", () -> !compressed.isEmpty());
@@ -238,17 +233,6 @@ public class MediaToolsTest {
         assertTrue(!dialog.isShowing());
     }
 
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * The update check that MainActivity runs (MainPresenter.checkUpdate) shows the prompt for a
      * newer version and not for the app's own. MainActivity itself can't be idled here: its tab
@@ -307,68 +291,4 @@ public class MediaToolsTest {
         }
     }
 
-    private static View clickable(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
-
-    private static View findByClass(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The device's gallery: one image row per file. */
-    private static class Gallery extends ContentProvider {
-        private final File[] photos;
-
-        Gallery(File... photos) {
-            this.photos = photos;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-            for (int i = 0; i < photos.length; i++) cursor.addRow(new Object[]{i + 1, photos[i].getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static byte[] png(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 120));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 }

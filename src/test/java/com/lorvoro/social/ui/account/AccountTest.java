@@ -1,5 +1,10 @@
 package com.lorvoro.social.ui.account;
 
+import static com.lorvoro.social.testing.Screens.clickable;
+import static com.lorvoro.social.testing.Screens.find;
+import static com.lorvoro.social.testing.Screens.findText;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,19 +18,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +32,7 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.network.StringRespond;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Gallery;
 import com.lorvoro.social.tools.components.CameraVideoActivity;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.SplashActivity;
@@ -273,11 +272,7 @@ public class AccountTest {
         User user = Backend.newUser("小芳", 2);
         user.status = 3;
         Backend.login(user);
-        File photo = File.createTempFile("gallery", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Gallery.photo("gallery", 300, 200, 0);
         ShadowContentResolver.registerProviderInternal("media", new Gallery(photo));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -315,7 +310,7 @@ public class AccountTest {
         click(face, R.id.ivVideoShot);
         Backend.await("the camera", () -> started(CameraVideoActivity.class));
         CameraVideoActivity camera = next(CameraVideoActivity.class);
-        ViewGroup cameraView = (ViewGroup) findByClass(camera.getWindow().getDecorView(), JCameraView.class);
+        ViewGroup cameraView = find(camera.getWindow().getDecorView(), JCameraView.class);
         cameraView.getChildAt(1).performLongClick();
         assertTrue(camera.isFinishing());
         // There is no camera here: the stand-in leaves the recording empty, so the test fills it.
@@ -349,10 +344,6 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private Intent pending;
 
     /** Whether the next screen the app started is of the class (it stays for next()). */
@@ -380,82 +371,14 @@ public class AccountTest {
     private static void pickPhoto(View view) {
         view.performClick();
         Backend.await("the menu", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择") != null);
-        clickable(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择") != null);
+        clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择")).performClick();
         Backend.await("the album", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog album = (AlertDialog) ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) findByClass(album.getWindow().getDecorView(), GridView.class);
+        GridView grid = find(album.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         album.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
-
-    private static View findByClass(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The device's gallery: one image row per file. */
-    private static class Gallery extends ContentProvider {
-        private final File photo;
-
-        Gallery(File photo) {
-            this.photo = photo;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-            cursor.addRow(new Object[]{1, photo.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @SuppressWarnings("unchecked")

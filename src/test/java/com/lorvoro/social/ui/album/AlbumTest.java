@@ -7,32 +7,23 @@ import static com.lorvoro.social.testing.Screens.next;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Gallery;
 
 import com.lorvoro.social.ui.home.home3.SettingSubscribeInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,17 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,10 +56,8 @@ public class AlbumTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        server = Backend.startWithSettings();
         server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
     }
 
     @After
@@ -90,7 +74,7 @@ public class AlbumTest {
         click(hub.findViewById(R.id.ivPublish));
         PublishPhotoAlbumActivity publish = next(PublishPhotoAlbumActivity.class);
         List<File> photos = new ArrayList<>();
-        for (int i = 0; i < 6; i++) photos.add(photo());
+        for (int i = 0; i < 6; i++) photos.add(Gallery.photo("album", 60, 40, Color.rgb(220, 120, 90)));
         publish.upload(photos);   // what the photo picker hands on
         RecyclerView grid = publish.findViewById(R.id.rc);
         Backend.await("the uploaded photos", () -> grid.getAdapter().getItemCount() == 7);
@@ -225,15 +209,4 @@ public class AlbumTest {
         Fragment page = hub.getSupportFragmentManager().getFragments().get(index);
         return page.requireView();
     }
-
-    private static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(220, 120, 90));
-        File file = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
 }

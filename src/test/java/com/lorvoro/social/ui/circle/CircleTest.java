@@ -7,14 +7,11 @@ import static com.lorvoro.social.testing.Screens.next;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,34 +22,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Gallery;
 
-import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -67,17 +53,10 @@ public class CircleTest {
     private BackendServer server;
 
     @Before
-    public void setUp() throws Exception {
-        // The clock starts again with each test, but FastClickDetector keeps the last tap of the
-        // one before: a tap at the same time of this test's clock would be taken for a double tap.
-        Field lastTap = FastClickDetector.class.getDeclaredField("lastTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -FastClickDetector.INTERVAL);
-        server = Backend.start();
+    public void setUp() {
+        server = Backend.startWithSettings();
         server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
         server.circle.reports.clear();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
     }
 
     @After
@@ -101,7 +80,7 @@ public class CircleTest {
         assertEquals("照片", text(sheet.getChildAt(0), R.id.tv));
         click(sheet.getChildAt(0));
         FriendCirclePostActivity post = next(FriendCirclePostActivity.class);
-        post.upload(Collections.singletonList(photo()));   // what the photo picker hands on
+        post.upload(Collections.singletonList(Gallery.photo("moment", 60, 40, Color.rgb(90, 160, 220))));   // what the photo picker hands on
         RecyclerView photos = post.findViewById(R.id.rvPhotos);
         Backend.await("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
         ((EditText) post.findViewById(R.id.etContent)).setText("今天去爬山");
@@ -152,9 +131,7 @@ public class CircleTest {
         User me = Backend.newUser("阿杰", 1);
         me.integral = 100;
         loginAs(me);
-        FriendCircleActivity hub = launch(FriendCircleActivity.class);
-        RecyclerView feed = hub.findViewById(R.id.recyclerView);
-        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        RecyclerView feed = feed();
         click(feed.getChildAt(0));
         FriendCircleDetailsActivity detail = next(FriendCircleDetailsActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
@@ -232,9 +209,7 @@ public class CircleTest {
         User me = Backend.newUser("阿杰", 1);
         me.integral = 5;
         loginAs(me);
-        FriendCircleActivity hub = launch(FriendCircleActivity.class);
-        RecyclerView feed = hub.findViewById(R.id.recyclerView);
-        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        RecyclerView feed = feed();
         click(feed.getChildAt(0).findViewById(R.id.likeContainer));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
         Backend.await("the refusal", () -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,9 +224,7 @@ public class CircleTest {
         User me = Backend.newUser("阿杰", 1);
         server.circle.add(me, "删掉这条", "key");
         loginAs(me);
-        FriendCircleActivity hub = launch(FriendCircleActivity.class);
-        RecyclerView feed = hub.findViewById(R.id.recyclerView);
-        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        RecyclerView feed = feed();
         assertEquals(View.GONE, feed.getChildAt(0).findViewById(R.id.tvReport).getVisibility());
         click(feed.getChildAt(0).findViewById(R.id.ivDelete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
@@ -265,9 +238,7 @@ public class CircleTest {
         User author = Backend.newUser("小美", 2);
         CircleApi.Moment moment = server.circle.add(author, "广告", "ad");
         loginAs(Backend.newUser("阿杰", 1));
-        FriendCircleActivity hub = launch(FriendCircleActivity.class);
-        RecyclerView feed = hub.findViewById(R.id.recyclerView);
-        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        RecyclerView feed = feed();
         click(feed.getChildAt(0).findViewById(R.id.tvReport));
         ReportCircleContentActivity report = next(ReportCircleContentActivity.class);
         RecyclerView reasons = report.findViewById(R.id.rvReason);
@@ -296,14 +267,12 @@ public class CircleTest {
 
     // ---- helpers ----
 
-    private static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 160, 220));
-        File file = File.createTempFile("moment", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** The hub's feed (FriendCircleActivity), once its one moment shows. */
+    private static RecyclerView feed() {
+        FriendCircleActivity hub = launch(FriendCircleActivity.class);
+        RecyclerView feed = hub.findViewById(R.id.recyclerView);
+        Backend.await("the feed", () -> feed.getChildCount() == 1);
+        return feed;
     }
 
     /** Uploads as the post page does with what a picker hands on, until the upload's dialog closes. */
@@ -325,5 +294,4 @@ public class CircleTest {
         return server.media.files.entrySet().stream().filter(e -> java.util.Arrays.equals(e.getValue(), bytes))
                 .findFirst().get().getKey();
     }
-
 }

@@ -1,5 +1,10 @@
 package com.lorvoro.social.ui.club;
 
+import static com.lorvoro.social.run.LaunchApp.await;
+import static com.lorvoro.social.testing.Screens.fromSplash;
+import static com.lorvoro.social.testing.Screens.loginAs;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,14 +20,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.ui.task.TaskHallActivity;
 import com.lorvoro.social.ui.user.EditUserPropertyActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.User;
@@ -70,8 +71,7 @@ public class ClubSettingTest {
         User owner = Backend.newUser("社长", 2);
         String clubId = server.club.addClub(owner, "读书会", "20:30");
         loginAs(owner);
-        MainActivity main = (MainActivity) LaunchApp.follow(LaunchApp.start(
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        MainActivity main = fromSplash();
         click(((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(2));
         LaunchApp.run(500);
         Fragment clubs = main.getSupportFragmentManager().findFragmentByTag("home3");
@@ -137,20 +137,6 @@ public class ClubSettingTest {
         return settings;
     }
 
-    private static void loginAs(User user) {
-        UserManager.instance().login(Backend.login(user));
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            LaunchApp.run(100);
-            Thread.sleep(10);
-        }
-    }
-
     /** A tap, a second after the last one (the app ignores taps closer than half a second). */
     private static void click(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -168,9 +154,5 @@ public class ClubSettingTest {
         });
         assertNotNull(started[0]);
         return cls.cast(LaunchApp.start(started[0]));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

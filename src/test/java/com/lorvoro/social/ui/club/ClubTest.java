@@ -1,5 +1,10 @@
 package com.lorvoro.social.ui.club;
 
+import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.launch;
+import static com.lorvoro.social.testing.Screens.loginAs;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,13 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.home.home3.SetPresentCountActivity;
 import com.lorvoro.social.ui.user.EditUserPropertyActivity;
@@ -32,15 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.User;
@@ -54,9 +50,7 @@ public class ClubTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
+        server = Backend.startWithSettings();
     }
 
     @After
@@ -196,11 +190,6 @@ public class ClubTest {
 
     // ---- helpers ----
 
-    private static void loginAs(User user) {
-        UserManager.instance().login(Backend.login(user));
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-    }
-
     private static RecyclerView avatarList(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SetClubAvatarFragment) return f.getView().findViewById(R.id.recyclerView);
@@ -217,19 +206,6 @@ public class ClubTest {
         Backend.settle();
     }
 
-    /** A tap, a second after the last one (the app ignores taps closer than half a second). */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Backend.settle();
-    }
-
-    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
-        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
     private Intent pending;
 
     private boolean started(Class<? extends Activity> cls) {
@@ -244,10 +220,6 @@ public class ClubTest {
         pending = null;
         assertNotNull(intent);
         return launch(cls, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
 }

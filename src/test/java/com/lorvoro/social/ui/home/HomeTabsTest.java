@@ -1,5 +1,8 @@
 package com.lorvoro.social.ui.home;
 
+import static com.lorvoro.social.run.LaunchApp.await;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,15 +32,14 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.ui.invite.InviteRecordActivity;
 import com.lorvoro.social.ui.rank.UserRankActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,19 +67,7 @@ public class HomeTabsTest {
 
     private static Activity mainScreen(String nickname, int sex) throws Exception {
         UserManager.instance().login(Backend.login(Backend.newUser(nickname, sex)));
-        Activity main = LaunchApp.follow(LaunchApp.start(
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-        assertTrue(main instanceof MainActivity);
-        return main;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            LaunchApp.run(100);
-            Thread.sleep(10);
-        }
+        return Screens.fromSplash();
     }
 
     /** The nicknames the list shows, top to bottom. */
@@ -111,14 +101,6 @@ public class HomeTabsTest {
         ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
         LaunchApp.run(500);
         return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Starts the screen the app asked for last. */
@@ -165,8 +147,7 @@ public class HomeTabsTest {
         User her = Backend.newUser("小美", 2);
         Backend.start().data.addFriendRequest(her, me, "认识一下");
         UserManager.instance().login(Backend.login(me));
-        Activity main = LaunchApp.follow(LaunchApp.start(
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
+        Activity main = Screens.fromSplash();
 
         View messages = page(main, 3);
         ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);

@@ -1,7 +1,11 @@
 package com.lorvoro.social.ui.im;
 
+import static com.lorvoro.social.testing.Screens.find;
+import static com.lorvoro.social.testing.Screens.findText;
+import static com.lorvoro.social.testing.Screens.item;
+import static com.lorvoro.social.testing.Screens.loginAndConnect;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -35,8 +37,6 @@ import com.lorvoro.social.manager.im.messages.InviteToClubMessage;
 import com.lorvoro.social.manager.im.messages.RedEnvelopeMessage;
 import com.lorvoro.social.manager.im.messages.TestMessage;
 import com.lorvoro.social.manager.im.messages.TopicMessage;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
@@ -103,11 +103,8 @@ public class ImMessagesTest {
         // tap of the one before: the clock is moved past it.
         long now = SystemClock.uptimeMillis();
         if (now < lastTap + 1000) ShadowSystemClock.advanceBy(Duration.ofMillis(lastTap + 1000 - now));
-        server = Backend.start();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
+        server = Backend.startWithSettings();
     }
-
 
     /** A red envelope: the sender pays for it; the receiver opens it and sees the claim. */
     @Test
@@ -115,9 +112,7 @@ public class ImMessagesTest {
         User me = Backend.newUser("小明", 1);
         me.integral = 50;
         User peer = Backend.newUser("小红", 2);
-        loginAndConnect(me);
-        Activity chat = openChat(PRIVATE, peer.userId, "小红");
-        plugin(chat, "红包");
+        Activity chat = plugin(me, peer, "红包");
         SendEnvelopeActivity send = next(SendEnvelopeActivity.class);
         ((EditText) send.findViewById(R.id.etMoney)).setText("10");
         ((EditText) send.findViewById(R.id.etTitle)).setText("生日快乐");
@@ -140,9 +135,7 @@ public class ImMessagesTest {
         Backend.await("the claim", () -> records.getAdapter().getItemCount() == 2);
         assertEquals("10.00", peer.bonus);
         assertEquals("生日快乐", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
-        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        records.layout(0, 0, 1080, 1920);
-        View claim = records.findViewHolderForAdapterPosition(1).itemView;
+        View claim = item(records, 1, 1920);
         assertEquals("小红", ((TextView) claim.findViewById(R.id.tvTitle)).getText().toString());
     }
 
@@ -152,13 +145,9 @@ public class ImMessagesTest {
         User me = Backend.newUser("小明", 1);
         me.integral = 15;
         User peer = Backend.newUser("小红", 2);
-        loginAndConnect(me);
-        Activity chat = openChat(PRIVATE, peer.userId, "小红");
-        plugin(chat, "礼物");
+        plugin(me, peer, "礼物");
         RecyclerView gifts = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        gifts.layout(0, 0, 1080, 600);
-        click(gifts.findViewHolderForAdapterPosition(1).itemView);
+        click(item(gifts, 1, 600));
         SendGiftActivity send = next(SendGiftActivity.class);
         click(send.findViewById(R.id.tvSend));
         Backend.await("the gift sent", send::isFinishing);
@@ -207,9 +196,7 @@ public class ImMessagesTest {
         places.add(new PoiItem("1", new LatLonPoint(31.23, 121.47), "人民广场", "黄浦区"));
         picker.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("", "", "上海"), null, null, null, 24, 1, places), 1000);
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        click(item(list, 0, 1200));
         assertTrue(picker.isFinishing());
         LocationMessage sent = (LocationMessage) stored(PRIVATE, peer.userId).get(0).getContent();
         assertEquals("人民广场", sent.getPoi());
@@ -223,9 +210,7 @@ public class ImMessagesTest {
         User me = Backend.newUser("小明", 1);
         me.integral = 20;
         User peer = Backend.newUser("小红", 2);
-        loginAndConnect(me);
-        Activity chat = openChat(PRIVATE, peer.userId, "小红");
-        plugin(chat, "师生招募");
+        Activity chat = plugin(me, peer, "师生招募");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Dialog offer = ShadowDialog.getLatestDialog();
         Backend.await("the price", () -> "1.0钻石".equals(text(offer, R.id.tvValue)));
@@ -248,9 +233,7 @@ public class ImMessagesTest {
         me.serviceVipId = 1;
         me.integral = 100;
         User peer = Backend.newUser("小红", 2);
-        loginAndConnect(me);
-        Activity chat = openChat(PRIVATE, peer.userId, "小红");
-        plugin(chat, "性格匹配测试");
+        plugin(me, peer, "性格匹配测试");
         click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
         answer(next(TestingActivity.class), 10);
         PostTestActivity post = next(PostTestActivity.class);
@@ -290,9 +273,7 @@ public class ImMessagesTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
         RecyclerView topics = find(drop, RecyclerView.class);
-        topics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        topics.layout(0, 0, 1080, 1200);
-        click(topics.findViewHolderForAdapterPosition(0).itemView);
+        click(item(topics, 0, 1200));
         assertEquals("#周末应该宅在家里#", ((TextView) chat.findViewById(R.id.topicTitle)).getText().toString());
         sendText(chat, "我也这么想");
         TopicMessage sent = (TopicMessage) stored(PRIVATE, peer.userId).get(0).getContent();
@@ -369,13 +350,6 @@ public class ImMessagesTest {
 
     // ---- helpers ----
 
-    private static void loginAndConnect(User user) {
-        Backend.login(user);
-        // The IM login follows the login event after 200 ms of the app's clock.
-        LaunchApp.run(300);
-        Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
-    }
-
     /** Opens the chat as the app does: through the IM kit's conversation URI. */
     private static Activity openChat(Conversation.ConversationType type, String targetId, String title) {
         ConversationManager.get().openConversation(RuntimeEnvironment.getApplication(), type, targetId, title, null);
@@ -409,6 +383,14 @@ public class ImMessagesTest {
         View decor = chat.getWindow().getDecorView();
         click(findText(decor, "+"));
         click((View) findText(decor, title).getParent());
+    }
+
+    /** Logs me in, opens my chat with the peer (小红) and taps the plugin there. */
+    private static Activity plugin(User me, User peer, String title) {
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        plugin(chat, title);
+        return chat;
     }
 
     private static void sendText(Activity chat, String text) {
@@ -451,27 +433,5 @@ public class ImMessagesTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,12 @@
 package com.lorvoro.social.ui.im;
 
+import static com.lorvoro.social.testing.Screens.conversations;
+import static com.lorvoro.social.testing.Screens.find;
+import static com.lorvoro.social.testing.Screens.findText;
+import static com.lorvoro.social.testing.Screens.item;
+import static com.lorvoro.social.testing.Screens.loginAndConnect;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +17,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,13 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.ConversationManager;
-import com.lorvoro.social.manager.im.events.FriendRequestEvent;
-import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
-import com.lorvoro.social.manager.im.utils.MessageCounter;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
-import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 import com.lorvoro.social.widgets.SwitchView;
 
@@ -35,16 +37,12 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.User;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,21 +70,6 @@ public class ImTest {
     public void setUp() {
         server = Backend.start();
         me = Backend.newUser("小明", 1);
-    }
-
-
-    /** Logs in as the app does (the user saved, then the token) and waits for the IM connection. */
-    private void loginAndConnect(User user) {
-        Backend.login(user);
-        // The IM login follows the login event after 200 ms of the app's clock.
-        LaunchApp.run(300);
-        Backend.await("the IM connection", () -> user.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
-    }
-
-    private static List<Conversation> conversations() {
-        List<Conversation> result = new ArrayList<>();
-        ConversationManager.get().getConversations(0, result::addAll);
-        return result;
     }
 
     @Test
@@ -150,35 +133,24 @@ public class ImTest {
         Thread.sleep(5);
         RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, second.userId, second.userId, new TextMessage("你好"));
 
-        Activity main = LaunchApp.follow(LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-        assertTrue(main instanceof MainActivity);
+        Activity main = Screens.fromSplash();
         ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
         LaunchApp.run(1000);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         Backend.await("the conversations", () -> list.getChildCount() == 2);
-        assertEquals("在吗", text(row(list, 1), R.id.tvDigest));
-        assertEquals("1", text(row(list, 1), R.id.tvMessageCount));
+        assertEquals("在吗", text(item(list, 1, 1920), R.id.tvDigest));
+        assertEquals("1", text(item(list, 1, 1920), R.id.tvMessageCount));
 
         // Pinning the older one puts it on top.
-        row(list, 1).findViewById(R.id.tvSetTop).performClick();
+        item(list, 1, 1920).findViewById(R.id.tvSetTop).performClick();
         LaunchApp.run(1000);
-        Backend.await("the pinned conversation on top", () -> "在吗".equals(text(row(list, 0), R.id.tvDigest)));
-        assertEquals("取消置顶", text(row(list, 0), R.id.tvSetTop));
+        Backend.await("the pinned conversation on top", () -> "在吗".equals(text(item(list, 0, 1920), R.id.tvDigest)));
+        assertEquals("取消置顶", text(item(list, 0, 1920), R.id.tvSetTop));
 
-        row(list, 0).findViewById(R.id.tvDelete).performClick();
+        item(list, 0, 1920).findViewById(R.id.tvDelete).performClick();
         LaunchApp.run(1000);
         Backend.await("the deleted conversation to go", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("你好", text(row(list, 0), R.id.tvDigest));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        assertEquals("你好", text(item(list, 0, 1920), R.id.tvDigest));
     }
 
     @Test
@@ -216,7 +188,6 @@ public class ImTest {
         assertTrue(conversations().isEmpty());
     }
 
-
     /** Opens the chat as the app does: through the IM kit's conversation URI. */
     private static Activity openChat(User peer, String title) {
         ConversationManager.get().openPrivateConversation(RuntimeEnvironment.getApplication(), peer.userId, title);
@@ -224,36 +195,5 @@ public class ImTest {
         Activity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         LaunchApp.run(500);
         return chat;
-    }
-
-    public static class FriendRequests {
-        final List<FriendRequestEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(FriendRequestEvent event) {
-            events.add(event);
-        }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

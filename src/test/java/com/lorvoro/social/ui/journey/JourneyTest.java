@@ -7,26 +7,19 @@ import static com.lorvoro.social.testing.Screens.next;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.config.ServerArea;
-import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.config.UserAreaManager;
 import com.lorvoro.social.testing.Backend;
 
@@ -36,14 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.CircleApi;
@@ -58,10 +46,9 @@ public class JourneyTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        server = Backend.startWithConfig();
         server.circle.moments.clear();   // the stand-in lives as long as the class's sandbox
         server.data.notifications.clear();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
     }
 
     @After

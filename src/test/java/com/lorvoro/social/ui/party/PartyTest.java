@@ -1,9 +1,11 @@
 package com.lorvoro.social.ui.party;
 
+import static com.lorvoro.social.testing.Screens.fromSplash;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,14 +25,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.contrarywind.view.WheelView;
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.messages.InviteToPartyMessage;
-import com.lorvoro.social.manager.config.ServerConfigParser;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.map.AddressSelectActivity;
@@ -77,9 +74,7 @@ public class PartyTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
+        server = Backend.startWithSettings();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -100,11 +95,10 @@ public class PartyTest {
         owner.serviceVipId = 1;
         owner.integral = 100;
         UserManager.instance().login(Backend.login(owner));
-        Activity main = LaunchApp.follow(LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-        assertTrue(main instanceof MainActivity);
+        MainActivity main = fromSplash();
         ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(1).performClick();
         LaunchApp.run(500);
-        click(((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home2").getView().findViewById(R.id.tvParty));
+        click(main.getSupportFragmentManager().findFragmentByTag("home2").getView().findViewById(R.id.tvParty));
         PartyActivity parties = next(PartyActivity.class);
 
         click(parties.findViewById(R.id.tvPublishParty));
@@ -391,9 +385,5 @@ public class PartyTest {
         pending = null;
         assertNotNull(intent);
         return launch(cls, intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -10,26 +10,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvoro.social.R;
-import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
-import com.lorvoro.social.manager.permission.SwitchData;
-import com.lorvoro.social.manager.permission.UserPermissionChecker;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Gallery;
 
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 
@@ -37,17 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.JourneyTaskApi;
@@ -62,10 +49,8 @@ public class TaskTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
+        server = Backend.startWithSettings();
         server.journeyTask.tasks.clear();   // the stand-in lives as long as the class's sandbox
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
-        UserPermissionChecker.get().saveData(new Gson().fromJson(server.config.get("vipPermissionOns"), SwitchData.class));
     }
 
     @After
@@ -126,7 +111,7 @@ public class TaskTest {
         ((EditText) apply.findViewById(R.id.etContent)).setText("交作业");
         click(apply.findViewById(R.id.btJoinTask));
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
-        apply.imageFiles.add(photo());   // what the photo picker hands on
+        apply.imageFiles.add(Gallery.photo("work", 60, 40, Color.rgb(220, 160, 90)));   // what the photo picker hands on
         click(apply.findViewById(R.id.btJoinTask));
         Backend.await("the work sent", apply::isFinishing);
         assertEquals(30, member.integral);
@@ -215,15 +200,4 @@ public class TaskTest {
         Fragment page = container.getSupportFragmentManager().getFragments().get(0);
         return page.getView().findViewById(R.id.recyclerView);
     }
-
-    private static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(220, 160, 90));
-        File file = File.createTempFile("work", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
 }

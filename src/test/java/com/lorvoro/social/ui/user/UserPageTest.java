@@ -1,7 +1,6 @@
 package com.lorvoro.social.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +16,9 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.ui.SplashActivity;
 import com.lorvoro.social.ui.album.PhotoAlbumActivity;
 import com.lorvoro.social.ui.home.home5.SettingActivity;
 import com.lorvoro.social.ui.topic.TopicSubActivity;
@@ -51,10 +50,7 @@ public class UserPageTest {
 
     private static MainActivity mainScreen(User user) throws Exception {
         UserManager.instance().login(Backend.login(user));
-        Activity main = LaunchApp.follow(LaunchApp.start(
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
-        assertTrue(main instanceof MainActivity);
-        return (MainActivity) main;
+        return Screens.fromSplash();
     }
 
     private static View tab(MainActivity main, int tab) {

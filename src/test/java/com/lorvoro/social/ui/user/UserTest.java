@@ -1,5 +1,8 @@
 package com.lorvoro.social.ui.user;
 
+import static com.lorvoro.social.testing.Screens.loginAs;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +25,6 @@ import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.bean.user.UserBean;
 import com.lorvoro.social.manager.PageGuider;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.user.widgets.UserGrowthInfoDialog;
 
@@ -64,9 +66,7 @@ public class UserTest {
     @Before
     public void setUp() {
         ShadowLooper.idleMainLooper(++tests, TimeUnit.SECONDS);
-        server = Backend.start();
-        // the settings, as the splash parses them
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        server = Backend.startWithConfig();
     }
 
     @After
@@ -77,8 +77,7 @@ public class UserTest {
     /** Logs a new user in on the stand-in and in the app, as a finished login leaves them. */
     private User signIn(String nickname, int sex) {
         User user = Backend.newUser(nickname, sex);
-        UserManager.instance().login(Backend.login(user));
-        UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
+        loginAs(user);
         return user;
     }
 
@@ -117,10 +116,6 @@ public class UserTest {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         Backend.settle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the shown VIP card, then the payment way at the index in the menu that opens. */

@@ -1,15 +1,16 @@
 package com.lorvoro.social.ui.home.home5;
 
+import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.nextNow;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,13 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.account.VerificationCodeLoginActivity;
 import com.lorvoro.social.ui.account.WithoutLoginActivity;
 import com.lorvoro.social.ui.home.home5.components.AccountSettingActivity;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.User;
@@ -34,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings of the "mine" area: logging out, deleting the account; the backend stand-in answers. */
@@ -49,8 +45,7 @@ public class MineTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        server = Backend.startWithConfig();
     }
 
     @After
@@ -61,34 +56,13 @@ public class MineTest {
     /** Settings, as the mine tab's setting button opens it. */
     private static Activity openSettings() {
         SettingActivity.start(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
-        return next(SettingActivity.class);
-    }
-
-    /** Starts the Activity the app asked for last, which must be of the class given. */
-    private static Activity next(Class<? extends Activity> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    /** A tap, past the double-tap guard of the last one. */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Backend.settle();
+        return nextNow(SettingActivity.class);
     }
 
     /** The dialog that asks for the SMS code, once the code is sent. */
     private static Dialog codeDialog() {
         Backend.await("the code dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Logout, confirmed: the session ends on the stand-in and in the app, and the code login opens. */
@@ -104,7 +78,7 @@ public class MineTest {
         Backend.await("the logout", settings::isFinishing);
         assertFalse(server.data.tokens.containsKey(token));
         assertFalse(UserManager.instance().isLogin());
-        next(VerificationCodeLoginActivity.class);
+        nextNow(VerificationCodeLoginActivity.class);
     }
 
     /**
@@ -116,7 +90,7 @@ public class MineTest {
         User me = Backend.newUser("阿删", 2);
         Backend.login(me);
         click(openSettings().findViewById(R.id.tvAccountSet));
-        Activity account = next(AccountSettingActivity.class);
+        Activity account = nextNow(AccountSettingActivity.class);
 
         click(account.findViewById(R.id.deleteAccount));
         Dialog dialog = codeDialog();
@@ -135,6 +109,6 @@ public class MineTest {
         click(dialog.findViewById(R.id.tvConfirm));
         Backend.await("the account deleted", () -> me.status == 0);
         assertFalse(UserManager.instance().isLogin());
-        next(WithoutLoginActivity.class);
+        nextNow(WithoutLoginActivity.class);
     }
 }

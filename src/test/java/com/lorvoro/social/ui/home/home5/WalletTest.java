@@ -1,21 +1,21 @@
 package com.lorvoro.social.ui.home.home5;
 
+import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.launch;
+import static com.lorvoro.social.testing.Screens.nextNow;
+import static com.lorvoro.social.testing.Screens.text;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.AccountBillActivity;
 import com.lorvoro.social.ui.home.home5.components.giftcoupon.ForDiamondActivity;
@@ -28,7 +28,6 @@ import com.lorvoro.social.ui.home.home5.components.giftcoupon.WithdrawalRecordAc
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,13 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet: balance and recharge, the bill, subscriptions, bonus exchanged for diamonds, withdrawal; the stand-in answers. */
@@ -58,8 +54,7 @@ public class WalletTest {
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        ServerConfigParser.parse(server.config.get("getConfig").toString());
+        server = Backend.startWithConfig();
     }
 
     @After
@@ -68,41 +63,12 @@ public class WalletTest {
         UserManager.instance().logout();
     }
 
-    private static <A extends Activity> A launch(Class<A> cls, Intent intent) {
-        A activity = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-        Backend.settle();
-        return activity;
-    }
-
-    /** Starts the Activity the app asked for last, which must be of the class given. */
-    private static <A extends Activity> A next(Class<A> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return launch(cls, intent);
-    }
-
-    /** A tap, past the double-tap guard of the last one. */
-    private static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        Backend.settle();
-    }
-
     /** Taps the item at the position of a list in a dialog. */
     private static void pick(Dialog dialog, int listId, int position) {
         RecyclerView list = dialog.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         click(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void awaitToast(String toast) {
@@ -149,7 +115,7 @@ public class WalletTest {
         assertEquals("60钻石", text(balance, R.id.tvRecharge));
 
         click(balance.findViewById(R.id.llReChargeRecordContainer));
-        AccountBillActivity bill = next(AccountBillActivity.class);
+        AccountBillActivity bill = nextNow(AccountBillActivity.class);
         RecyclerView rows = bill.findViewById(R.id.recyclerView);
         Backend.await("the bill", () -> rows.getChildCount() == 1);
         assertEquals("充值", text(rows.getChildAt(0), R.id.tvChargeTag));
@@ -169,10 +135,10 @@ public class WalletTest {
         GiftCouponActivity wallet = launch(GiftCouponActivity.class, new Intent());
         Backend.await("the bonus", () -> "30.00奖励金".equals(text(wallet, R.id.tvTotalCoupon)));
         click(wallet.findViewById(R.id.llSettleAccount));
-        GiftCouponSummaryActivity summary = next(GiftCouponSummaryActivity.class);
+        GiftCouponSummaryActivity summary = nextNow(GiftCouponSummaryActivity.class);
         Backend.await("the rate", () -> "50.0%".equals(text(summary, R.id.tvRate)));
         click(summary.findViewById(R.id.tvForDiamond));
-        ForDiamondActivity exchange = next(ForDiamondActivity.class);
+        ForDiamondActivity exchange = nextNow(ForDiamondActivity.class);
         Backend.await("the bonus", () -> "30.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
 
         // the options: 10 bonus for 5 diamonds, 50 bonus for 25 (at the rate of 0.5)
@@ -211,7 +177,7 @@ public class WalletTest {
         Backend.login(me);
         MineAccountActivity balance = launch(MineAccountActivity.class, new Intent());
         click(balance.findViewById(R.id.llSubscribeContainer));
-        Activity subscriptions = next(MySubscriptionsActivity.class);
+        Activity subscriptions = nextNow(MySubscriptionsActivity.class);
         RecyclerView rows = subscriptions.findViewById(R.id.recyclerView);
         Backend.await("the subscription", () -> rows.getChildCount() == 1);
         assertEquals("阿作", text(rows.getChildAt(0), R.id.tvBeSubscribedNickname));
@@ -253,20 +219,20 @@ public class WalletTest {
         GiftCouponSummaryActivity summary = launch(GiftCouponSummaryActivity.class, new Intent());
         Backend.await("the rate", () -> "50.0%".equals(text(summary, R.id.tvRate)));
         click(summary.findViewById(R.id.tvSettleAccount));
-        SettlementGiftActivity settle = next(SettlementGiftActivity.class);
+        SettlementGiftActivity settle = nextNow(SettlementGiftActivity.class);
         assertEquals("30.00奖励金", text(settle, R.id.tvBonus));
         withdrawToAliPay(settle, () -> "请先在设置中绑定支付宝".equals(ShadowToast.getTextOfLatestToast()));
 
         // what Alipay's sign-in would bind in the settings (no Alipay app here)
         me.aliOpenId = "2088000000000001";
         click(summary.findViewById(R.id.tvSettleAccount));
-        withdrawToAliPay(next(SettlementGiftActivity.class), () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge) != null);
+        withdrawToAliPay(nextNow(SettlementGiftActivity.class), () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge) != null);
         pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 0);
         awaitToast("已申请提现，请注意查收");
         assertEquals("20.00", me.bonus);
 
         click(summary.findViewById(R.id.llSettleRecord));
-        WithdrawalRecordActivity records = next(WithdrawalRecordActivity.class);
+        WithdrawalRecordActivity records = nextNow(WithdrawalRecordActivity.class);
         RecyclerView rows = records.findViewById(R.id.recyclerView);
         Backend.await("the withdrawal", () -> rows.getChildCount() == 1);
         assertEquals("提现到支付宝", text(rows.getChildAt(0), R.id.tvWithDrawType));
