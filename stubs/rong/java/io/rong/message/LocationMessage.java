@@ -2,19 +2,15 @@
 package io.rong.message;
 
 import android.net.Uri;
-import android.os.Parcel;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A place: latitude, longitude, its name (poi) and a map thumbnail. */
 @MessageTag(value = "RC:LBSMsg", flag = MessageTag.ISCOUNTED)
-public class LocationMessage extends MessageContent {
+public class LocationMessage extends JsonContent {
     private double lat;
     private double lng;
     private String poi;
@@ -24,17 +20,7 @@ public class LocationMessage extends MessageContent {
     }
 
     public LocationMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            readCommon(json);
-            lat = json.optDouble("latitude");
-            lng = json.optDouble("longitude");
-            poi = json.optString("poi", null);
-            String img = json.optString("imgUri", null);
-            imgUri = img == null ? null : Uri.parse(img);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        decode(data);
     }
 
     public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
@@ -59,39 +45,21 @@ public class LocationMessage extends MessageContent {
     }
 
     @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("latitude", lat);
-            json.put("longitude", lng);
-            json.putOpt("poi", poi);
-            json.putOpt("imgUri", imgUri == null ? null : imgUri.toString());
-            putCommon(json);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+    void read(JSONObject json) {
+        lat = json.optDouble("latitude");
+        lng = json.optDouble("longitude");
+        poi = json.optString("poi", null);
+        String img = json.optString("imgUri", null);
+        imgUri = img == null ? null : Uri.parse(img);
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
+    void write(JSONObject json) throws JSONException {
+        json.put("latitude", lat);
+        json.put("longitude", lng);
+        json.putOpt("poi", poi);
+        json.putOpt("imgUri", imgUri == null ? null : imgUri.toString());
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<LocationMessage> CREATOR = new Creator<LocationMessage>() {
-        @Override
-        public LocationMessage createFromParcel(Parcel source) {
-            return new LocationMessage(source.createByteArray());
-        }
-
-        @Override
-        public LocationMessage[] newArray(int size) {
-            return new LocationMessage[size];
-        }
-    };
+    public static final Creator<LocationMessage> CREATOR = creator(LocationMessage::new, new LocationMessage[0]);
 }

@@ -97,15 +97,4 @@ public abstract class MessageContent implements Parcelable {
         return new MentionedInfo(type >= 0 && type < types.length ? types[type] : MentionedInfo.MentionedType.NONE,
                 ids, json.optString("mentionedContent", null));
     }
-
-    /** Reads the sender and mentions that {@link #putCommon} wrote; for the stand-in's own message types. */
-    protected void readCommon(JSONObject json) throws JSONException {
-        if (json.has("user")) setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
-        if (json.has("mentionedInfo")) setMentionedInfo(parseJsonToMentionInfo(json.getJSONObject("mentionedInfo")));
-    }
-
-    protected void putCommon(JSONObject json) throws JSONException {
-        json.putOpt("user", getJSONUserInfo());
-        json.putOpt("mentionedInfo", getJsonMentionInfo());
-    }
 }

@@ -1,41 +1,24 @@
 package com.lorvoro.social.manager.im.messages;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lorvoro.social.ui.im.bean.TestEnvelopeBundle;
 
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
-import org.json.JSONObject;
-import org.torletor.core.tools.LogHelper;
 
 /**
  * 性格匹配测试
  */
 @MessageTag(value = "QP:TestBonusMessage", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
-public class TestMessage extends MessageContent {
-    public String bonusId;
-    public double bonus;
-    public String title;
-    public String senderUserId;
-    public String senderNickname;
-    public String senderAvatar;
+public class TestMessage extends EnvelopeMessage {
     public String averageBonus;
     public int bonusCount;
 
     public static TestMessage obtain(TestEnvelopeBundle bundle) {
         TestMessage message = new TestMessage();
-        message.bonusId = bundle.bonusId;
-        message.bonus = bundle.bonus;
-        message.title = bundle.title;
-        message.senderUserId = bundle.senderUserId;
-        message.senderNickname = bundle.senderNickname;
-        message.senderAvatar = bundle.senderAvatar;
+        message.copy(bundle);
         message.averageBonus = bundle.averageBonus;
         message.bonusCount = bundle.bonusCount;
         return message;
@@ -44,92 +27,16 @@ public class TestMessage extends MessageContent {
     public TestMessage() {
     }
 
-    /**
-     * Decoding constructor; on null data or bad JSON the fields keep their defaults.
-     */
     public TestMessage(byte[] data) {
-        if (data == null) {
-            LogHelper.e("data is null ");
-            return;
-        }
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            if (json.has("user"))
-                setUserInfo(this.parseJsonToUserInfo(json.getJSONObject("user")));
-            if (json.has("mentionedInfo"))
-                setMentionedInfo(this.parseJsonToMentionInfo(json.getJSONObject("mentionedInfo")));
-            bonusId = json.optString("bonusId", null);
-            bonus = json.optDouble("bonus", 0);
-            title = json.optString("title", null);
-            senderUserId = json.optString("senderUserId", null);
-            senderNickname = json.optString("senderNickname", null);
-            senderAvatar = json.optString("senderAvatar", null);
-            averageBonus = json.optString("averageBonus", null);
-            bonusCount = json.optInt("bonusCount");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        decode(data);
     }
 
     @Override
-    public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            if (this.getJSONUserInfo() != null) {
-                json.putOpt("user", this.getJSONUserInfo());
-            }
-            if (this.getJsonMentionInfo() != null) {
-                json.putOpt("mentionedInfo", this.getJsonMentionInfo());
-            }
-            json.putOpt("bonusId", bonusId);
-            json.putOpt("bonus", bonus);
-            json.putOpt("title", title);
-            json.putOpt("senderUserId", senderUserId);
-            json.putOpt("senderNickname", senderNickname);
-            json.putOpt("senderAvatar", senderAvatar);
-            json.putOpt("averageBonus", averageBonus);
-            json.putOpt("bonusCount", bonusCount);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+    protected void fields(Wire wire) throws JSONException {
+        super.fields(wire);
+        averageBonus = wire.text("averageBonus", averageBonus);
+        bonusCount = wire.count("bonusCount", bonusCount);
     }
 
-    public static final Parcelable.Creator<TestMessage> CREATOR = new Parcelable.Creator<TestMessage>() {
-        @Override
-        public TestMessage createFromParcel(Parcel parcel) {
-            TestMessage result = new TestMessage();
-            result.bonusId = parcel.readString();
-            result.bonus = parcel.readDouble();
-            result.title = parcel.readString();
-            result.senderUserId = parcel.readString();
-            result.senderNickname = parcel.readString();
-            result.senderAvatar = parcel.readString();
-            result.averageBonus = parcel.readString();
-            result.bonusCount = parcel.readInt();
-            return result;
-        }
-
-        @Override
-        public TestMessage[] newArray(int size) {
-            return new TestMessage[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(bonusId);
-        parcel.writeDouble(bonus);
-        parcel.writeString(title);
-        parcel.writeString(senderUserId);
-        parcel.writeString(senderNickname);
-        parcel.writeString(senderAvatar);
-        parcel.writeString(averageBonus);
-        parcel.writeInt(bonusCount);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Parcelable.Creator<TestMessage> CREATOR = creator(TestMessage::new, new TestMessage[0]);
 }
