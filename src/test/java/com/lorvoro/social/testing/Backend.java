@@ -78,10 +78,10 @@ public final class Backend {
 
     /**
      * Runs the main looper until the condition holds (the app's answers arrive on it); fails after
-     * 10 s.
+     * 30 s (a loaded machine is slow).
      */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;

@@ -416,10 +416,10 @@ public class ImMessagesTest {
         return RongIMClient.getInstance().getStoredMessages(type, targetId);
     }
 
-    /** The chat's row at the position, as the list shows it. */
+    /** The chat's row at the position, as the list shows it once the message has reached it. */
     private static View row(Activity chat, int position) {
         ListView list = find(chat.getWindow().getDecorView(), ListView.class);
-        assertTrue("no message " + position, list.getAdapter().getCount() > position);
+        Backend.await("message " + position, () -> list.getAdapter().getCount() > position);
         return list.getAdapter().getView(position, null, list);
     }
 
