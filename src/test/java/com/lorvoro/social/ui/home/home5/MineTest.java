@@ -107,8 +107,8 @@ public class MineTest {
         dialog = codeDialog();
         ((EditText) dialog.findViewById(R.id.etContent)).setText(server.smsCode(me.mobile));
         click(dialog.findViewById(R.id.tvConfirm));
-        Backend.await("the account deleted", () -> me.status == 0);
-        assertFalse(UserManager.instance().isLogin());
+        Backend.await("the logout", () -> !UserManager.instance().isLogin());
+        assertEquals(0, me.status);
         nextNow(WithoutLoginActivity.class);
     }
 }
