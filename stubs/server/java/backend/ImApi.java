@@ -148,11 +148,7 @@ public final class ImApi {
             if (type == 1 && c.data.needUser(targetId).userId.equals(c.me.userId)) throw ApiError.fail("不能给自己发红包");
             long cost = (cents + 99) / 100;
             UserApi.charge(c.me, cost);
-            Envelope e = new Envelope();
-            e.bonusId = c.data.newId();
-            e.senderUserId = c.me.userId;
-            e.senderAvatar = c.me.avatar;
-            e.senderNickname = c.me.nickname;
+            Envelope e = newEnvelope(c.data.newId(), c.me);
             e.type = type;
             e.targetId = targetId;
             e.bonusCount = count;
@@ -161,21 +157,14 @@ public final class ImApi {
             e.title = c.str("title");
             e.integral = String.valueOf(cost);
             e.bonusType = c.integer("bonusType", 1);
-            envelopes.put(e.bonusId, e);
-            s.wallet.record(c.me, 2, 1, e.integral, null, null, row(e).toString());
-            return e;
+            return publish(s, e, c.me);
         });
 
         s.user("getBonus", c -> {
             Envelope e = envelope(c.need("bonusId"));
             synchronized (e) {
                 if (e.type == 1 && !e.targetId.equals(c.me.userId)) throw ApiError.fail("这个红包不是发给你的");
-                for (JsonObject r : e.records) {
-                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
-                }
-                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
-                JsonObject record = claim(s, e, c.me);
-                return record;
+                return claim(s, e, c.me);
             }
         });
 
@@ -417,11 +406,7 @@ public final class ImApi {
             if (count < 1 || sum * 100 < count) throw ApiError.fail("红包个数不正确");
             if (penalties < 1 || penalties > count) throw ApiError.fail("惩罚人数不能超过红包个数");
             UserApi.charge(c.me, sum);
-            Envelope e = new Envelope();
-            e.bonusId = c.data.newId();
-            e.senderUserId = c.me.userId;
-            e.senderAvatar = c.me.avatar;
-            e.senderNickname = c.me.nickname;
+            Envelope e = newEnvelope(c.data.newId(), c.me);
             e.type = 2;
             e.targetId = "club-" + clubId;
             e.bonusCount = count;
@@ -432,9 +417,7 @@ public final class ImApi {
             e.bonusType = 3;
             e.ex = penalties;
             e.ex2 = c.integer("penaltyType", 1);
-            envelopes.put(e.bonusId, e);
-            s.wallet.record(c.me, 2, 1, e.integral, null, null, row(e).toString());
-            return e;
+            return publish(s, e, c.me);
         });
 
         s.user("getRiskBonus", c -> {
@@ -444,10 +427,6 @@ public final class ImApi {
                 ClubApi.Club club = s.club.clubs.get(e.targetId.substring("club-".length()));
                 int[] state = club == null ? null : club.members.get(c.me.userId);
                 if (state == null || state[1] != 2) throw ApiError.fail("非该社团成员");
-                for (JsonObject r : e.records) {
-                    if (r.get("receiveUserId").getAsString().equals(c.me.userId)) throw ApiError.fail("你已经领过这个红包了");
-                }
-                if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
                 JsonObject record = claim(s, e, c.me);
                 if (e.getCount == e.bonusCount) {
                     List<JsonObject> best = new ArrayList<>(e.records);
@@ -511,10 +490,15 @@ public final class ImApi {
     }
 
     /**
-     * A claim of an envelope: a random share in cents, the last one what is left, paid into the claimer's bonus money
-     * and recorded in his bill. The caller holds the envelope's lock and has checked the claim.
+     * A claim of an envelope, refused when the user has claimed it or none is left: a random share in cents, the last
+     * one what is left, paid into the claimer's bonus money and recorded in his bill. The caller holds the envelope's
+     * lock and has checked who may claim it.
      */
-    private JsonObject claim(BackendServer s, Envelope e, User me) {
+    private JsonObject claim(BackendServer s, Envelope e, User me) throws ApiError {
+        for (JsonObject r : e.records) {
+            if (r.get("receiveUserId").getAsString().equals(me.userId)) throw ApiError.fail("你已经领过这个红包了");
+        }
+        if (e.getCount >= e.bonusCount) throw ApiError.fail("红包已被领完");
         long left = Math.round(e.residueBonus * 100);
         int remaining = e.bonusCount - e.getCount;
         long share = remaining == 1 ? left
@@ -534,6 +518,23 @@ public final class ImApi {
         s.wallet.addBonus(me, BigDecimal.valueOf(share, 2));
         s.wallet.record(me, 2, 2, BigDecimal.valueOf(share, 2).toPlainString(), null, null, row(e).toString());
         return record;
+    }
+
+    /** A new envelope of the sender's. */
+    private static Envelope newEnvelope(String bonusId, User sender) {
+        Envelope e = new Envelope();
+        e.bonusId = bonusId;
+        e.senderUserId = sender.userId;
+        e.senderAvatar = sender.avatar;
+        e.senderNickname = sender.nickname;
+        return e;
+    }
+
+    /** Puts up the sender's envelope, paid for, and records it in his bill. */
+    private Envelope publish(BackendServer s, Envelope e, User sender) {
+        envelopes.put(e.bonusId, e);
+        s.wallet.record(sender, 2, 1, e.integral, null, null, row(e).toString());
+        return e;
     }
 
     /** An envelope as the wallet reads it (BonusBean): its club target is left out, BonusBean takes a number there. */
