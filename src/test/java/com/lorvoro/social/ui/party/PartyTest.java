@@ -232,7 +232,9 @@ public class PartyTest {
         PartyDetailActivity detail = detail(id);
         assertEquals("签到", text(detail, R.id.tvApplyJoinIn));
         click(detail.findViewById(R.id.tvApplyJoinIn));
-        await("signed in", () -> report.reportConfirm == 1);
+        await("the signed-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive) != null);
+        assertEquals(1, report.reportConfirm);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
         await("the state", () -> "已签到".equals(text(detail, R.id.tvPartyStatus)));
     }
