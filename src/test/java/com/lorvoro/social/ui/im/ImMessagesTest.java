@@ -334,8 +334,10 @@ public class ImMessagesTest {
         ImApi.Envelope envelope = server.im.envelopes.get(sent.bonusId);
 
         click(row(group, 0).findViewById(R.id.rc_content));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivOpen));
-        Backend.await("the draw", () -> envelope.penalties.containsKey(me.userId));
+        Dialog draw = ShadowDialog.getLatestDialog();
+        click(draw.findViewById(R.id.ivOpen));
+        Backend.await("the draw", () -> !draw.isShowing());
+        assertTrue(envelope.penalties.containsKey(me.userId));
         String json = "{\"lorvoroType\":\"riskNotify\",\"data\":{\"bonusId\":\"" + sent.bonusId + "\",\"title\":\"" + envelope.title
                 + "\",\"targetId\":\"club-" + clubId + "\",\"ex2\":1}}";
         RongIMClient.getInstance().receiveMessage(PRIVATE, "system", "system", new QSystemMessage(json.getBytes(StandardCharsets.UTF_8)));
@@ -345,7 +347,8 @@ public class ImMessagesTest {
         AdventureContentPostActivity content = next(AdventureContentPostActivity.class);
         ((EditText) content.findViewById(R.id.etContent)).setText("我最近一次哭是看电影");
         click(content.findViewById(R.id.tvCommit));
-        Backend.await("the penalty posted", () -> "我最近一次哭是看电影".equals(envelope.penalties.get(me.userId)));
+        Backend.await("the penalty posted", content::isFinishing);
+        assertEquals("我最近一次哭是看电影", envelope.penalties.get(me.userId));
     }
 
     // ---- helpers ----
