@@ -89,7 +89,9 @@ public class WalletTest {
     /** Recharges the first pack (60 diamonds for ¥6) by Alipay, from the balance screen. */
     private static void recharge(Activity balance) {
         click(balance.findViewById(R.id.btnReCharge));
-        pick(ShadowDialog.getLatestDialog(), R.id.recycler, 0);
+        Dialog packs = ShadowDialog.getLatestDialog();
+        Backend.await("the packs", () -> ((RecyclerView) packs.findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+        pick(packs, R.id.recycler, 0);
         pick(ShadowDialog.getLatestDialog(), R.id.recyclerView, 0);
     }
 
@@ -147,7 +149,7 @@ public class WalletTest {
         Backend.await("the rate", () -> "50.0%".equals(text(summary, R.id.tvRate)));
         click(summary.findViewById(R.id.tvForDiamond));
         ForDiamondActivity exchange = nextNow(ForDiamondActivity.class);
-        Backend.await("the bonus", () -> "30.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)));
+        Backend.await("the bonus and the options", () -> "30.00奖励金".equals(text(exchange, R.id.tvGiftCoupon)) && exchange.getBeanList() != null);
 
         // the options: 10 bonus for 5 diamonds, 50 bonus for 25 (at the rate of 0.5)
         click(exchange.findViewById(R.id.tvWaitForDiamond));
@@ -234,7 +236,9 @@ public class WalletTest {
         // what Alipay's sign-in would bind in the settings (no Alipay app here)
         me.aliOpenId = "2088000000000001";
         click(summary.findViewById(R.id.tvSettleAccount));
-        withdrawToAliPay(nextNow(SettlementGiftActivity.class), () -> ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge) != null);
+        withdrawToAliPay(nextNow(SettlementGiftActivity.class), () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvCharge)).getAdapter().getItemCount() > 0);
         pick(ShadowDialog.getLatestDialog(), R.id.rvCharge, 0);
         awaitToast("已申请提现，请注意查收");
         assertEquals("20.00", me.bonus);
@@ -268,7 +272,9 @@ public class WalletTest {
         Backend.login(peer);
         GiftCouponActivity wallet = launch(GiftCouponActivity.class, new Intent());
         RedEnvelopeExecutor.get().pickUpEnvelope(wallet, bonusId[0]);
-        Backend.await("the claim", () -> "10.00".equals(peer.bonus));
+        Dialog claiming = ShadowDialog.getLatestDialog();
+        Backend.await("the claim and the wallet's account", () -> !claiming.isShowing() && !text(wallet, R.id.tvTotalCoupon).isEmpty());
+        assertEquals("10.00", peer.bonus);
         View received = envelopes(wallet, R.id.llReceiveRecordContainer, "我一共收到");
         assertEquals("¥10", text(received, R.id.tvContent));
         assertEquals("已领取", text(received, R.id.tvBonusStatus));
