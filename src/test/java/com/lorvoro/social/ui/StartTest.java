@@ -102,7 +102,7 @@ public class StartTest {
         Activity settled = LaunchApp.follow(launch());
         assertTrue(settled instanceof MainActivity);
         // The day's star user is shown once the main screen has loaded it.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Backend.await("the day's star user", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         BottomTabGroup tabs = settled.findViewById(R.id.bottomTabGroup);
         assertEquals(5, tabs.getChildTabs().size());

@@ -94,7 +94,7 @@ public class AccountTest {
     public void codeLoginFromTheStart() {
         User user = Backend.newUser("小明", 1);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Backend.settle();
+        Backend.await("the landing", () -> started(WithoutLoginActivity.class));
         WithoutLoginActivity landing = next(WithoutLoginActivity.class);
         assertEquals("1.0.3", text(landing, R.id.tvVersion));
         click(landing, R.id.tvLoginOrRegister);
