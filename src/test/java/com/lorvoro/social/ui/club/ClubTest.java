@@ -161,7 +161,8 @@ public class ClubTest {
         assertEquals("小雨", ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
         click(list.getChildAt(0).findViewById(R.id.ivRemove));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        Backend.await("the secretary gone", () -> server.club.membersWithRole(clubId, 2).isEmpty());
+        Backend.await("the secretary gone", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(server.club.membersWithRole(clubId, 2).isEmpty());
         assertEquals(member.userId, server.club.membersWithRole(clubId, 3).get(0));
     }
 

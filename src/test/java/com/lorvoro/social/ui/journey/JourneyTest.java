@@ -1,6 +1,7 @@
 package com.lorvoro.social.ui.journey;
 
 import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.findText;
 import static com.lorvoro.social.testing.Screens.launch;
 import static com.lorvoro.social.testing.Screens.loginAs;
 import static com.lorvoro.social.testing.Screens.next;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -159,6 +161,7 @@ public class JourneyTest {
         Backend.await("the journey", () -> "[北京-三亚]去看海".equals(text(rows.getChildAt(0), R.id.tvContent)));
         click(rows.getChildAt(0).findViewById(R.id.likeContainer));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.await("the like", () -> "1".equals(text(rows.getChildAt(0), R.id.tvPraiseNum)));
         click(detail.findViewById(R.id.llComment));
         Dialog comment = ShadowDialog.getLatestDialog();
         ((EditText) comment.findViewById(R.id.content)).setText("带上我");
@@ -179,10 +182,12 @@ public class JourneyTest {
 
         click(notices.findViewById(R.id.tvClear));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        Backend.await("the notifications cleared", () -> server.data.notifications.size() == 1);
+        Backend.await("the notifications cleared", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(1, server.data.notifications.size());
         assertEquals(1, server.data.notifications.get(0).type);
-        RecyclerView again = launch(JourneyNotificationActivity.class).findViewById(R.id.recyclerView);
-        assertEquals(0, again.getAdapter().getItemCount());
+        JourneyNotificationActivity again = launch(JourneyNotificationActivity.class);
+        Backend.await("the empty list", () -> findText(again.findViewById(R.id.stateLayout), "暂无数据").getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     // ---- helpers ----
