@@ -31,6 +31,7 @@ import com.lorvoro.social.manager.im.messages.InviteToPartyMessage;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.tools.map.AddressSelectActivity;
+import com.lorvoro.social.ui.party.bean.PartyBean;
 import com.lorvoro.social.ui.club.InviteFriendActivity;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.home.home3.SetPresentCountActivity;
@@ -188,6 +189,10 @@ public class PartyTest {
         assertEquals("查看报名人员", text(detail, R.id.tvApplyJoinIn));
         click(detail.findViewById(R.id.tvApplyJoinIn));
         ApplyMemberActivity members = next(ApplyMemberActivity.class);
+        // The rows show the detail's reports at once; the screen's own load, answered after a tap,
+        // would bring back the state before it.
+        Object fromDetail = ((PartyBean) members.getIntent().getSerializableExtra("partyBean")).reports;
+        await("the members loaded", () -> members.getReports() != fromDetail);
         RecyclerView review = list(members, 0);
         await("the application", () -> review.getChildCount() == 1);
         assertEquals("小雨", ((TextView) review.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
