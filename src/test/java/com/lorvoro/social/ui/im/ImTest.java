@@ -166,6 +166,7 @@ public class ImTest {
         Activity settings = LaunchApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View delete = settings.findViewById(R.id.tvDeleteFriend);
         Backend.await("the delete button", () -> delete.getVisibility() == View.VISIBLE);
+        Backend.settle(); // the blacklist state's own answer, which sets the switch
 
         settings.findViewById(R.id.swBlackList).performClick();
         Backend.await("the blacklist", () -> server.im.isBlacklisted(me.userId, peer.userId));
