@@ -14,7 +14,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,16 +100,6 @@ public class LaunchApp {
                 looper.runOneTask();
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        }
-    }
-
-    /** Runs the app (run(100) at a time) until the condition holds; fails after 15 s. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            run(100);
-            Thread.sleep(10);
         }
     }
 }

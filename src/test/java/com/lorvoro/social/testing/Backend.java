@@ -8,6 +8,7 @@ import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.config.ServerConfigParser;
 import com.lorvoro.social.manager.permission.SwitchData;
 import com.lorvoro.social.manager.permission.UserPermissionChecker;
+import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.tools.FastClickDetector;
 import com.lorvoro.social.tools.UIHandler;
 
@@ -88,6 +89,14 @@ public final class Backend {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             pause();
         }
+    }
+
+    /** Like await, with the app's clock running too (its delayed tasks and animations). */
+    public static void awaitTicking(String what, BooleanSupplier condition) {
+        await(what, () -> {
+            LaunchApp.run(50);
+            return condition.getAsBoolean();
+        });
     }
 
     /**

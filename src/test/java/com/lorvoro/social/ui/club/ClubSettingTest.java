@@ -1,6 +1,6 @@
 package com.lorvoro.social.ui.club;
 
-import static com.lorvoro.social.run.LaunchApp.await;
+import static com.lorvoro.social.testing.Backend.awaitTicking;
 import static com.lorvoro.social.testing.Screens.fromSplash;
 import static com.lorvoro.social.testing.Screens.loginAs;
 import static com.lorvoro.social.testing.Screens.text;
@@ -77,19 +77,19 @@ public class ClubSettingTest {
         Fragment clubs = main.getSupportFragmentManager().findFragmentByTag("home3");
         assertTrue(String.valueOf(main.getSupportFragmentManager().getFragments()), clubs instanceof ClubContainerFragment);
         RecyclerView mine = clubs.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        await(() -> mine.getChildCount() == 1);
+        awaitTicking("my club", () -> mine.getChildCount() == 1);
         assertEquals("读书会", ((TextView) mine.getChildAt(0).findViewById(R.id.tvClubName)).getText().toString());
 
         click(mine.getChildAt(0));
         ClubInnerActivity inner = next(ClubInnerActivity.class);
         click(inner.findViewById(R.id.tvClubSetting));
         ClubSettingActivity settings = next(ClubSettingActivity.class);
-        await(() -> "读书会".equals(text(settings, R.id.tvClubName)));
+        awaitTicking("the club's name", () -> "读书会".equals(text(settings, R.id.tvClubName)));
         click(settings.findViewById(R.id.llClubDescription));
         EditUserPropertyActivity editor = next(EditUserPropertyActivity.class);
         ((EditText) editor.findViewById(R.id.et_content)).setText("每周读一本书");
         click(editor.findViewById(R.id.tvSubmit));
-        await(() -> "每周读一本书".equals(text(settings, R.id.tvClubDescription)));
+        awaitTicking("the new description", () -> "每周读一本书".equals(text(settings, R.id.tvClubDescription)));
         assertEquals("每周读一本书", server.club.clubs.get(clubId).introduce);
 
         click(settings.findViewById(R.id.llClubTask));
@@ -108,7 +108,7 @@ public class ClubSettingTest {
         assertEquals(View.GONE, settings.findViewById(R.id.tvDisbandClub).getVisibility());
         click(settings.findViewById(R.id.tvQuitClub));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        await(settings::isFinishing);
+        awaitTicking("the exit", settings::isFinishing);
         assertTrue(server.club.membersWithRole(clubId, 3).isEmpty());
         assertTrue(server.club.clubs.containsKey(clubId));
     }
@@ -123,7 +123,7 @@ public class ClubSettingTest {
         ClubSettingActivity settings = settings(clubId);
         click(settings.findViewById(R.id.tvDisbandClub));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        await(settings::isFinishing);
+        awaitTicking("the disbanding", settings::isFinishing);
         assertFalse(server.club.clubs.containsKey(clubId));
     }
 
@@ -133,7 +133,7 @@ public class ClubSettingTest {
     private static ClubSettingActivity settings(String clubId) throws Exception {
         ClubSettingActivity settings = (ClubSettingActivity) LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(),
                 ClubSettingActivity.class).putExtra("clubId", clubId));
-        await(() -> "读书会".equals(text(settings, R.id.tvClubName)));
+        awaitTicking("the club's name", () -> "读书会".equals(text(settings, R.id.tvClubName)));
         return settings;
     }
 
@@ -147,7 +147,7 @@ public class ClubSettingTest {
     /** The next screen the app started, which must be of the class; started as the system would. */
     private static <A extends Activity> A next(Class<A> cls) throws Exception {
         Intent[] started = new Intent[1];
-        await(() -> {
+        awaitTicking("the next screen", () -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && cls.getName().equals(intent.getComponent().getClassName())) started[0] = intent;
             return started[0] != null;

@@ -1,6 +1,6 @@
 package com.lorvoro.social.ui.home;
 
-import static com.lorvoro.social.run.LaunchApp.await;
+import static com.lorvoro.social.testing.Backend.awaitTicking;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
@@ -91,7 +91,7 @@ public class HomeTabsTest {
         LaunchApp.run(500);
         View page = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home2").getView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() > 0);
+        awaitTicking("the discovery list", () -> list.getChildCount() > 0);
         List<String> names = shown(list);
         assertTrue(names.toString(), names.indexOf("小丽") >= 0 && names.indexOf("小丽") < names.indexOf("小芳"));
         assertEquals(-1, names.indexOf("小强"));
@@ -120,7 +120,7 @@ public class HomeTabsTest {
 
         Fragment feed = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home1");
         ViewPager2 pager = feed.getView().findViewById(R.id.viewPager);
-        await(() -> feed.getChildFragmentManager().findFragmentByTag("f" + her.userId) != null
+        awaitTicking("her video", () -> feed.getChildFragmentManager().findFragmentByTag("f" + her.userId) != null
                 && feed.getChildFragmentManager().findFragmentByTag("f" + her.userId).getView() != null);
         assertEquals(0, pager.getCurrentItem());
         View first = feed.getChildFragmentManager().findFragmentByTag("f" + her.userId).getView();
@@ -129,7 +129,7 @@ public class HomeTabsTest {
         assertEquals(View.GONE, first.findViewById(R.id.ivPoster).getVisibility());
 
         pager.setCurrentItem(1, false);
-        await(() -> pager.getCurrentItem() == 1 && feed.getChildFragmentManager().getFragments().size() > 1);
+        awaitTicking("the second video", () -> pager.getCurrentItem() == 1 && feed.getChildFragmentManager().getFragments().size() > 1);
         boolean shown = false;
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
             if (f.getView() != null && "小云".equals(text(f.getView(), R.id.tvNickname))) {
@@ -158,14 +158,14 @@ public class HomeTabsTest {
         contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.llItem0).performClick();
         Activity requests = next();
         RecyclerView list = requests.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == 1);
+        awaitTicking("the request", () -> list.getChildCount() == 1);
         assertEquals("认识一下", text(list.getChildAt(0), R.id.tvDesc));
         list.getChildAt(0).findViewById(R.id.tvAgree).performClick();
-        await(() -> list.getChildCount() == 1 && "已同意".equals(text(list.getChildAt(0), R.id.tvTips)));
+        awaitTicking("the agreement", () -> list.getChildCount() == 1 && "已同意".equals(text(list.getChildAt(0), R.id.tvTips)));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvAgree).getVisibility());
         assertTrue(Backend.start().data.areFriends(me.userId, her.userId));
 
-        await(() -> contacts.getAdapter().getCount() == 2);
+        awaitTicking("the new contact", () -> contacts.getAdapter().getCount() == 2);
         View row = contacts.getAdapter().getView(1, null, contacts);
         assertEquals("小美", text(row, R.id.tvName));
         assertEquals("X", text(row, R.id.tvPinyin));
@@ -183,7 +183,7 @@ public class HomeTabsTest {
 
         ViewPager pager = rank.findViewById(R.id.viewPager);
         RecyclerView charm = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerView);
-        await(() -> charm.getChildCount() >= 2);
+        awaitTicking("the charm rank", () -> charm.getChildCount() >= 2);
         assertEquals("魅力一", text(charm.getChildAt(0), R.id.tvNickname1));
         assertEquals("999999", text(charm.getChildAt(0), R.id.tvScore1));
         assertEquals("魅力二", text(charm.getChildAt(1), R.id.tvNickname));
@@ -192,7 +192,7 @@ public class HomeTabsTest {
         pager.setCurrentItem(1, false);
         LaunchApp.run(500);
         RecyclerView rich = ((View) pager.getChildAt(1)).findViewById(R.id.recyclerView);
-        await(() -> rich.getChildCount() >= 2);
+        awaitTicking("the rich rank", () -> rich.getChildCount() >= 2);
         assertEquals("实力一", text(rich.getChildAt(0), R.id.tvNickname1));
         assertEquals("实力二", text(rich.getChildAt(1), R.id.tvNickname));
     }
@@ -212,10 +212,10 @@ public class HomeTabsTest {
         Activity invites = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), InviteRecordActivity.class));
 
         // a tenth (inviteBonusScale) of what the invited users paid
-        await(() -> "3.00".equals(text(invites, R.id.tvInviteBonus)));
+        awaitTicking("the invite bonus", () -> "3.00".equals(text(invites, R.id.tvInviteBonus)));
         ViewPager pager = invites.findViewById(R.id.viewpager);
         RecyclerView invited = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerView);
-        await(() -> invited.getChildCount() == 1);
+        awaitTicking("the invited user", () -> invited.getChildCount() == 1);
         assertEquals("小南", text(invited.getChildAt(0), R.id.tv_name));
 
         invites.findViewById(R.id.tvMyInviter).performClick();
@@ -224,7 +224,7 @@ public class HomeTabsTest {
         invites.findViewById(R.id.tvInviteFriend).performClick();
         Activity poster = next();
         View container = poster.findViewById(R.id.rccPosterContainer);
-        await(() -> container.getVisibility() == View.VISIBLE);
+        awaitTicking("the poster", () -> container.getVisibility() == View.VISIBLE);
         Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

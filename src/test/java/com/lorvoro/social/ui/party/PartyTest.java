@@ -58,7 +58,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.PartyApi;
@@ -124,7 +123,7 @@ public class PartyTest {
         pois.add(poi);
         address.onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 1, 1, pois), 1000);
         RecyclerView found = address.findViewById(R.id.recyclerView);
-        await("the place", () -> found.getChildCount() == 1);
+        Backend.awaitTicking("the place", () -> found.getChildCount() == 1);
         click(found.getChildAt(0));
         assertEquals("上海·江边烧烤", text(start, R.id.tvAddress));
         click(start.findViewById(R.id.llActivityAward));
@@ -136,7 +135,7 @@ public class PartyTest {
         ((EditText) start.findViewById(R.id.edtIntroContent)).setText("自带食材");
         assertEquals("4", text(start, R.id.tvHaveInputWords));
         click(start.findViewById(R.id.btPublishParty));
-        await("the party published", start::isFinishing);
+        Backend.awaitTicking("the party published", start::isFinishing);
 
         PartyApi.Party party = server.party.parties.values().stream().filter(p -> p.userId.equals(owner.userId)).findFirst().get();
         assertEquals(DATE.format(day.getTime()), party.endDate);
@@ -145,7 +144,7 @@ public class PartyTest {
         assertEquals(80, owner.integral);
         for (int page = 0; page < 2; page++) {
             RecyclerView list = list(parties, page);
-            await("the party on top of list " + page, () -> list.getChildCount() > 0
+            Backend.awaitTicking("the party on top of list " + page, () -> list.getChildCount() > 0
                     && "周末烧烤（限2人）".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_subject)).getText().toString()));
             assertEquals("报名人员", ((TextView) list.getChildAt(0).findViewById(R.id.tv_party_status)).getText().toString());
         }
@@ -167,13 +166,13 @@ public class PartyTest {
         pickFromWheel(0);
         click(confirm.findViewById(R.id.tvConfirmJoin));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        await("the application", confirm::isFinishing);
+        Backend.awaitTicking("the application", confirm::isFinishing);
 
         PartyApi.Report report = server.party.parties.get(id).reports.get(guest.userId);
         assertEquals(1, report.status);
         long start = DATE.parse(server.party.parties.get(id).startDate).getTime();
         assertEquals(DATE.format(new Date(start - 15 * 60 * 1000)), report.arriveTime);
-        await("the state", () -> "待审核".equals(text(detail, R.id.tvPartyStatus)));
+        Backend.awaitTicking("the state", () -> "待审核".equals(text(detail, R.id.tvPartyStatus)));
     }
 
     /** Review: the publisher agrees to an application, then confirms the member's presence. */
@@ -192,19 +191,19 @@ public class PartyTest {
         // The rows show the detail's reports at once; the screen's own load, answered after a tap,
         // would bring back the state before it.
         Object fromDetail = ((PartyBean) members.getIntent().getSerializableExtra("partyBean")).reports;
-        await("the members loaded", () -> members.getReports() != fromDetail);
+        Backend.awaitTicking("the members loaded", () -> members.getReports() != fromDetail);
         RecyclerView review = list(members, 0);
-        await("the application", () -> review.getChildCount() == 1);
+        Backend.awaitTicking("the application", () -> review.getChildCount() == 1);
         assertEquals("小雨", ((TextView) review.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
         click(review.getChildAt(0).findViewById(R.id.tvAgree));
-        await("the review done", () -> review.getChildCount() == 0);
+        Backend.awaitTicking("the review done", () -> review.getChildCount() == 0);
         assertEquals(2, report.status);
 
         RecyclerView taken = list(members, 1);
-        await("the member", () -> taken.getChildCount() == 1);
+        Backend.awaitTicking("the member", () -> taken.getChildCount() == 1);
         assertEquals("未签到", ((TextView) taken.getChildAt(0).findViewById(R.id.tvState)).getText().toString());
         click(taken.getChildAt(0).findViewById(R.id.tvConfirmPresence));
-        await("the presence confirmed",
+        Backend.awaitTicking("the presence confirmed",
                 () -> "已确认到场".equals(((TextView) taken.getChildAt(0).findViewById(R.id.tvState)).getText().toString()));
         assertEquals(1, report.starterConfirm);
     }
@@ -221,7 +220,7 @@ public class PartyTest {
         PartyDetailActivity detail = detail(id);
         assertEquals("报名已通过", text(detail, R.id.tvPartyStatus));
         more(detail, 0);
-        await("left", detail::isFinishing);
+        Backend.awaitTicking("left", detail::isFinishing);
         assertFalse(server.party.parties.get(id).reports.containsKey(guest.userId));
     }
 
@@ -237,11 +236,11 @@ public class PartyTest {
         PartyDetailActivity detail = detail(id);
         assertEquals("签到", text(detail, R.id.tvApplyJoinIn));
         click(detail.findViewById(R.id.tvApplyJoinIn));
-        await("the signed-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Backend.awaitTicking("the signed-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive) != null);
         assertEquals(1, report.reportConfirm);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
-        await("the state", () -> "已签到".equals(text(detail, R.id.tvPartyStatus)));
+        Backend.awaitTicking("the state", () -> "已签到".equals(text(detail, R.id.tvPartyStatus)));
     }
 
     /** Sign out: at the end, a member who signed in is offered to sign out, which needs the position. */
@@ -278,13 +277,13 @@ public class PartyTest {
         User friend = Backend.newUser("老友", 1);
         server.data.makeFriends(owner.userId, friend.userId);
         UserManager.instance().login(Backend.login(owner));
-        await("the IM connection", () -> owner.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
+        Backend.awaitTicking("the IM connection", () -> owner.userId.equals(RongIMClient.getInstance().getCurrentUserId()));
         PartyDetailActivity detail = detail(id);
         more(detail, 1);
         StartPartyActivity edit = next(StartPartyActivity.class);
         click(edit.findViewById(R.id.ivIncreaseInvite));
         click(edit.findViewById(R.id.btPublishParty));
-        await("the party updated", edit::isFinishing);
+        Backend.awaitTicking("the party updated", edit::isFinishing);
         PartyApi.Party party = server.party.parties.get(id);
         assertEquals(6, party.inviteCount);
         assertEquals(start, party.startDate);
@@ -295,16 +294,16 @@ public class PartyTest {
         more(detail, 2);
         InviteFriendActivity invite = next(InviteFriendActivity.class);
         ListView friends = invite.findViewById(R.id.listView);
-        await("the friends", () -> friends.getAdapter().getCount() == 1);
+        Backend.awaitTicking("the friends", () -> friends.getAdapter().getCount() == 1);
         click(friends.getAdapter().getView(0, null, friends).findViewById(R.id.llUserContainer));
         click(invite.findViewById(R.id.tvInvite));
-        await("the invitation", () -> !RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, friend.userId).isEmpty());
+        Backend.awaitTicking("the invitation", () -> !RongIMClient.getInstance().getStoredMessages(Conversation.ConversationType.PRIVATE, friend.userId).isEmpty());
         InviteToPartyMessage sent = (InviteToPartyMessage) RongIMClient.getInstance()
                 .getStoredMessages(Conversation.ConversationType.PRIVATE, friend.userId).get(0).getContent();
         assertEquals(id, sent.activityId);
 
         more(detail, 0);
-        await("the party cancelled", detail::isFinishing);
+        Backend.awaitTicking("the party cancelled", detail::isFinishing);
         assertEquals(4, party.status);
         assertEquals(60, owner.integral);
     }
@@ -320,7 +319,7 @@ public class PartyTest {
 
     private static PartyDetailActivity detail(String activityId) {
         PartyDetailActivity detail = launch(PartyDetailActivity.class, new Intent().putExtra("activityId", activityId));
-        await("the detail", () -> ((TextView) detail.findViewById(R.id.tvSubject)).length() > 0);
+        Backend.awaitTicking("the detail", () -> ((TextView) detail.findViewById(R.id.tvSubject)).length() > 0);
         return detail;
     }
 
@@ -343,15 +342,6 @@ public class PartyTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TimePickerView) dialog.findViewById(R.id.pickerView)).setDate(date);
         click(dialog.findViewById(R.id.txtComplete));
-    }
-
-    /** Runs the app (its looper and clock) until the condition holds; fails after a minute. */
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            LaunchApp.run(50);
-        }
     }
 
     /** The list of the pager's page. */
@@ -387,7 +377,7 @@ public class PartyTest {
 
     /** The next screen of the class the app started; launched as the system would. */
     private <A extends Activity> A next(Class<A> cls) {
-        await(cls.getSimpleName(), () -> started(cls));
+        Backend.awaitTicking(cls.getSimpleName(), () -> started(cls));
         Intent intent = pending;
         pending = null;
         assertNotNull(intent);

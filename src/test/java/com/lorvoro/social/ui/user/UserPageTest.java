@@ -24,8 +24,6 @@ import com.lorvoro.social.ui.home.home5.SettingActivity;
 import com.lorvoro.social.ui.topic.TopicSubActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +57,6 @@ public class UserPageTest {
         return main.getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
     }
 
-    private static void await(BooleanSupplier condition) {
-        Backend.await("the page", () -> {
-            LaunchApp.run(100);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String nickname(View page) {
         TextView view = page.findViewById(R.id.tvNickname);
         return view == null ? null : view.getText().toString();
@@ -77,8 +68,8 @@ public class UserPageTest {
         User me = Backend.newUser("小明", 1);
         Backend.start().club.addClub(me, "读书会", "20:00");
         View page = tab(mainScreen(me), 4);
-        await(() -> "小明".equals(nickname(page)));
-        await(() -> page.findViewById(R.id.tvClubName) != null
+        Backend.awaitTicking("the page", () -> "小明".equals(nickname(page)));
+        Backend.awaitTicking("the page", () -> page.findViewById(R.id.tvClubName) != null
                 && "读书会".equals(((TextView) page.findViewById(R.id.tvClubName)).getText().toString()));
 
         page.findViewById(R.id.ivSetting).performClick();
@@ -97,13 +88,13 @@ public class UserPageTest {
         Backend.newUser("小芳", 2);
         View page = tab(mainScreen("小刚", 1), 1);
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() > 0);
+        Backend.awaitTicking("the page", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
         Activity other = LaunchApp.start(intent);
-        await(() -> "小芳".equals(nickname(other.getWindow().getDecorView())));
+        Backend.awaitTicking("the page", () -> "小芳".equals(nickname(other.getWindow().getDecorView())));
     }
 
     /** The discover tab's first page opens the albums and the topic cards. */

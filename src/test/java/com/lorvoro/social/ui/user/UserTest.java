@@ -30,7 +30,6 @@ import com.lorvoro.social.ui.user.widgets.UserGrowthInfoDialog;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Data;
@@ -85,14 +84,6 @@ public class UserTest {
     private static void makeVip(User user) {
         user.serviceVipId = 1;
         UserManager.instance().updateUser(new Gson().fromJson(BackendServer.GSON.toJson(user), LoggedInUser.class));
-    }
-
-    /** Like Backend.await, with the app's clock running (for its delayed tasks). */
-    private static void awaitTicking(String what, BooleanSupplier condition) {
-        Backend.await(what, () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     /**
@@ -162,7 +153,7 @@ public class UserTest {
         Activity vip = next();
         Backend.settle();
         buyShownCard(vip, 0);
-        awaitTicking("the success", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.awaitTicking("the success", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me.serviceVipId > 0);
         assertTrue(vip.isFinishing());
         assertEquals(SuggestFollowActivity.class.getName(),
