@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvoro.social.network.NetExceptionHandler;
 import com.lorvoro.social.network.StringRespond;
+import com.lorvoro.social.ui.bubble.BubblePopupManager;
+import com.lorvoro.social.ui.bubble.WorldBubbleGenerator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -24,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.torletor.core.network.RetrofitUtil;
 import org.torletor.core.network.utils.JSONReqParams;
@@ -136,6 +139,10 @@ public final class ChatRoomHelper implements LifecycleObserver {
      * Scrolling to 0 before swapping the data avoids showing a stale, far-off virtual position.
      */
     private void setData(List<ChatRoomRecord> list) {
+        // A newest record that the strip doesn't show yet also pops up as a world bubble.
+        if (!list.isEmpty() && (records.isEmpty() || !Objects.equals(records.get(0).content, list.get(0).content))) {
+            BubblePopupManager.popup(WorldBubbleGenerator.generate(list.get(0).content));
+        }
         recyclerView.scrollToPosition(0);
         records.clear();
         records.addAll(list);

@@ -55,6 +55,8 @@ class CircleContainerFragment : BaseFragment() {
         })
         rvFilter.adapter = adapter
 
+        tvFriendCircle.setOnClickListener { fastClickDetect { FriendCircleActivity.start(context!!) } }
+
         ivPost.setOnClickListener {
 
             // fastClickDetect guards the post button against repeated taps opening several post

@@ -1,6 +1,9 @@
 package com.lorvoro.social.ui.circle;
 
 import static com.lorvoro.social.testing.Screens.click;
+import static com.lorvoro.social.testing.Screens.clickable;
+import static com.lorvoro.social.testing.Screens.findText;
+import static com.lorvoro.social.testing.Screens.fromSplash;
 import static com.lorvoro.social.testing.Screens.launch;
 import static com.lorvoro.social.testing.Screens.loginAs;
 import static com.lorvoro.social.testing.Screens.next;
@@ -28,6 +31,8 @@ import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Gallery;
 
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
+import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,9 +128,9 @@ public class CircleTest {
         assertEquals(View.VISIBLE, feed.getChildAt(0).findViewById(R.id.flVideoContainer).getVisibility());
     }
 
-    /** Detail: a like (paid to the author) and a comment show there, and notify the author. */
+    /** Detail: a like (paid to the author) and a comment show there, and notify the author on the moments screen. */
     @Test
-    public void likeAndCommentShowInDetailAndNotifyAuthor() {
+    public void likeAndCommentShowInDetailAndNotifyAuthor() throws Exception {
         User author = Backend.newUser("小美", 2);
         server.circle.add(author, "海边的日落", "sunset");
         User me = Backend.newUser("阿杰", 1);
@@ -153,7 +158,12 @@ public class CircleTest {
         assertEquals("1", text(rows.getChildAt(0), R.id.tvCommentCount));
 
         loginAs(author);
-        FriendCircleActivity authorHub = launch(FriendCircleActivity.class);
+        // the moments screen, from the discover tab's 动态 page
+        MainActivity main = fromSplash();
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(1).performClick();
+        click(clickable(findText(main.getSupportFragmentManager().findFragmentByTag("home2").getView(), "动态")));
+        click(main.findViewById(R.id.tvFriendCircle));
+        FriendCircleActivity authorHub = next(FriendCircleActivity.class);
         click(authorHub.findViewById(R.id.flNotification));
         FriendCircleNotificationActivity notices = next(FriendCircleNotificationActivity.class);
         RecyclerView list = notices.findViewById(R.id.recyclerView);

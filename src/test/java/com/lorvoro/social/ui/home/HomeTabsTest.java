@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,24 @@ public class HomeTabsTest {
         List<String> names = shown(list);
         assertTrue(names.toString(), names.indexOf("小丽") >= 0 && names.indexOf("小丽") < names.indexOf("小芳"));
         assertEquals(-1, names.indexOf("小强"));
+    }
+
+    /** The discover tab's 推荐 (daily picks): the day's picks of the other gender, with the day's tip and no filter. */
+    @Test
+    public void theDailyPicksListTheDaysUsersOfTheOtherGender() throws Exception {
+        // below the rank test's men, above the other tests' women
+        Backend.newUser("小美", 2).charm = "888887";
+        Activity main = mainScreen("小军", 1);
+        View discover = page(main, 1);
+        Screens.click(Screens.clickable(Screens.findText(discover, "推荐")));
+        View picks = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home2")
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
+        RecyclerView list = picks.findViewById(R.id.recyclerView);
+        awaitTicking("the day's picks", () -> list.getChildCount() > 0);
+        assertEquals("小美", shown(list).get(0));
+        assertEquals(View.GONE, picks.findViewById(R.id.filter).getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> Screens.findText(d.getWindow().getDecorView(), "每日推荐：每天为你精选一批优质用户，次日更新") != null));
     }
 
     private static View page(Activity main, int tab) {

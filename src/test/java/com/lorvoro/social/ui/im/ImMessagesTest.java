@@ -2,6 +2,7 @@ package com.lorvoro.social.ui.im;
 
 import static com.lorvoro.social.testing.Screens.find;
 import static com.lorvoro.social.testing.Screens.findText;
+import static com.lorvoro.social.testing.Screens.fromSplash;
 import static com.lorvoro.social.testing.Screens.item;
 import static com.lorvoro.social.testing.Screens.loginAndConnect;
 
@@ -39,6 +40,8 @@ import com.lorvoro.social.manager.im.messages.TestMessage;
 import com.lorvoro.social.manager.im.messages.TopicMessage;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Screens;
+import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureContentPostActivity;
@@ -158,12 +161,18 @@ public class ImMessagesTest {
         assertEquals("1", gift.giftCount);
     }
 
-    /** The world channel is paid: with too low a balance the low-balance dialog shows and nothing is sent. */
+    /**
+     * The world channel, from the video tab's strip, is paid: with too low a balance the low-balance
+     * dialog shows and nothing is sent. A sent message is the strip's newest, and pops up as a bubble.
+     */
     @Test
-    public void aWorldMessageWithTooLowABalanceShowsTheLowBalanceDialog() {
+    public void aWorldMessageWithTooLowABalanceShowsTheLowBalanceDialog() throws Exception {
         User me = Backend.newUser("小明", 1);
         loginAndConnect(me);
-        ConversationManager.get().openChatRoom(RuntimeEnvironment.getApplication());
+        RecyclerView strip = fromSplash().findViewById(R.id.rvChatRecord);
+        Backend.awaitTicking("the world channel's strip", () -> strip.getChildCount() > 0);
+        assertEquals("点击进入广场", Screens.text(strip.getChildAt(0), R.id.tv_info));
+        click(strip.getChildAt(0));
         Activity room = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("世界频道", ((TextView) room.findViewById(R.id.tvTitle)).getText().toString());
         sendText(room, "大家好");
@@ -177,6 +186,10 @@ public class ImMessagesTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
         Backend.await("the message sent", () -> !stored(Conversation.ConversationType.CHATROOM, "world").isEmpty());
         assertEquals(2, me.integral);
+
+        Activity main = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Backend.awaitTicking("the bubble", () -> main.findViewById(R.id.popup_container) != null
+                && findText(main.findViewById(R.id.popup_container), "大家好") != null);
     }
 
     /** A place picked from the "+" panel (VIP) through the location provider is sent as a location. */

@@ -16,6 +16,7 @@ import com.lorvoro.social.tools.FastClickDetector
 import com.lorvoro.social.tools.interfaces.Callback
 import com.lorvoro.social.tools.interfaces.StatusBarModeProvider
 import com.lorvoro.social.tools.recylcerview.LinearSpaceItemDecoration
+import com.lorvoro.social.ui.chatroom.ChatRoomHelper
 import com.lorvoro.social.ui.home.components.widgets.HomeFilterDialog
 import com.lorvoro.social.ui.home.home1.adapters.ShortVideoPagerAdapter
 import com.lorvoro.social.ui.home.home1.components.Home1Contract
@@ -71,6 +72,7 @@ class VideoContainerFragment : BaseMvpFragment<Home1Contract.VideoContainerView,
             getUserList(false)
         }
         setupFilter()
+        ChatRoomHelper.with(this, rvChatRecord)
     }
 
 

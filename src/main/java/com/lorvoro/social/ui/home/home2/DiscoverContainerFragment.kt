@@ -12,10 +12,11 @@ import com.lorvoro.social.ui.task.HomeTaskContainerFragment
 /**
  * The discover tab: its sub-pages under one indicator.
  */
-class DiscoverContainerFragment : PagerContainerFragment(listOf("发现", "动态", "聚会", "旅行", "悬赏", "排行"), 1) {
+class DiscoverContainerFragment : PagerContainerFragment(listOf("发现", "推荐", "动态", "聚会", "旅行", "悬赏", "排行"), 1) {
 
     override fun pages() = listOf(
             UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_DISCOVERY),
+            UsersRecommendFragment.newInstance(UsersRecommendFragment.PAGE_RECOMMEND),
             CircleContainerFragment.newInstance(),
             HomePartyFragment.newInstance(TYPE_ACTIVITY_PARTY_ALL),
             HomeJourneyFragment.newInstance(),
