@@ -253,14 +253,18 @@ public class WalletTest {
     }
 
     /**
-     * The envelope rows of the records open the envelopes received or sent: the receiver's list
-     * shows his share; the sender's his envelope, which opens its details.
+     * The envelope rows of the records open the envelopes received or sent, under the total of the
+     * records (not the row's amount): the receiver's list shows his share; the sender's his
+     * envelope, which opens its details.
      */
     @Test
     public void envelopeRecordsOpenTheEnvelopeLists() {
         User me = Backend.newUser("阿发", 1);
         me.integral = 50;
+        // spent and received before: the totals are more than the one envelope
+        me.consumeIntegral = 5;
         User peer = Backend.newUser("阿收", 2);
+        server.wallet.wallet(peer).income = new BigDecimal("5.50");
         Backend.login(me);
         String[] bonusId = new String[1];
         SendEnvelopeActivity.Companion.setCallback(bundle -> bonusId[0] = bundle.bonusId);
@@ -275,19 +279,19 @@ public class WalletTest {
         Dialog claiming = ShadowDialog.getLatestDialog();
         Backend.await("the claim and the wallet's account", () -> !claiming.isShowing() && !text(wallet, R.id.tvTotalCoupon).isEmpty());
         assertEquals("10.00", peer.bonus);
-        View received = envelopes(wallet, R.id.llReceiveRecordContainer, "我一共收到");
+        View received = envelopes(launch(GiftCouponActivity.class, new Intent()), R.id.llReceiveRecordContainer, "我一共收到", "15.50");
         assertEquals("¥10", text(received, R.id.tvContent));
         assertEquals("已领取", text(received, R.id.tvBonusStatus));
 
         Backend.login(me);
-        View sent = envelopes(launch(MineAccountActivity.class, new Intent()), R.id.llConsumeRecordContainer, "我一共送出了");
+        View sent = envelopes(launch(MineAccountActivity.class, new Intent()), R.id.llConsumeRecordContainer, "我一共送出了", "15");
         assertEquals("福利红包 ¥10", text(sent, R.id.tvContent));
         click(sent);
         nextNow(RedEnvelopeDetailsActivity.class);
     }
 
-    /** From a wallet screen's record row, the envelope row's list of envelopes: its one row. */
-    private static View envelopes(Activity wallet, int recordsRow, String title) {
+    /** From a wallet screen's record row, the envelope row's list of envelopes under its title and total: its one row. */
+    private static View envelopes(Activity wallet, int recordsRow, String title, String total) {
         Backend.settle();
         click(wallet.findViewById(recordsRow));
         RecyclerView records = nextNow(GiftCouponDetailActivity.class).findViewById(R.id.recyclerView);
@@ -295,6 +299,7 @@ public class WalletTest {
         click(records.getChildAt(0));
         BonusActivity list = nextNow(BonusActivity.class);
         assertEquals(title, ((CollapsingToolbarLayout) list.findViewById(R.id.collapsingToolbarLayout)).getTitle().toString());
+        assertEquals(total, text(list, R.id.tvBonusIntegral));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         Backend.await("the envelope", () -> rows.getChildCount() == 1);
         return rows.getChildAt(0);

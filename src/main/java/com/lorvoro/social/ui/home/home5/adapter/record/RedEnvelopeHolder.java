@@ -3,6 +3,7 @@ package com.lorvoro.social.ui.home.home5.adapter.record;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvoro.social.R;
@@ -90,8 +91,9 @@ public class RedEnvelopeHolder extends BaseRecordHolder implements View.OnClickL
         if (null == record) {
             return;
         }
-        // The row opens the list of the envelopes sent or received, as its record type says.
-        BonusActivity.start(v.getContext(), record.integral, record.recordType);
+        // The row opens the list of the envelopes sent or received, as its record type says, with
+        // the total that the records screen shows.
+        BonusActivity.start(v.getContext(), ((TextView) v.getRootView().findViewById(R.id.tvGiftIntegral)).getText().toString(), record.recordType);
     }
 
     /**
