@@ -101,7 +101,7 @@ public class RongExtension extends LinearLayout {
                 item.addView(icon, new LayoutParams(size, size));
                 TextView title = new TextView(context);
                 title.setText(plugin.obtainTitle(context));
-                item.addView(title);
+                item.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 item.setOnClickListener(v -> plugin.onClick(fragment, this));
                 pluginPanel.addView(item);
             }
