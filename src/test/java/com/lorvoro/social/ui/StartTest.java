@@ -148,7 +148,7 @@ public class StartTest {
     public void aNewerVersionOnTheServerOpensTheUpdatePrompt() throws Exception {
         JsonObject version = Backend.start().config.getAsJsonArray("appVersions").get(0).getAsJsonObject();
         String served = version.get("version").getAsString();
-        // Newer than the app's 1.0.0 only when compared part by part.
+        // Newer than the app's 1.0.3 only when compared part by part.
         version.addProperty("version", "1.0.10");
         try {
             UserManager.instance().login(Backend.login(Backend.newUser("小红", 1)));
@@ -160,10 +160,10 @@ public class StartTest {
 
     @Test
     public void versionsCompareByTheirParts() {
-        // The app is 1.0.0.
+        // The app is 1.0.3.
         assertTrue(updateTo("1.0.10").needUpdate());
         assertTrue(updateTo("1.1").needUpdate());
-        assertFalse(updateTo("1.0.0").needUpdate());
+        assertFalse(updateTo("1.0.3").needUpdate());
         assertFalse(updateTo("1.0").needUpdate());
         // Older, though "0101" is more than "100".
         assertFalse(updateTo("0.10.1").needUpdate());
