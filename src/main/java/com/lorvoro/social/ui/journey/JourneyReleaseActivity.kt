@@ -26,6 +26,7 @@ import org.torletor.core.base.mvp.BaseMvpActivity
 import org.torletor.core.tools.ToastHelper
 import org.torletor.core.tools.interfaces.ContentConverter
 import java.io.File
+import java.util.Calendar
 
 /**
  * Releases a journey: text, up to nine photos, the city it starts from (the user's city to begin
@@ -91,7 +92,10 @@ class JourneyReleaseActivity : BaseMvpActivity<JourneyContract.JourneyReleaseVie
             })
         }
         llTargetTime.setOnClickListener {
+            val today = Calendar.getInstance()
             ChooseDateDialog.Builder(this)
+                    .setRange(today, Calendar.getInstance().apply { add(Calendar.YEAR, 100) })
+                    .setDate(today)
                     .setCallback { dialog, calendar, formatter ->
                         dialog.dismiss()
                         targetTime = formatter.format("yyyy-MM-dd", calendar)
