@@ -78,6 +78,7 @@ public final class BackendServer {
     public final HomeTabsApi homeTabs;
     public final MediaApi media;
     public final AreaApi area;
+    public final ImCloud imCloud;
 
     /**
      * @param port the port on 127.0.0.1, 0 for any free one
@@ -106,6 +107,7 @@ public final class BackendServer {
         homeTabs = new HomeTabsApi(this);
         media = new MediaApi(this);
         area = new AreaApi(this);
+        imCloud = new ImCloud(this);
     }
 
     public BackendServer start() {

@@ -122,6 +122,7 @@ public final class ClubApi {
             for (Map.Entry<String, int[]> e : snapshot(club)) {
                 if (e.getValue()[1] == 2 && e.getValue()[0] <= 2) {
                     c.data.notify(e.getKey(), c.me, 5, 6, bean.toString());
+                    s.imCloud.notice(e.getKey(), "userApplyJoinClub", ImCloud.fields("userId", c.me.userId, "nickname", c.me.nickname, "clubName", club.clubName));
                 }
             }
             return null;
@@ -153,7 +154,10 @@ public final class ClubApi {
                 if (!c.data.areFriends(c.me.userId, userId)) throw ApiError.fail("只能邀请好友");
             }
             for (String userId : userIds) {
-                if (!member(club, userId)) c.data.notify(userId, c.me, 5, 7, notifyBean(club, 1).toString());
+                if (!member(club, userId)) {
+                    c.data.notify(userId, c.me, 5, 7, notifyBean(club, 1).toString());
+                    s.imCloud.notice(userId, "inviteJoinClub", ImCloud.fields("clubId", club.clubId, "clubName", club.clubName, "clubOwnerUserId", club.ownerId));
+                }
             }
             return null;
         });

@@ -85,7 +85,10 @@ public final class HomeTabsApi {
             for (Data.FriendRequest r : c.data.requestsTo(c.me.userId)) {
                 if (r.status == 1 && r.fromId.equals(from)) {
                     r.status = status;
-                    if (status == 2) c.data.makeFriends(from, c.me.userId);
+                    if (status == 2) {
+                        c.data.makeFriends(from, c.me.userId);
+                        s.imCloud.friendNotice(from, "addFriendPassAudit", c.me);
+                    }
                     return null;
                 }
             }

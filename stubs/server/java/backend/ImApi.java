@@ -108,6 +108,7 @@ public final class ImApi {
             if (!c.data.areFriends(c.me.userId, user.userId)) throw ApiError.fail("对方不是你的好友");
             c.data.friendsOf(c.me.userId).remove(user.userId);
             c.data.friendsOf(user.userId).remove(c.me.userId);
+            s.imCloud.friendNotice(user.userId, "deleteByFriend", c.me);
             return null;
         });
 
@@ -433,6 +434,7 @@ public final class ImApi {
                     best.sort((a, b) -> Double.compare(b.get("receiveBonus").getAsDouble(), a.get("receiveBonus").getAsDouble()));
                     for (JsonObject r : best.subList(0, Math.min(e.ex, best.size()))) {
                         e.penalties.put(r.get("receiveUserId").getAsString(), null);
+                        s.imCloud.notice(r.get("receiveUserId").getAsString(), "riskNotify", e);
                     }
                 }
                 return record;

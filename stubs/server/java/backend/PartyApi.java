@@ -132,6 +132,7 @@ public final class PartyApi {
                 if (agreed(p).size() >= p.inviteCount) throw ApiError.fail("报名人数已满");
                 p.reports.put(c.me.userId, report(c.me.userId, 0, 1, arriveTime));
             }
+            s.imCloud.notice(p.userId, "userApplyJoinActivity", ImCloud.fields("userId", c.me.userId, "nickname", c.me.nickname, "activityId", p.activityId, "subject", p.subject));
             return null;
         });
         s.user("updateApplyActivityArriveTime", c -> {
@@ -157,6 +158,9 @@ public final class PartyApi {
                 if (r.status != 1) throw ApiError.fail("该报名已处理");
                 if (status == 2 && agreed(p).size() >= p.inviteCount) throw ApiError.fail("报名人数已满");
                 r.status = status;
+            }
+            if (status == 2) {
+                s.imCloud.notice(c.need("userId"), "userApplyJoinActivityPassAudit", ImCloud.fields("userId", c.me.userId, "nickname", c.me.nickname, "activityId", p.activityId, "subject", p.subject));
             }
             return null;
         });

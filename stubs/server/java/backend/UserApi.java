@@ -95,6 +95,7 @@ public final class UserApi {
             long cost = gift.get("integral").getAsLong() * count;
             charge(c.me, cost);
             Data.FriendRequest request = c.data.addFriendRequest(c.me, to, c.str("applyDesc"));
+            s.imCloud.friendNotice(to.userId, "addFriendWaitAudit", c.me);
             request.giftId = gift.get("giftId").getAsString();
             request.giftCount = count;
             request.isRank = c.integer("isRank", 0);
@@ -125,6 +126,7 @@ public final class UserApi {
             charge(c.me, configLong(s, "recommendGiftIntegral"));
             for (User u : users) {
                 c.data.addFriendRequest(c.me, u, "心动").isRank = 1;
+                s.imCloud.friendNotice(u.userId, "addFriendWaitAudit", c.me);
             }
             return null;
         });

@@ -1,6 +1,9 @@
 /* Stand-in for the RongCloud IM SDK (io.rong.*), which cannot be had here: plain, in-process, only what the app calls. */
 package io.rong.imlib;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.Event;
 import io.rong.imlib.model.Conversation;
@@ -8,20 +11,35 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.MentionedInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.torletor.core.network.ApiFactory;
+
 /**
- * The IM client, with its "cloud" in memory: connect() accepts the token that the backend issues
- * through getRongYunToken, which is {@link #TOKEN_PREFIX} followed by the user id. Each user has
- * a store of conversations and messages. Sending puts the message into the current user's store;
- * {@link #receiveMessage} is how a message from someone else arrives (tests call it), and
- * {@link #getStoredMessages} reads a chat back. Sent and received messages are posted on
- * io.rong.eventbus.EventBus, as the kit does.
+ * The IM client: connect() accepts the token that the backend issues through getRongYunToken,
+ * which is {@link #TOKEN_PREFIX} followed by the user id. Each user has a store of conversations
+ * and messages in memory. Sending puts the message into the current user's store and hands it to
+ * the cloud, which here is the backend stand-in's IM API (its ImCloud, at the app's backend
+ * setting ApiFactory.HOST_URL): it delivers a private message to its target and a club's to the
+ * other members, and sends the backend's system notices. What has landed for the user arrives on
+ * connect and then each second of the app's clock through {@link #receiveMessage}, which tests may
+ * also call; {@link #getStoredMessages} reads a chat back. Sent and received messages are posted
+ * on io.rong.eventbus.EventBus, as the kit does.
  */
 public final class RongIMClient {
     public static final String TOKEN_PREFIX = "rc-token:";
@@ -32,7 +50,10 @@ public final class RongIMClient {
     private static ConnectionStatusListener connectionStatusListener;
 
     private final Map<String, Store> stores = new HashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable fetcher = this::fetch;
     private String currentUserId;
+    private String token;
     private int lastMessageId;
 
     private static final class Store {
@@ -49,6 +70,7 @@ public final class RongIMClient {
     public static void init(android.content.Context context, String appKey) {
         instance.stores.clear();
         instance.currentUserId = null;
+        instance.handler.removeCallbacks(instance.fetcher);
         messageTypes.clear();
         receiveMessageListener = null;
         connectionStatusListener = null;
@@ -77,9 +99,51 @@ public final class RongIMClient {
             return;
         }
         instance.currentUserId = userId;
+        instance.token = token;
         callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
         callback.onSuccess(userId);
         instance.setConnectionStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        instance.fetch();
+    }
+
+    /** Receives what has landed for the current user in the cloud, then again a second later while connected. */
+    private void fetch() {
+        handler.removeCallbacks(fetcher);
+        String userId = currentUserId;
+        String answer = userId == null ? null : cloud("fetch", null);
+        if (answer == null || !userId.equals(currentUserId)) {
+            return;
+        }
+        try {
+            JSONArray messages = new JSONArray(answer);
+            for (int i = 0; i < messages.length(); i++) {
+                JSONObject m = messages.getJSONObject(i);
+                receive(Conversation.ConversationType.valueOf(m.getString("type").toUpperCase(java.util.Locale.ROOT)), m.getString("targetId"),
+                        m.getString("senderUserId"), m.getString("objectName"), Base64.getDecoder().decode(m.getString("content")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        handler.postDelayed(fetcher, 1000);
+    }
+
+    /** One call on the cloud's API with the current token: the answer, or null when it can't be had. */
+    private String cloud(String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(ApiFactory.HOST_URL + "im/" + path).openConnection();
+            connection.setRequestProperty("token", token);
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public void logout() {
@@ -132,6 +196,13 @@ public final class RongIMClient {
         message.setSentStatus(Message.SentStatus.SENDING);
         if (callback != null) callback.onAttached(message);
         save(message, false);
+        try {
+            cloud("send", new JSONObject().put("type", message.getConversationType().getName()).put("targetId", message.getTargetId())
+                    .put("objectName", message.getContent().getClass().getAnnotation(MessageTag.class).value())
+                    .put("content", Base64.getEncoder().encodeToString(message.getContent().encode())).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         message.setSentStatus(Message.SentStatus.SENT);
         if (callback != null) callback.onSuccess(message);
         EventBus.getDefault().post(message);
@@ -144,17 +215,20 @@ public final class RongIMClient {
      * message is posted on the event bus. Returns the received message, or null when not connected.
      */
     public Message receiveMessage(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content) {
+        return receive(type, targetId, senderUserId, content.getClass().getAnnotation(MessageTag.class).value(), content.encode());
+    }
+
+    private Message receive(Conversation.ConversationType type, String targetId, String senderUserId, String objectName, byte[] content) {
         if (store() == null) {
             return null;
         }
-        String objectName = content.getClass().getAnnotation(MessageTag.class).value();
         Class<? extends MessageContent> registered = messageTypes.get(objectName);
         if (registered == null) {
             throw new IllegalStateException("message type not registered: " + objectName);
         }
         MessageContent decoded;
         try {
-            decoded = registered.getConstructor(byte[].class).newInstance((Object) content.encode());
+            decoded = registered.getConstructor(byte[].class).newInstance((Object) content);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Gallery;
 
@@ -161,6 +162,7 @@ public class CircleTest {
         // the moments screen, from the discover tab's 动态 page
         MainActivity main = fromSplash();
         ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(1).performClick();
+        LaunchApp.run(500);
         click(clickable(findText(main.getSupportFragmentManager().findFragmentByTag("home2").getView(), "动态")));
         click(main.findViewById(R.id.tvFriendCircle));
         FriendCircleActivity authorHub = next(FriendCircleActivity.class);

@@ -42,15 +42,14 @@ import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureContentPostActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventurePostActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureQuestionSelectActivity;
 import com.lorvoro.social.manager.im.messages.AdventureEnvelopeMessage;
-import com.lorvoro.social.manager.im.messages.notify.QSystemMessage;
 import backend.ImApi;
-import java.nio.charset.StandardCharsets;
 import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
 import com.lorvoro.social.ui.im.plugins.envelope.SendEnvelopeActivity;
 import com.lorvoro.social.ui.im.plugins.gift.SendGiftActivity;
@@ -109,27 +108,38 @@ public class ImMessagesTest {
         server = Backend.startWithSettings();
     }
 
-    /** A red envelope: the sender pays for it; the receiver opens it and sees the claim. */
+    /**
+     * Two texts and a red envelope reach the other user: her messages tab lists the chat with 3
+     * unread. The sender pays for the envelope; she opens it and sees the claim.
+     */
     @Test
-    public void anEnvelopeIsSentAndClaimed() {
+    public void textsAndAnEnvelopeReachThePeerWhoClaimsIt() throws Exception {
         User me = Backend.newUser("小明", 1);
         me.integral = 50;
         User peer = Backend.newUser("小红", 2);
-        Activity chat = plugin(me, peer, "红包");
+        loginAndConnect(me);
+        Activity chat = openChat(PRIVATE, peer.userId, "小红");
+        sendText(chat, "你好");
+        sendText(chat, "在吗");
+        plugin(chat, "红包");
         SendEnvelopeActivity send = next(SendEnvelopeActivity.class);
         ((EditText) send.findViewById(R.id.etMoney)).setText("10");
         ((EditText) send.findViewById(R.id.etTitle)).setText("生日快乐");
         click(send.findViewById(R.id.tvSend));
         Backend.await("the envelope sent", send::isFinishing);
         assertEquals(40, me.integral);
-        RedEnvelopeMessage envelope = (RedEnvelopeMessage) stored(PRIVATE, peer.userId).get(0).getContent();
-        assertEquals("生日快乐", envelope.title);
-        assertNotNull(findText(row(chat, 0), "生日快乐"));
+        assertNotNull(findText(row(chat, 2), "生日快乐"));
 
         loginAndConnect(peer);
-        RongIMClient.getInstance().receiveMessage(PRIVATE, me.userId, me.userId, envelope);
-        Activity received = openChat(PRIVATE, me.userId, "小明");
-        click(row(received, 0).findViewById(R.id.rc_content));
+        MainActivity main = fromSplash();
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
+        LaunchApp.run(1000);
+        RecyclerView sessions = main.findViewById(R.id.recyclerView);
+        Backend.awaitTicking("the conversation", () -> sessions.getChildCount() == 1);
+        assertEquals("3", Screens.text(item(sessions, 0, 1920), R.id.tvMessageCount));
+        click(item(sessions, 0, 1920));
+        Activity received = next(ConversationActivity.class);
+        click(row(received, 2).findViewById(R.id.rc_content));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("生日快乐", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         click(dialog.findViewById(R.id.open));
@@ -258,7 +268,6 @@ public class ImMessagesTest {
         assertEquals("10", test.averageBonus);
 
         loginAndConnect(peer);
-        RongIMClient.getInstance().receiveMessage(PRIVATE, me.userId, me.userId, test);
         Activity received = openChat(PRIVATE, me.userId, "小明");
         click(row(received, 0).findViewById(R.id.rc_content));
         click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
@@ -296,7 +305,7 @@ public class ImMessagesTest {
         assertEquals(View.GONE, chat.findViewById(R.id.topicReferenceContainer).getVisibility());
     }
 
-    /** A club invitation opens the club's preview, and from there its group chat, with the adventure layer. */
+    /** A club invitation opens the club's preview, and from there its group chat (with the adventure layer), where a text reaches the owner. */
     @Test
     public void aClubInvitationOpensThePreviewAndTheGroupChat() {
         User owner = Backend.newUser("社长", 2);
@@ -318,6 +327,9 @@ public class ImMessagesTest {
         Message sent = stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0);
         assertEquals("大家好", ((TextView) findText(row(group, 0), "大家好")).getText().toString());
         assertEquals("大家好", ((TextMessage) sent.getContent()).getContent());
+
+        loginAndConnect(owner);   // the member's text reaches the owner
+        assertEquals("大家好", ((TextMessage) stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0).getContent()).getContent());
     }
 
     /** An adventure in the club chat: the envelope is paid and drawn, the drawer owes the penalty and posts it from the status bar. */
@@ -351,11 +363,9 @@ public class ImMessagesTest {
         click(draw.findViewById(R.id.ivOpen));
         Backend.await("the draw", () -> !draw.isShowing());
         assertTrue(envelope.penalties.containsKey(me.userId));
-        String json = "{\"lorvoroType\":\"riskNotify\",\"data\":{\"bonusId\":\"" + sent.bonusId + "\",\"title\":\"" + envelope.title
-                + "\",\"targetId\":\"club-" + clubId + "\",\"ex2\":1}}";
-        RongIMClient.getInstance().receiveMessage(PRIVATE, "system", "system", new QSystemMessage(json.getBytes(StandardCharsets.UTF_8)));
+        // the penalty's notice (riskNotify) arrives from the backend
         View bar = group.getSupportFragmentManager().findFragmentById(R.id.adventureLayer).requireView();
-        Backend.await("the penalty bar", () -> bar.getVisibility() == View.VISIBLE);
+        Backend.awaitTicking("the penalty bar", () -> bar.getVisibility() == View.VISIBLE);
         click(bar.findViewById(R.id.tvPost));
         AdventureContentPostActivity content = next(AdventureContentPostActivity.class);
         ((EditText) content.findViewById(R.id.etContent)).setText("我最近一次哭是看电影");

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,8 +26,12 @@ import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.bean.user.UserBean;
 import com.lorvoro.social.manager.PageGuider;
 import com.lorvoro.social.manager.UserManager;
+import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
+import com.lorvoro.social.testing.Screens;
+import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.user.widgets.UserGrowthInfoDialog;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -209,6 +214,17 @@ public class UserTest {
         assertEquals(3, requests.get(0).giftCount);
         // three roses of 1 diamond
         assertEquals(97, me.integral);
+
+        // the request's notice reaches her: her contacts' new-friends badge shows it
+        Screens.loginAndConnect(her);
+        MainActivity main = Screens.fromSplash();
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
+        LaunchApp.run(1000);
+        View messages = main.getSupportFragmentManager().findFragmentByTag("home4").getView();
+        ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ListView contacts = messages.findViewById(R.id.listView);
+        Backend.awaitTicking("the contacts", () -> contacts.getAdapter() != null);
+        assertEquals("1", text(contacts.getAdapter().getView(0, null, contacts), R.id.tvContactRequestCount));
     }
 
     @Test
