@@ -106,14 +106,31 @@ public final class RongIMClient {
         instance.fetch();
     }
 
-    /** Receives what has landed for the current user in the cloud, then again a second later while connected. */
+    /**
+     * Asks the cloud for what has landed for the current user, off the main thread; receives it on
+     * the main thread, then asks again a second later while that user stays connected.
+     */
     private void fetch() {
         handler.removeCallbacks(fetcher);
         String userId = currentUserId;
-        String answer = userId == null ? null : cloud("fetch", null);
-        if (answer == null || !userId.equals(currentUserId)) {
+        if (userId == null) {
             return;
         }
+        new Thread(() -> {
+            String answer = cloud("fetch", null);
+            handler.post(() -> {
+                if (!userId.equals(currentUserId)) {
+                    return;
+                }
+                if (answer != null) {
+                    receiveAll(answer);
+                }
+                handler.postDelayed(fetcher, 1000);
+            });
+        }, "im-fetch").start();
+    }
+
+    private void receiveAll(String answer) {
         try {
             JSONArray messages = new JSONArray(answer);
             for (int i = 0; i < messages.length(); i++) {
@@ -124,7 +141,6 @@ public final class RongIMClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        handler.postDelayed(fetcher, 1000);
     }
 
     /** One call on the cloud's API with the current token: the answer, or null when it can't be had. */

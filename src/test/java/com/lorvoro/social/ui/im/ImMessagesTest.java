@@ -328,7 +328,8 @@ public class ImMessagesTest {
         assertEquals("大家好", ((TextView) findText(row(group, 0), "大家好")).getText().toString());
         assertEquals("大家好", ((TextMessage) sent.getContent()).getContent());
 
-        loginAndConnect(owner);   // the member's text reaches the owner
+        loginAndConnect(owner);
+        Backend.await("the member's text with the owner", () -> !stored(Conversation.ConversationType.GROUP, "club-" + clubId).isEmpty());
         assertEquals("大家好", ((TextMessage) stored(Conversation.ConversationType.GROUP, "club-" + clubId).get(0).getContent()).getContent());
     }
 

@@ -223,8 +223,8 @@ public class UserTest {
         View messages = main.getSupportFragmentManager().findFragmentByTag("home4").getView();
         ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         ListView contacts = messages.findViewById(R.id.listView);
-        Backend.awaitTicking("the contacts", () -> contacts.getAdapter() != null);
-        assertEquals("1", text(contacts.getAdapter().getView(0, null, contacts), R.id.tvContactRequestCount));
+        Backend.awaitTicking("the badge", () -> contacts.getAdapter() != null
+                && "1".equals(text(contacts.getAdapter().getView(0, null, contacts), R.id.tvContactRequestCount)));
     }
 
     @Test
