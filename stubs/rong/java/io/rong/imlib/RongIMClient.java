@@ -52,6 +52,8 @@ public final class RongIMClient {
     private final Map<String, Store> stores = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable fetcher = this::fetch;
+    /** userId -> what a fetch brought after that user had left. */
+    private final Map<String, List<String>> fetchedAway = new HashMap<>();
     private String currentUserId;
     private String token;
     private int lastMessageId;
@@ -69,6 +71,7 @@ public final class RongIMClient {
     /** Starts a fresh client, as a new process would: no user, no stores, no types or listeners. */
     public static void init(android.content.Context context, String appKey) {
         instance.stores.clear();
+        instance.fetchedAway.clear();
         instance.currentUserId = null;
         instance.handler.removeCallbacks(instance.fetcher);
         messageTypes.clear();
@@ -103,6 +106,8 @@ public final class RongIMClient {
         callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
         callback.onSuccess(userId);
         instance.setConnectionStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        List<String> away = instance.fetchedAway.remove(userId);
+        if (away != null) away.forEach(instance::receiveAll);
         instance.fetch();
     }
 
@@ -120,6 +125,8 @@ public final class RongIMClient {
             String answer = cloud("fetch", null);
             handler.post(() -> {
                 if (!userId.equals(currentUserId)) {
+                    // fetched as the user left: received when that user connects again
+                    if (answer != null) fetchedAway.computeIfAbsent(userId, k -> new ArrayList<>()).add(answer);
                     return;
                 }
                 if (answer != null) {
