@@ -17,12 +17,14 @@ import backend.BackendServer;
 import backend.User;
 
 import com.google.gson.Gson;
+import com.lorvoro.social.R;
 import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.ConversationManager;
 import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.SplashActivity;
+import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -69,6 +71,13 @@ public final class Screens {
         Activity main = LaunchApp.follow(LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)));
         assertTrue(main instanceof MainActivity);
         return (MainActivity) main;
+    }
+
+    /** Taps the main screen's bottom tab and returns its page (fragment "home1".."home5"), once the tab's transition has run. */
+    public static View tab(Activity main, int tab) {
+        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
+        LaunchApp.run(500);
+        return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
     }
 
     /** A tap, a second after the last one (the app ignores taps closer than half a second). */

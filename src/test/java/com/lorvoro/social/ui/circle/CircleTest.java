@@ -7,6 +7,7 @@ import static com.lorvoro.social.testing.Screens.fromSplash;
 import static com.lorvoro.social.testing.Screens.launch;
 import static com.lorvoro.social.testing.Screens.loginAs;
 import static com.lorvoro.social.testing.Screens.next;
+import static com.lorvoro.social.testing.Screens.tab;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
@@ -27,13 +28,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Gallery;
 
 import com.lorvoro.social.tools.components.FragmentContainerActivity;
 import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,9 +160,7 @@ public class CircleTest {
         loginAs(author);
         // the moments screen, from the discover tab's 动态 page
         MainActivity main = fromSplash();
-        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(1).performClick();
-        LaunchApp.run(500);
-        click(clickable(findText(main.getSupportFragmentManager().findFragmentByTag("home2").getView(), "动态")));
+        click(clickable(findText(tab(main, 1), "动态")));
         click(main.findViewById(R.id.tvFriendCircle));
         FriendCircleActivity authorHub = next(FriendCircleActivity.class);
         click(authorHub.findViewById(R.id.flNotification));

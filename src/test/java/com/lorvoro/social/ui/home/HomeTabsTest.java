@@ -104,7 +104,7 @@ public class HomeTabsTest {
         // below the rank test's men, above the other tests' women
         Backend.newUser("小美", 2).charm = "888887";
         Activity main = mainScreen("小军", 1);
-        View discover = page(main, 1);
+        View discover = Screens.tab(main, 1);
         Screens.click(Screens.clickable(Screens.findText(discover, "推荐")));
         View picks = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home2")
                 .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
@@ -114,12 +114,6 @@ public class HomeTabsTest {
         assertEquals(View.GONE, picks.findViewById(R.id.filter).getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> Screens.findText(d.getWindow().getDecorView(), "每日推荐：每天为你精选一批优质用户，次日更新") != null));
-    }
-
-    private static View page(Activity main, int tab) {
-        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
-        LaunchApp.run(500);
-        return ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
     }
 
     /** Starts the screen the app asked for last. */
@@ -168,7 +162,7 @@ public class HomeTabsTest {
         UserManager.instance().login(Backend.login(me));
         Activity main = Screens.fromSplash();
 
-        View messages = page(main, 3);
+        View messages = Screens.tab(main, 3);
         ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         LaunchApp.run(500);
         ListView contacts = messages.findViewById(R.id.listView);

@@ -42,7 +42,6 @@ import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.ui.MainActivity;
-import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureStatusFragment;
 import com.lorvoro.social.ui.im.plugins.adventure.AdventureContentPostActivity;
@@ -131,10 +130,7 @@ public class ImMessagesTest {
         assertNotNull(findText(row(chat, 2), "生日快乐"));
 
         loginAndConnect(peer);
-        MainActivity main = fromSplash();
-        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
-        LaunchApp.run(1000);
-        RecyclerView sessions = main.findViewById(R.id.recyclerView);
+        RecyclerView sessions = Screens.tab(fromSplash(), 3).findViewById(R.id.recyclerView);
         Backend.awaitTicking("the conversation", () -> sessions.getChildCount() == 1);
         assertEquals("3", Screens.text(item(sessions, 0, 1920), R.id.tvMessageCount));
         click(item(sessions, 0, 1920));

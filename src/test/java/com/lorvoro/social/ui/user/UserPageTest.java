@@ -22,7 +22,6 @@ import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.album.PhotoAlbumActivity;
 import com.lorvoro.social.ui.home.home5.SettingActivity;
 import com.lorvoro.social.ui.topic.TopicSubActivity;
-import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +50,6 @@ public class UserPageTest {
         return Screens.fromSplash();
     }
 
-    private static View tab(MainActivity main, int tab) {
-        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(tab).performClick();
-        LaunchApp.run(500);
-        return main.getSupportFragmentManager().findFragmentByTag("home" + (tab + 1)).getView();
-    }
-
     private static String nickname(View page) {
         TextView view = page.findViewById(R.id.tvNickname);
         return view == null ? null : view.getText().toString();
@@ -67,7 +60,7 @@ public class UserPageTest {
     public void theMineTabShowsTheLoggedInUserAndOpensTheSettings() throws Exception {
         User me = Backend.newUser("小明", 1);
         Backend.start().club.addClub(me, "读书会", "20:00");
-        View page = tab(mainScreen(me), 4);
+        View page = Screens.tab(mainScreen(me), 4);
         Backend.awaitTicking("the page", () -> "小明".equals(nickname(page)));
         Backend.awaitTicking("the page", () -> page.findViewById(R.id.tvClubName) != null
                 && "读书会".equals(((TextView) page.findViewById(R.id.tvClubName)).getText().toString()));
@@ -86,7 +79,7 @@ public class UserPageTest {
     @Test
     public void aDiscoveryRowOpensThatUsersPage() throws Exception {
         Backend.newUser("小芳", 2);
-        View page = tab(mainScreen("小刚", 1), 1);
+        View page = Screens.tab(mainScreen("小刚", 1), 1);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         Backend.awaitTicking("the page", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
@@ -100,7 +93,7 @@ public class UserPageTest {
     /** The discover tab's first page opens the albums and the topic cards. */
     @Test
     public void theDiscoverTabOpensTheAlbumsAndTheTopics() throws Exception {
-        View page = tab(mainScreen("小亮", 1), 1);
+        View page = Screens.tab(mainScreen("小亮", 1), 1);
         page.findViewById(R.id.tvAlbum).performClick();
         assertEquals(PhotoAlbumActivity.class.getName(), started());
         page.findViewById(R.id.tvTopic).performClick();

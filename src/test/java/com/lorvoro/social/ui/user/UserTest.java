@@ -26,12 +26,9 @@ import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.bean.user.UserBean;
 import com.lorvoro.social.manager.PageGuider;
 import com.lorvoro.social.manager.UserManager;
-import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Screens;
-import com.lorvoro.social.ui.MainActivity;
 import com.lorvoro.social.ui.user.widgets.UserGrowthInfoDialog;
-import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -217,10 +214,7 @@ public class UserTest {
 
         // the request's notice reaches her: her contacts' new-friends badge shows it
         Screens.loginAndConnect(her);
-        MainActivity main = Screens.fromSplash();
-        ((BottomTabGroup) main.findViewById(R.id.bottomTabGroup)).getTabAt(3).performClick();
-        LaunchApp.run(1000);
-        View messages = main.getSupportFragmentManager().findFragmentByTag("home4").getView();
+        View messages = Screens.tab(Screens.fromSplash(), 3);
         ((ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         ListView contacts = messages.findViewById(R.id.listView);
         Backend.awaitTicking("the badge", () -> contacts.getAdapter() != null
