@@ -345,7 +345,7 @@ public final class ClubApi {
         return name == null || name.trim().isEmpty() || club.clubName.contains(name.trim());
     }
 
-    private static List<Map.Entry<String, int[]>> snapshot(Club club) {
+    static List<Map.Entry<String, int[]>> snapshot(Club club) {
         synchronized (club) {
             return new ArrayList<>(club.members.entrySet());
         }

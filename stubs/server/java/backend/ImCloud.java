@@ -45,10 +45,8 @@ public final class ImCloud {
                 } else if (type.equals("group") && targetId.startsWith("club-")) {
                     ClubApi.Club club = s.club.clubs.get(targetId.substring("club-".length()));
                     if (club != null) {
-                        synchronized (club) {
-                            for (Map.Entry<String, int[]> member : club.members.entrySet()) {
-                                if (member.getValue()[1] == 2 && !member.getKey().equals(me)) deliver(member.getKey(), m);
-                            }
+                        for (Map.Entry<String, int[]> member : ClubApi.snapshot(club)) {
+                            if (member.getValue()[1] == 2 && !member.getKey().equals(me)) deliver(member.getKey(), m);
                         }
                     }
                 }

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +54,12 @@ public final class RongIMClient {
     private final Map<String, Store> stores = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable fetcher = this::fetch;
+    /** The one thread that asks the cloud, off the main thread. */
+    private final ExecutorService fetchThread = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-fetch");
+        t.setDaemon(true);
+        return t;
+    });
     /** userId -> what a fetch brought after that user had left. */
     private final Map<String, List<String>> fetchedAway = new HashMap<>();
     private String currentUserId;
@@ -121,7 +129,7 @@ public final class RongIMClient {
         if (userId == null) {
             return;
         }
-        new Thread(() -> {
+        fetchThread.execute(() -> {
             String answer = cloud("fetch", null);
             handler.post(() -> {
                 if (!userId.equals(currentUserId)) {
@@ -134,7 +142,7 @@ public final class RongIMClient {
                 }
                 handler.postDelayed(fetcher, 1000);
             });
-        }, "im-fetch").start();
+        });
     }
 
     private void receiveAll(String answer) {
