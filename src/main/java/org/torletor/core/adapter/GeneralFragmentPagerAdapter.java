@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager over a fixed list of fragments, with optional page titles.
+ * Pager over a fixed list of fragments, with optional page titles; only the page shown is resumed.
  */
 @SuppressWarnings("deprecation")
 public class GeneralFragmentPagerAdapter extends FragmentPagerAdapter {
@@ -22,7 +22,7 @@ public class GeneralFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public GeneralFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
-        super(fm);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;
     }

@@ -4,6 +4,7 @@ import static com.lorvoro.social.testing.Backend.awaitTicking;
 import static com.lorvoro.social.testing.Screens.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,6 +106,7 @@ public class HomeTabsTest {
         Backend.newUser("小美", 2).charm = "888887";
         Activity main = mainScreen("小军", 1);
         View discover = Screens.tab(main, 1);
+        assertFalse("the tip shows before 推荐 is shown", dailyTipShown());
         Screens.click(Screens.clickable(Screens.findText(discover, "推荐")));
         View picks = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("home2")
                 .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView();
@@ -112,8 +114,12 @@ public class HomeTabsTest {
         awaitTicking("the day's picks", () -> list.getChildCount() > 0);
         assertEquals("小美", shown(list).get(0));
         assertEquals(View.GONE, picks.findViewById(R.id.filter).getVisibility());
-        assertTrue(ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> Screens.findText(d.getWindow().getDecorView(), "每日推荐：每天为你精选一批优质用户，次日更新") != null));
+        assertTrue(dailyTipShown());
+    }
+
+    private static boolean dailyTipShown() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> Screens.findText(d.getWindow().getDecorView(), "每日推荐：每天为你精选一批优质用户，次日更新") != null);
     }
 
     /** Starts the screen the app asked for last. */
