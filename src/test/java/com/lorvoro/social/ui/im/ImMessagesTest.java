@@ -35,7 +35,6 @@ import com.lorvoro.social.manager.im.ConversationManager;
 import com.lorvoro.social.manager.im.components.QIMLocationPickActivity;
 import com.lorvoro.social.manager.im.messages.GiftMessage;
 import com.lorvoro.social.manager.im.messages.InviteToClubMessage;
-import com.lorvoro.social.manager.im.messages.RedEnvelopeMessage;
 import com.lorvoro.social.manager.im.messages.TestMessage;
 import com.lorvoro.social.manager.im.messages.TopicMessage;
 import com.lorvoro.social.run.LaunchApp;
