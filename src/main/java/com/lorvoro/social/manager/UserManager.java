@@ -108,7 +108,7 @@ public final class UserManager extends AbstractUserManager {
         tempToken = getToken();
         tokenCache = null;
         QIMManager.instance.clearIMToken();
-        preferences.edit().remove("token").apply();
+        preferences.edit().remove("token").remove("user_json").apply();
         userCache = null;
         // Posted last, after the token and user are cleared, so subscribers see the logged-out
         // state.
