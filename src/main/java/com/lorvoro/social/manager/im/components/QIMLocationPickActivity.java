@@ -70,6 +70,7 @@ public class QIMLocationPickActivity extends BaseActivity implements PoiSearch.O
     private FastAdapter<PoiItem> adapter;
     private LatLng lastPosition;
     private boolean isUserOperate;
+    private AMapLocationClient locationClient;
 
     /**
      * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen.
@@ -198,6 +199,7 @@ public class QIMLocationPickActivity extends BaseActivity implements PoiSearch.O
     protected void initData() {
         // Locates once: stops after the first good fix, then centers the map there at zoom 17.4.
         AMapLocationClient client = new AMapLocationClient(this);
+        locationClient = client;
         client.setLocationOption(new AMapLocationClientOption());
         client.setLocationListener(new AMapLocationListener() {
             @Override
@@ -268,6 +270,9 @@ public class QIMLocationPickActivity extends BaseActivity implements PoiSearch.O
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     public interface LocationCallback {
