@@ -12,6 +12,7 @@ import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.network.RetrofitUtil;
@@ -34,6 +35,12 @@ public class RedEnvelopeExecutor {
         return instance;
     }
 
+    private void release(Disposable[] holder){
+        if (holder[0] != null){
+            compositeDisposable.delete(holder[0]);
+        }
+    }
+
     public void pickUpEnvelope(Context context,String bonusId){
         JSONReqParams reqParams = JSONReqParams.construct()
                 .put("bonusId",bonusId);
@@ -42,12 +49,13 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        // Disposables are added to a shared composite that is never cleared, so they stay held by
-        // this singleton.
-        compositeDisposable.add(RetrofitUtil.service()
+        // Disposables are added to a shared composite and removed from it when the request ends.
+        final Disposable[] disposable = new Disposable[1];
+        disposable[0] = RetrofitUtil.service()
                 .getBonus(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -60,7 +68,8 @@ public class RedEnvelopeExecutor {
                 },throwable -> {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
-                }));
+                });
+        compositeDisposable.add(disposable[0]);
     }
 
     public void getEnvelopeDetails(Context context,String bonusId, Callback1<EnvelopeDetails> callback){
@@ -69,10 +78,12 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        compositeDisposable.add(RetrofitUtil.service()
+        final Disposable[] disposable = new Disposable[1];
+        disposable[0] = RetrofitUtil.service()
                 .getBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -86,7 +97,8 @@ public class RedEnvelopeExecutor {
                 },throwable -> {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
-                }));
+                });
+        compositeDisposable.add(disposable[0]);
     }
 
     /**
@@ -99,10 +111,12 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        compositeDisposable.add(RetrofitUtil.service()
+        final Disposable[] disposable = new Disposable[1];
+        disposable[0] = RetrofitUtil.service()
                 .getPenaltyBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -114,6 +128,7 @@ public class RedEnvelopeExecutor {
                 },throwable -> {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
-                }));
+                });
+        compositeDisposable.add(disposable[0]);
     }
 }
