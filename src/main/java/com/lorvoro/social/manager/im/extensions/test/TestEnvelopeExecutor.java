@@ -10,6 +10,7 @@ import com.lorvoro.social.ui.im.bean.TestEnvelopeDetails;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.network.RetrofitUtil;
@@ -40,10 +41,12 @@ public class TestEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        compositeDisposable.add(RetrofitUtil.service()
+        Disposable[] holder = new Disposable[1];
+        compositeDisposable.add(holder[0] = RetrofitUtil.service()
                 .getBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> compositeDisposable.delete(holder[0]))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
