@@ -62,7 +62,7 @@ public class ChatSystemMessageProvider extends IContainerItemProvider.MessagePro
                     data.extra = bundle;
                 }
 
-                holder.text(R.id.text, bundle.msg);
+                holder.text(R.id.text, bundle == null ? ":)" : bundle.msg);
                 break;
             case ChatSystemMessage.TYPE_SPENT:
                 view = bindSpent(data, frameLayout, inflater);
