@@ -94,11 +94,11 @@ public class FragmentContainerActivity extends BaseActivity implements StatusBar
                 menuOwner=(FragmentContainerMenuOwner)fragment;
                 List<MenuItem> menuItems =menuOwner.getMenuItem();
                 // A null list means no menu; the adapter is then never attached.
-                if(menuItems!=null){
+                if(menuItems!=null&&recyclerView!=null){
                     FragmentContainerMenuAdapter adapter=new FragmentContainerMenuAdapter(menuItems);
                     adapter.setOnMenuItemClickListener(this);
                     // recyclerView is set only when a title was given, so a menu owner opened
-                    // without a title meets a null view here.
+                    // without a title shows no menu.
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
                 }
