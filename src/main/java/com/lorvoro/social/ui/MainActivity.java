@@ -93,6 +93,17 @@ public class MainActivity extends BaseMvpActivity<HomeContract.MainView, MainPre
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentPage != null) {
             transaction.hide(currentPage);
+        } else {
+            for (int i = 0; i < TAB_COUNT; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("home" + (i + 1));
+                if (restored != null) {
+                    pages[i] = restored;
+                    if (i != position) {
+                        transaction.hide(restored);
+                    }
+                }
+            }
+            page = pages[position];
         }
         if (page == null) {
             page = pages[position] = createPage(position);
