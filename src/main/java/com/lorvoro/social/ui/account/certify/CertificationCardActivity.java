@@ -107,7 +107,7 @@ public class CertificationCardActivity extends BaseActivity{
   final void uploadCoverPic(List<File> files) {
     storageHelper.uploadFile(files, new QiNiuStorageHelper.UploadCallback() {
 
-      // The key is set only on success. A failed re-upload keeps the key from the earlier picture.
+      // The key is set only on success. A failed re-upload clears the key from the earlier picture.
       @Override public void onSuccess(List<String> keys) {
         /* 学生证封面 */
         coverSideKey = keys.get(0);
@@ -116,7 +116,9 @@ public class CertificationCardActivity extends BaseActivity{
       }
 
       @Override public void onFailed(String msg) {
-        // A failure is only logged; the user learns of it when next() reports the key as empty.
+        // A failure clears the key and is logged; the user learns of it when next() reports the key as empty.
+        coverSideKey = null;
+        CertifyDataStore.studentIdcardCover = null;
         LogHelper.e(msg);
       }
     });
@@ -134,6 +136,8 @@ public class CertificationCardActivity extends BaseActivity{
       }
 
       @Override public void onFailed(String msg) {
+        infoSideKey = null;
+        CertifyDataStore.studentIdcardPic = null;
         LogHelper.e(msg);
       }
     });
