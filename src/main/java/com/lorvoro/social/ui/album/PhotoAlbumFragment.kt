@@ -114,6 +114,16 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
     private lateinit  var  albumList: MutableList<PhotoAlbum>
 
+    private val pendingPraise = HashMap<Int, String>()
+    private val pendingComment = HashMap<Int, String>()
+    private val pendingDelete = HashMap<Int, String>()
+
+    // Looked up, not removed: an album can be praised or commented on again while a reply is due.
+    private fun pendingIndex(pending: HashMap<Int, String>, position: Int): Int {
+        val momentId = pending[position] ?: return -1
+        return albumList.indexOfFirst { it.momentId == momentId }
+    }
+
 
 
     override fun initData() {
@@ -227,17 +237,21 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
     }
 
     /**
-     * The position is the one passed to the presenter when the request was made. If the list
-     * changes before the reply, the count goes onto whatever item now sits at that index.
+     * The position is the one passed to the presenter when the request was made. The album sent
+     * with that request is looked up again by momentId, so the count goes onto that album.
      */
     override fun onPraiseSuccess(position: Int) {
-        albumList[position].increasePraiseCount();
-        adapter.notifyItemChanged(position);
+        val index = pendingIndex(pendingPraise, position)
+        if (index < 0) return
+        albumList[index].increasePraiseCount();
+        adapter.notifyItemChanged(index);
     }
 
     override fun onCommentSuccess(position: Int) {
-        albumList[position].increaseCommentCount();
-        adapter.notifyItemChanged(position);
+        val index = pendingIndex(pendingComment, position)
+        if (index < 0) return
+        albumList[index].increaseCommentCount();
+        adapter.notifyItemChanged(index);
     }
 
     /**
@@ -246,9 +260,13 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
      * too.
      */
     override fun onAlbumDeleted(position: Int) {
-        val album = albumList.removeAt(position);
-        adapter.notifyItemRemoved(position);
-        EventBus.getDefault().post(PhotoAlbumItemDeletedEvent(album.momentId));
+        val momentId = pendingDelete.remove(position) ?: return
+        val index = albumList.indexOfFirst { it.momentId == momentId }
+        if (index >= 0) {
+            albumList.removeAt(index);
+            adapter.notifyItemRemoved(index);
+        }
+        EventBus.getDefault().post(PhotoAlbumItemDeletedEvent(momentId));
     }
 
     override fun onSubscribeSuccess() {
@@ -272,6 +290,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
         // unchecked makes the dialog appear again next time. The value lives only as long as this
         // fragment instance.
         if(isCheck){
+            pendingPraise[position] = item.momentId
             presenter.supportMoment(item.momentId,position)
         }else{
             val builder = AgreementDialog.Builder(context!!)
@@ -283,6 +302,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
                 .setCallback { dialog, isCheck ->
                     dialog.dismiss()
                    this@PhotoAlbumFragment.isCheck=isCheck
+                    pendingPraise[position] = item.momentId
                     presenter.supportMoment(item.momentId,position)
                 }
             builder.show()
@@ -315,6 +335,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
                     if (EmptyChecker.isEmpty(comment, "请输入")) {
                         return;
                     }
+                    this@PhotoAlbumFragment.pendingComment[position] = album.momentId
                     this@PhotoAlbumFragment.presenter.commentMoment(album.momentId, comment, position);
                 }
             })
@@ -329,6 +350,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
             .setContent("确认删除精选写真?")
             .setPositiveButton {
                 it.dismiss()
+                pendingDelete[position] = momentId
                 presenter.remove(momentId,position)
             }.show()
 
@@ -365,8 +387,8 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PhotoAlbumSubscribeEvent) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .autoRefresh();
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            ?.autoRefresh();
 
     }
 
@@ -378,12 +400,12 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PhotoAlbumItemDeletedEvent) {
-        // The list is searched off the main thread, but the removal and the adapter notice run
-        // back on it. The index is taken before the hop, so it holds only if albumList does not
-        // change in between.
+        // A copy of the list is searched off the main thread, but the removal and the adapter
+        // notice run back on it. The index is taken after the hop, from the current albumList.
+        val snapshot = ArrayList(albumList)
         doAsync({
             val album = ArrayUtils.findByCondition<PhotoAlbum, String>(
-                albumList,
+                snapshot,
                 event.momentId,
                 object : ContentFinder<PhotoAlbum?, String?> {
                     override fun find(
@@ -395,10 +417,12 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
                 })
             if (album != null) {
-                val indexOf = albumList.indexOf(album);
                 uiThread {
-                    albumList.removeAt(indexOf);
-                    adapter.notifyItemRemoved(indexOf);
+                    val indexOf = albumList.indexOf(album);
+                    if (indexOf >= 0) {
+                        albumList.removeAt(indexOf);
+                        adapter.notifyItemRemoved(indexOf);
+                    }
                 }
             }
         })
@@ -409,8 +433,8 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
 
     /**
-     * Registration is tied to onCreate/onDestroy, not the view lifecycle. The handlers call
-     * requireView(), which throws if an event arrives while the view does not exist.
+     * Registration is tied to onCreate/onDestroy, not the view lifecycle, so an event can arrive
+     * while the view does not exist.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
