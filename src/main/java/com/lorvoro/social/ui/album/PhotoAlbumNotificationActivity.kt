@@ -156,10 +156,12 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEvent(event: PhotoAlbumItemDeletedEvent) {
         // Drop notifications that refer to the deleted moment
+        val snapshot = notificationList.toList()
         doAsync {
-            // Removing through the iterator avoids a ConcurrentModificationException, which
-            // modifying the list inside a for-each loop would throw.
-            val iterator = notificationList.iterator()
+            // The scan runs over a copy and only collects matches; the shared list is changed on
+            // the main thread.
+            val removed = mutableListOf<NotificationItem>()
+            val iterator = snapshot.iterator()
             while (iterator.hasNext()) {
                 val notificationItem = iterator.next()
                 // Rows never bound have not parsed their content yet.
@@ -167,18 +169,19 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
                 when (notificationItem.action) {
                     1 -> {
                         if (event.momentId == notificationItem.photoAlbum?.momentId) {
-                            iterator.remove()
+                            removed.add(notificationItem)
                         }
                     }
                     2 -> {
                         if (event.momentId == notificationItem.comment?.momentId) {
-                            iterator.remove()
+                            removed.add(notificationItem)
                         }
                     }
                 }
             }
             // The adapter may only be notified on the main thread, once the removals are done.
             uiThread {
+                notificationList.removeAll(removed)
                 adapter.notifyDataSetChanged()
             }
         }
