@@ -76,6 +76,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<AlbumHolder> {
         holder.itemView.findViewById(R.id.ivDelete).setOnClickListener((view) -> {
             if(onItemDeleteListener == null) return;
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             onItemDeleteListener.onItemDelete(adapterPosition, albums.get(adapterPosition), holder);
         });
 
