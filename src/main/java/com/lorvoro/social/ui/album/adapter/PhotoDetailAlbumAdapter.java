@@ -68,6 +68,9 @@ public class PhotoDetailAlbumAdapter extends RecyclerView.Adapter<ViewHolder> {
                 BrowseAlbumActivity.start(view.getContext(), headerData);
             });
             holder.findViewById(R.id.ivAvatar).setOnClickListener(view -> {
+                if (null == headerData) {
+                    return;
+                }
                 PageGuider.userDetails(view.getContext(), headerData.userId);
             });
             holder.findViewById(R.id.likeContainer).setOnClickListener(view -> {
