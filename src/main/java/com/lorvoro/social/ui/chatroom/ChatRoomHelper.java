@@ -140,8 +140,13 @@ public final class ChatRoomHelper implements LifecycleObserver {
      */
     private void setData(List<ChatRoomRecord> list) {
         // A newest record that the strip doesn't show yet also pops up as a world bubble.
-        if (!list.isEmpty() && (records.isEmpty() || !Objects.equals(records.get(0).content, list.get(0).content))) {
+        boolean hasNewest = !list.isEmpty() && (records.isEmpty() || !Objects.equals(records.get(0).content, list.get(0).content));
+        if (hasNewest) {
             BubblePopupManager.popup(WorldBubbleGenerator.generate(list.get(0).content));
+        }
+        // A poll that brings nothing new leaves the strip scrolling where it is.
+        if (!hasNewest && !records.isEmpty() && list.size() == records.size()) {
+            return;
         }
         recyclerView.scrollToPosition(0);
         records.clear();
@@ -157,7 +162,7 @@ public final class ChatRoomHelper implements LifecycleObserver {
 
     /**
      * Removes any pending tick first, so repeated calls keep a single scroll loop that advances
-     * one view height every 4000 ms.
+     * one view height and polls the records every 4000 ms.
      */
     private void scroll() {
         stopScroll();
@@ -165,7 +170,10 @@ public final class ChatRoomHelper implements LifecycleObserver {
             return;
         }
         recyclerView.smoothScrollBy(0, recyclerView.getHeight());
-        handler.postDelayed(this::scroll, SCROLL_INTERVAL);
+        handler.postDelayed(() -> {
+            getData();
+            scroll();
+        }, SCROLL_INTERVAL);
     }
 
     private void stopScroll() {
