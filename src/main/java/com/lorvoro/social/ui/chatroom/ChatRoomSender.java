@@ -11,6 +11,7 @@ import com.lorvoro.social.ui.home.home3.dialog.AgreementDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.base.utils.Block;
@@ -59,10 +60,16 @@ public final class ChatRoomSender {
         JSONReqParams params = JSONReqParams.construct()
                 .put("msgType", msgType)
                 .put("content", content);
-        compositeDisposable.add(RetrofitUtil.service()
+        Disposable[] holder = new Disposable[1];
+        compositeDisposable.add(holder[0] = RetrofitUtil.service()
                 .sendWorldMsg(params.getEncryptedJSONString(), params.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
+                    if (holder[0] != null) {
+                        compositeDisposable.delete(holder[0]);
+                    }
+                })
                 .subscribe(data -> {
                     StringRespond respond = StringRespond.parse(data, null);
                     if (respond.isBalanceNotEnough()) {
