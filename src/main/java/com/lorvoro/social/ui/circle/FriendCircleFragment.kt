@@ -10,11 +10,9 @@ import com.lorvoro.social.R
 import com.lorvoro.social.events.FriendCircleDeletedEvent
 import com.lorvoro.social.events.FriendCirclePostedEvent
 import com.lorvoro.social.kotlin.support.alert
-import com.lorvoro.social.kotlin.support.doAsync
 import com.lorvoro.social.kotlin.support.fastClickDetect
 import com.lorvoro.social.kotlin.support.isEmpty
 import com.lorvoro.social.kotlin.support.isSelf
-import com.lorvoro.social.kotlin.support.uiThread
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.tools.interfaces.Callback1
@@ -53,6 +51,7 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
     private lateinit var pageHelper: PageHelper<FriendCircleItem>
     private var isCheck = false
     private var userId: String? = null // 账号ID
+    private val pendingDeletes = HashMap<Int, String>()
 
     companion object {
 
@@ -266,44 +265,46 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
      */
     private fun deleteMoment(itemId: String, position: Int) {
         val context = context!!
-        context.alert("删除动态", "确认删除动态?") { presenter.removeMoment(itemId, position) }
+        context.alert("删除动态", "确认删除动态?") {
+            pendingDeletes[position] = itemId
+            presenter.removeMoment(itemId, position)
+        }
     }
 
     /**
-     * Removes by the position the presenter echoes back from the delete request, so the list must
-     * not have shifted since the dialog was confirmed; the event posted afterwards also reaches
-     * this fragment, but by then the item is gone and the lookup finds nothing.
+     * Maps the position the presenter echoes back to the moment id recorded when the dialog was
+     * confirmed and removes that moment by id; the event posted afterwards also reaches this
+     * fragment, but by then the item is gone and the lookup finds nothing.
      */
     override fun onMomentDeleted(position: Int) {
-        val item: FriendCircleItem = circleItemItems.removeAt(position)
-        adapter.notifyItemRemoved(position)
-        EventBus.getDefault().post(FriendCircleDeletedEvent(item.momentId))
+        val momentId = pendingDeletes.remove(position) ?: return
+        val index = circleItemItems.indexOfFirst { it.momentId == momentId }
+        if (index >= 0) {
+            circleItemItems.removeAt(index)
+            adapter.notifyItemRemoved(index)
+        }
+        EventBus.getDefault().post(FriendCircleDeletedEvent(momentId))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendCirclePostedEvent) {
         // Only the everyone feed shows newly posted moments, so other views ignore this event.
-        if (isAllUser()) {
+        if (isAllUser() && view != null) {
             refreshLayout.autoRefresh()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendCircleDeletedEvent) {
-        // The search runs off the main thread while the list is only changed on it; the index
-        // found here is used later on the UI thread, so a removal in between would make it point
-        // at a different item.
-        doAsync {
-            val item: FriendCircleItem? = ArrayUtils.findByCondition(circleItemItems, event.momentId) { circleItem, momentId ->
-                circleItem.momentId == momentId
-            }
-            item?.let {
-                val indexOf: Int = circleItemItems.indexOf(it)
-                uiThread {
-                    circleItemItems.removeAt(indexOf)
-                    adapter.notifyItemRemoved(indexOf)
-                }
-            }
+        // The search runs on the main thread, where the list is also changed, so the index found
+        // here still points at the same item when it is removed.
+        val item: FriendCircleItem? = ArrayUtils.findByCondition(circleItemItems, event.momentId) { circleItem, momentId ->
+            circleItem.momentId == momentId
+        }
+        item?.let {
+            val indexOf: Int = circleItemItems.indexOf(it)
+            circleItemItems.removeAt(indexOf)
+            adapter.notifyItemRemoved(indexOf)
         }
     }
 
