@@ -79,13 +79,16 @@ public class ClubNotificationAdapter extends RecyclerView.Adapter<ViewHolder> {
             });
             return holder;
         }
-        // Returned when getItemViewType gives 0, meaning an item has neither applyInfo nor
-        // inviteInfo.
-        return null;
+        // An empty row is returned when getItemViewType gives 0, meaning an item has neither
+        // applyInfo nor inviteInfo.
+        return new ViewHolder(new View(parent.getContext()));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (!(holder instanceof ApplyHolder) && !(holder instanceof InviteHolder)) {
+            return;
+        }
         // Avatar and nickname are common to both row types and bound before the type-specific
         // data.
         NotificationItem notificationItem = notifications.get(position);
