@@ -156,7 +156,8 @@ class VideoContainerFragment : BaseMvpFragment<Home1Contract.VideoContainerView,
         if(isRefresh){
             page = 1
         } else {
-            // The page number goes up before the request. It is only reset when a refresh runs.
+            // The page number goes up before the request. It is stepped back if the request fails,
+            // and reset when a refresh runs.
             page ++
         }
         getPresenter().getUserList(searchType, minDistance, maxDistance, minDay, maxDay, area, sex, page)
@@ -216,11 +217,13 @@ class VideoContainerFragment : BaseMvpFragment<Home1Contract.VideoContainerView,
     override fun onTimeout() {
         super.onTimeout()
         refreshLayout.closeHeaderOrFooter()
+        if(page > 1) page--
     }
 
     override fun onNoNetwork() {
         super.onNoNetwork()
         refreshLayout.closeHeaderOrFooter()
+        if(page > 1) page--
     }
 
     override fun isLightMode(): Boolean  = false
