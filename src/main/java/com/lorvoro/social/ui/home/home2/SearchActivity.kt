@@ -133,6 +133,7 @@ class SearchActivity : BaseMvpActivity<Home2Contract.SearchView, SearchPresenter
                 etContent.setText(bean.content)
                 // This puts the cursor after the filled-in history text before searching.
                 etContent.setSelection(etContent.length())
+                pageHelper.resetPage()
                 doSearchAction()
             }
         })
