@@ -102,10 +102,15 @@ class InputSubscribeFlowersDialog private constructor(context: Context, themes: 
                         return
                     }
 
-                    // toInt() throws NumberFormatException for text that is not a base-10 Int,
-                    // such as values past Int.MAX_VALUE; only empty or blank input is caught
-                    // above, and the dialog stays open unless the callback dismisses it.
-                    callback?.invoke(dialog, amount.toInt())
+                    // toIntOrNull() gives null for text that is not a base-10 Int, such as values
+                    // past Int.MAX_VALUE; such input shows the same prompt as empty input, and the
+                    // dialog stays open unless the callback dismisses it.
+                    val value = amount.toIntOrNull()
+                    if (value == null){
+                        ToastHelper.show("请输入")
+                        return
+                    }
+                    callback?.invoke(dialog, value)
                 }
             })
 
