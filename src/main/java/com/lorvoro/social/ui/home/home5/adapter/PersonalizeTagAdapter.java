@@ -59,6 +59,9 @@ public class PersonalizeTagAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // The position is read at click time so it stays correct after earlier
                     // removals.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Removes from the caller's list, which this adapter shares.
                     tags.remove(position);
                     notifyItemRemoved(position);
