@@ -35,14 +35,12 @@ public class CreateClubHolder extends BaseRecordHolder implements View.OnClickLi
             this.setIntegralIcon(R.id.ivIcon);
        }
        text(R.id.tvGoodType,"创建社团");
-       // Gson returns null for null or empty content, and the early return then leaves nickname,
-       // time, cover and amount showing whatever an earlier bind left. Malformed JSON throws
+       // Gson returns null for null or empty content, in which case the nickname is cleared
+       // and the other fields are still bound. Malformed JSON throws
        // instead, and the adapter catches it.
        CreateClubRecord record = new Gson().fromJson(moneyRecord.content,CreateClubRecord.class);
-       if(record==null) return;
 
-
-        this.text(R.id.tvNickname,record.clubName);
+        this.text(R.id.tvNickname,record==null?"":record.clubName);
         this.text(R.id.tvTime,moneyRecord.createTime);
         // Uses a fixed club image instead of the user's avatar.
         this.image(R.id.sd_cover_image, R.mipmap.ic_create_club);
