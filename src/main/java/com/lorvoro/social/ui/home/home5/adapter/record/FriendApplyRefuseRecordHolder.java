@@ -35,8 +35,8 @@ public class FriendApplyRefuseRecordHolder extends BaseRecordHolder implements V
         // The count text is built from content, e.g. content "2" gives "X2".
         text(R.id.tvNumber,String.format("X%s",record.content));
 
-        // Raw numeric view id that only works while it still matches the generated resource id.
-        this.image(2131362231, QImageLoader.getOriginalUrl(record.icon));
+        // The gift image is bound through the generated resource id.
+        this.image(R.id.ivGift, QImageLoader.getOriginalUrl(record.icon));
 
     }
 
