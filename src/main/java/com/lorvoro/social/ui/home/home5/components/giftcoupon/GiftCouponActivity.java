@@ -84,7 +84,7 @@ public class GiftCouponActivity extends BaseMvpActivity<Home5Contract.AccountCap
         // Until the first account response arrives, taps are ignored, because the detail screen
         // needs the account data.
         if(bean == null)return;
-        GiftCouponDetailActivity.start(this, bean, MoneyRecord.TYPE_RECEIVED_GIFT);
+        GiftCouponDetailActivity.start(this, bean, MoneyRecord.TYPE_RECEIVED_COUPON);
     }
 
     @OnClick(R.id.llSettleAccount)
