@@ -139,9 +139,9 @@ class MySubscriptionsActivity: BaseMvpActivity<Home5Contract.SubscribeView, Subs
                                     dialog.dismiss()
                                     presenter.subscribeAlbum(bean.momentId, object :Callback1<Boolean>{
                                         override fun callback(t: Boolean) {
-                                            // Reloads using the helper's current page whatever the
+                                            // Refreshes from the first page whatever the
                                             // Boolean result is.
-                                            getSubscribeList()
+                                            (findViewById(R.id.refreshLayout) as SmartRefreshLayout).autoRefresh()
                                         }
                                     })
                                 }
@@ -156,7 +156,7 @@ class MySubscriptionsActivity: BaseMvpActivity<Home5Contract.SubscribeView, Subs
                                     it.dismiss()
                                     presenter.cancelSubscribe(bean.momentId, object :Callback1<Boolean>{
                                         override fun callback(t: Boolean) {
-                                            getSubscribeList()
+                                            (findViewById(R.id.refreshLayout) as SmartRefreshLayout).autoRefresh()
                                         }
                                     })
                                 }
