@@ -80,7 +80,9 @@ class TopicPickSubFragment :
                     override fun onClick(v: View?) {
                         // Reads the position at click time, since the holder may have been rebound
                         // to another item since creation.
-                        callback?.onTopicPickCallback(dataList[holder.adapterPosition])
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return
+                        callback?.onTopicPickCallback(dataList[pos])
                     }
                 })
             }
