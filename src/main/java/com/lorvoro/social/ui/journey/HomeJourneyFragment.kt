@@ -37,6 +37,11 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
     private lateinit var journeyAdapter: JourneyAdapter
     lateinit var pageHelper: PageHelper<JourneyItem>
     var isCheck = false
+    // Moment ids of deletions awaiting server confirmation, keyed by the position sent with them.
+    private val pendingDeletes = mutableMapOf<Int, String>()
+    // The same for praises and comments; kept after the reply, as a moment may be praised again.
+    private val pendingPraises = mutableMapOf<Int, String>()
+    private val pendingComments = mutableMapOf<Int, String>()
 
     override fun createPresenter(): JourneyPresenter {
         return JourneyPresenter()
@@ -102,6 +107,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
         // isCheck holds the choice from the agreement dialog. Once it is true, later praises in
         // this fragment cost points without asking again.
         if (isCheck) {
+            pendingPraises[position] = journeyItemBean.momentId
             presenter.supportMoment(journeyItemBean.momentId, position)
         } else {
             AgreementDialog
@@ -112,6 +118,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                         this@HomeJourneyFragment.isCheck = isCheck
                         // The praise is sent whether or not the box was checked; confirming the
                         // dialog is the consent.
+                        pendingPraises[position] = journeyItemBean.momentId
                         presenter.supportMoment(journeyItemBean.momentId, position)
                         dialog.dismiss()
                     }
@@ -133,6 +140,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                         // checkEmpty returns true for a blank comment, so the dialog stays open
                         // for another try.
                         if (checkEmpty(comment, "请输入")) return
+                        pendingComments[position] = item.momentId
                         presenter.commentMoment(item.momentId, comment, position)
                         dialog.dismiss()
                     }
@@ -148,6 +156,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                     it.dismiss()
                     // The dialog is dismissed first. The list entry is removed only when the
                     // server confirms, in onJourneyDeleted.
+                    pendingDeletes[position] = momentId
                     presenter.removeMoment(momentId, position)
                 }
                 .show()
@@ -164,25 +173,31 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
      * can drop it too.
      */
     override fun onJourneyDeleted(position: Int) {
-        val item = journeyItemList.removeAt(position)
-        journeyAdapter.notifyItemRemoved(position)
-        EventBus.getDefault().post(JourneyItemDeletedEvent(item.momentId))
+        val momentId = pendingDeletes.remove(position) ?: return
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
+        if (index >= 0) {
+            journeyItemList.removeAt(index)
+            journeyAdapter.notifyItemRemoved(index)
+        }
+        EventBus.getDefault().post(JourneyItemDeletedEvent(momentId))
     }
 
     /**
-     * position is the index captured when the item was tapped. The count is bumped locally instead
-     * of reloading the page.
+     * position is the index captured when the item was tapped; the moment sent from there is looked
+     * up again by id. The count is bumped locally instead of reloading the page.
      */
     override fun onPraiseSuccess(position: Int) {
-        val item = journeyItemList[position]
-        item.increasePraiseCount()
-        journeyAdapter.notifyItemChanged(position)
+        val index = journeyItemList.indexOfFirst { it.momentId == pendingPraises[position] }
+        if (index < 0) return
+        journeyItemList[index].increasePraiseCount()
+        journeyAdapter.notifyItemChanged(index)
     }
 
     override fun onCommentSuccess(position: Int) {
-        val item = journeyItemList[position]
-        item.increaseCommentCount()
-        journeyAdapter.notifyItemChanged(position)
+        val index = journeyItemList.indexOfFirst { it.momentId == pendingComments[position] }
+        if (index < 0) return
+        journeyItemList[index].increaseCommentCount()
+        journeyAdapter.notifyItemChanged(index)
     }
 
     /**
@@ -198,19 +213,22 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: JourneyItemDeletedEvent) {
-        // The search runs off the main thread, and the removal and notify run back on the UI
-        // thread. onJourneyDeleted also posts this event after removing the item itself, so here
-        // the lookup finds nothing and nothing changes.
+        // A copy of the list is searched off the main thread; the index is taken, and the removal
+        // and notify run, back on the UI thread. onJourneyDeleted also posts this event after
+        // removing the item itself, so here the lookup finds nothing and nothing changes.
+        val snapshot = ArrayList(journeyItemList)
         doAsync {
-            val item = ArrayUtils.findByCondition(journeyItemList, event.momentId) { v, momentId ->
+            val item = ArrayUtils.findByCondition(snapshot, event.momentId) { v, momentId ->
                 v.momentId == momentId
             }
             // Only moments still in the list are removed. Events for unknown ids are ignored.
             item?.let {
-                val index = journeyItemList.indexOf(item)
                 uiThread {
-                    journeyItemList.removeAt(index)
-                    journeyAdapter.notifyItemRemoved(index)
+                    val index = journeyItemList.indexOf(item)
+                    if (index >= 0) {
+                        journeyItemList.removeAt(index)
+                        journeyAdapter.notifyItemRemoved(index)
+                    }
                 }
             }
         }
