@@ -63,6 +63,7 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (viewType == TYPE_HEAD) {
             JourneyHolder holder = new JourneyHolder(inflater.inflate(R.layout.item_journey, parent, false));
             holder.findViewById(R.id.ivAvatar).setOnClickListener(v -> {
+                if (headData == null) return;
                 PageGuider.INSTANCE.userDetails(parent.getContext(),headData.userId);
             });
             holder.itemView.findViewById(R.id.likeContainer).setOnClickListener(v -> com.lorvoro.social.manager.UserManager.instance().doWithServiceVip(v.getContext(), () -> {
