@@ -141,6 +141,7 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
         /* 显示操作弹框 */
         findViewById<TitleBar>(R.id.titleBar).setButtonHandler(object : DefaultButtonHandler(this) {
             override fun onRightClick(view: View) {
+                if (partyBean == null) return
                 doWithServiceVip {
                     showOperationDialog()
                 }
