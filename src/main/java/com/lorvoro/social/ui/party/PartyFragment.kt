@@ -152,6 +152,7 @@ class PartyFragment : BaseMvpFragment<PartyContract.PartyView, PartyPresenter>()
         // In the "mine" list a deleted party may change what the server returns, so the list is
         // reloaded rather than edited in place.
         if (type == TYPE_ACTIVITY_PARTY_MINE) {
+            pageHelper.resetPage()
             getPartyList()
             return
         }
@@ -169,12 +170,14 @@ class PartyFragment : BaseMvpFragment<PartyContract.PartyView, PartyPresenter>()
             if (info != null) {
                 // The index is read before removal so that the same position can be passed to
                 // notifyItemRemoved.
-                val index = partyInfos.indexOf(info)
-                partyInfos.removeAt(index)
                 // Adapter notifications must run on the main thread, while the search runs inside
                 // doAsync.
                 uiThread {
-                    adapter.notifyItemRemoved(index)
+                    val index = partyInfos.indexOf(info)
+                    if (index >= 0) {
+                        partyInfos.removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                 }
             }
         }
