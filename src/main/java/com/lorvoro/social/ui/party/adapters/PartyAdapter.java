@@ -59,7 +59,11 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.Holder> {
             }
             // getAdapterPosition() returns NO_POSITION (-1) while a removal is pending, which
             // would make get() throw.
-            onItemClickListener.onItemClick(records.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            onItemClickListener.onItemClick(records.get(position));
         });
         return holder;
     }
