@@ -33,6 +33,7 @@ class UserRankAdapter(val context: Context,val type: Int,val list: List<UserRank
                 // holder is reused for many rows; it can be NO_POSITION (-1) while a change is
                 // pending, which list.get would reject.
                 val position = holder.adapterPosition
+                if (position < 0) return
                 val userRank = list.get(position)
                 PageGuider.userDetails(context, userRank.userId)
             }
