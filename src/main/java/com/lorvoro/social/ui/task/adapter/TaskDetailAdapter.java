@@ -59,13 +59,20 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
                 .inflate(R.layout.item_task_detail, parent, false));
         // Listeners are set once per holder, so the row index is read at click time through
         // getAdapterPosition rather than being captured.
-        holder.findViewById(R.id.ivAvatar).setOnClickListener(v -> PageGuider.INSTANCE.userDetails(parent.getContext(), tasks.get(holder.getAdapterPosition()).userId));
+        holder.findViewById(R.id.ivAvatar).setOnClickListener(v -> {
+            int p = holder.getAdapterPosition();
+            if (p != RecyclerView.NO_POSITION) {
+                PageGuider.INSTANCE.userDetails(parent.getContext(), tasks.get(p).userId);
+            }
+        });
         holder.findViewById(R.id.ivOperate).setOnClickListener(v -> {
             if (onComplaintListener != null) {
-                // This can be NO_POSITION (-1) if the row is being removed, and tasks.get would
-                // then throw.
+                // This can be NO_POSITION (-1) if the row is being removed, and the click is then
+                // ignored.
                 int p = holder.getAdapterPosition();
-                onComplaintListener.onComplaint(v, p, tasks.get(p));
+                if (p != RecyclerView.NO_POSITION) {
+                    onComplaintListener.onComplaint(v, p, tasks.get(p));
+                }
             }
         });
         return holder;
