@@ -33,4 +33,13 @@ public class GalleryDisplayAdapter extends FragmentStateAdapter {
   @Override public long getItemId(int position) {
     return medias.get(position).hashCode();
   }
+
+  @Override public boolean containsItem(long itemId) {
+    for (QMedia media : medias) {
+      if (media.hashCode() == itemId) {
+        return true;
+      }
+    }
+    return false;
+  }
 }
