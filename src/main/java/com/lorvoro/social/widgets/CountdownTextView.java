@@ -49,6 +49,7 @@ public class CountdownTextView extends AppCompatTextView {
         // Removes every pending message, which ends the self-repeating tick chain.
         handler.removeCallbacksAndMessages(null);
         seconds = 0;
+        setEnabled(true);
         updateDisplay();
     }
 
