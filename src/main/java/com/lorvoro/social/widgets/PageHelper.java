@@ -29,6 +29,7 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
     private ShowEmptyLayoutCondition showEmptyLayoutCondition;
     private ShowErrorLayoutCondition showErrorLayoutCondition;
     private List<DATA> dataList;
+    private boolean loadingMore;
 
     /**
      * Registers the new helper with the given lifecycle source, so onNoNetwork and onTimeout reach
@@ -122,6 +123,7 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (onRefreshListener != null) {
             page = 1;
+            loadingMore = false;
             onRefreshListener.onRefresh(refreshLayout);
         }
     }
@@ -134,6 +136,7 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (onLoadMoreListener != null) {
             page++;
+            loadingMore = true;
             onLoadMoreListener.onLoadMore(refreshLayout);
         }
     }
@@ -153,6 +156,7 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
         // Stops both spinners first, so the layout leaves its loading state whatever the result
         // is.
         finishRefreshLayout();
+        loadingMore = false;
         boolean hasNoData = newData == null || newData.isEmpty();
         // On the first page old rows are dropped even when the new page is empty, which leaves the
         // list empty.
@@ -203,29 +207,33 @@ public class PageHelper<DATA> implements com.scwang.smart.refresh.layout.listene
     }
 
     /**
-     * Shows the error view unless the condition vetoes it; dataList and page are left as they
-     * were.
+     * Shows the error view unless the condition vetoes it; dataList is left as it was, and a
+     * failed load-more then steps page back, after the condition has seen the failed page, so the
+     * same page is requested again.
      */
     @Override
     public void onNoNetwork() {
         finishRefreshLayout();
-        if (stateLayout == null) {
-            return;
-        }
-        if (showErrorLayoutCondition == null || showErrorLayoutCondition.needShowError()) {
+        if (stateLayout != null && (showErrorLayoutCondition == null || showErrorLayoutCondition.needShowError())) {
             stateLayout.showErrorLayout();
         }
+        rollbackLoadMore();
     }
 
     @Override
     public void onTimeout() {
         finishRefreshLayout();
-        if (stateLayout == null) {
-            return;
-        }
-        if (showErrorLayoutCondition == null || showErrorLayoutCondition.needShowError()) {
+        if (stateLayout != null && (showErrorLayoutCondition == null || showErrorLayoutCondition.needShowError())) {
             stateLayout.showErrorLayout();
         }
+        rollbackLoadMore();
+    }
+
+    private void rollbackLoadMore() {
+        if (loadingMore && page > 1) {
+            page--;
+        }
+        loadingMore = false;
     }
 
     public interface OnRefreshListener {
