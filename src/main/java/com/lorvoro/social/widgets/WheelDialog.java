@@ -109,7 +109,7 @@ public class WheelDialog extends Dialog {
             tvCancel.setOnClickListener(view -> dialog.dismiss());
 
             tvActionButton.setOnClickListener(view -> {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && !dataList.isEmpty()) {
                     int pos = wheelView.getCurrentItem();
                     // The wheel index is used directly on dataList, relying on displayList having
                     // one entry per data item in the same order. The dialog is not dismissed here;
