@@ -112,7 +112,7 @@ public class WheelDialog2 extends Dialog {
             ivClose.setOnClickListener(view -> dialog.dismiss());
 
             tvActionButton.setOnClickListener(view -> {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && !dataList.isEmpty()) {
                     int pos = wheelView.getCurrentItem();
                     // The wheel index is used directly on dataList, relying on displayList having
                     // one entry per data item in the same order. The dialog is not dismissed here;
