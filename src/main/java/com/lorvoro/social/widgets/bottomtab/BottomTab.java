@@ -115,6 +115,9 @@ public class BottomTab extends RelativeLayout implements View.OnClickListener, C
     }
 
     private void resolveAttributes(Context context, AttributeSet attrs) {
+        normalTextColor = Color.BLACK;
+        checkedTextColor = Color.BLACK;
+        tabTextSize = 12 * context.getResources().getDisplayMetrics().scaledDensity;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BottomTab);
             normalImageRes = typedArray.getResourceId(R.styleable.BottomTab_tabNormalImage, 0);
