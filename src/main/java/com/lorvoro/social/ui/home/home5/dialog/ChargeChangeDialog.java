@@ -169,7 +169,7 @@ public class ChargeChangeDialog extends Dialog {
                     // shown as is.
                     String title = itemTitlePattern == null ? bean.title : String.format(itemTitlePattern, bean.title);
                     String desc = itemDescPattern == null ? bean.desc : String.format(itemDescPattern, bean.desc);
-                    holder.text(2131363280, title);
+                    holder.text(R.id.tvIntegral, title);
                     holder.text(R.id.tvPrice, desc);
                     // Every item shows the same icon, taken from the server-configured consume
                     // icon, whatever the bean holds.

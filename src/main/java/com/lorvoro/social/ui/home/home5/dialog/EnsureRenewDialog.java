@@ -76,7 +76,7 @@ public class EnsureRenewDialog extends Dialog {
                 callBack.callback(dialog);
             });
             QImageLoader.loadOriginal((ImageView) view.findViewById(R.id.ivCoin), ServerConfigData.consumeIntegralIcon);
-            TextView tvScriptionPrice = view.findViewById(2131363405);
+            TextView tvScriptionPrice = view.findViewById(R.id.tvSubscribePrice);
             // Price text is the amount followed by the configured currency name and "/周". For
             // example, 10 and "玫瑰" give "10玫瑰/周".
             tvScriptionPrice.setText(String.format("%s%s/周", itemBean.consumeRose, ServerConfigData.integralName));

@@ -36,9 +36,7 @@ public class ApplyFriendHolder extends BaseRecordHolder implements View.OnClickL
        }
        text(R.id.tvNumber,String.format("X%s",record.content));
 
-       // The image view is addressed by a raw numeric id, not an R constant, so it only resolves
-       // while the generated id still matches.
-       this.image(2131362231, QImageLoader.getOriginalUrl(record.icon));
+       this.image(R.id.ivGift, QImageLoader.getOriginalUrl(record.icon));
     }
 
     @Override

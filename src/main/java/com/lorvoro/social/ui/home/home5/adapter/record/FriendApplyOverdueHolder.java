@@ -35,8 +35,7 @@ public class FriendApplyOverdueHolder extends BaseRecordHolder implements View.O
         // With content "3" the row reads "X3".
         text(R.id.tvNumber,String.format("X%s",record.content));
 
-        // Raw numeric view id; it must stay equal to the generated id of the intended image view.
-        this.image(2131362231, QImageLoader.getOriginalUrl(record.icon));
+        this.image(R.id.ivGift, QImageLoader.getOriginalUrl(record.icon));
 
     }
 

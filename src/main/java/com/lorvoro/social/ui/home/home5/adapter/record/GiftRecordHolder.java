@@ -31,9 +31,8 @@ public class GiftRecordHolder extends BaseRecordHolder implements View.OnClickLi
         // Content "4" is shown as "X4".
         text(R.id.tvNumber, String.format("X%s", record.content));
 
-        // The gift picture uses the original-size URL of the icon and a raw numeric view id that
-        // must match the generated id.
-        this.image(2131362231, QImageLoader.getOriginalUrl(record.icon));
+        // The gift picture uses the original-size URL of the icon.
+        this.image(R.id.ivGift, QImageLoader.getOriginalUrl(record.icon));
 
     }
 

@@ -101,13 +101,13 @@ class WithdrawalRecordActivity : BaseMvpActivity<Home5Contract.WithDrawRecordVie
                     // The extra icon is hidden for withdrawals and shown for exchanges; both
                     // branches set it because recycled holders keep the visibility from their last
                     // binding.
-                    holder.setVisibility(2131362240, View.GONE)
+                    holder.setVisibility(R.id.ivIntegral, View.GONE)
                     holder.text(R.id.tvBonus, String.format("-%s%s", data.integral, ServerConfigData.bonusName))
                 } else {
                     holder.text(R.id.tvWithDrawType, String.format("%s兑换%s", ServerConfigData.bonusName, ServerConfigData.integralName))
                     holder.text(R.id.tvMoney, String.format("+%s%s", data.integral, ServerConfigData.integralName))
-                    holder.setVisibility(2131362240, View.VISIBLE)
-                    holder.image(2131362240,
+                    holder.setVisibility(R.id.ivIntegral, View.VISIBLE)
+                    holder.image(R.id.ivIntegral,
                             QImageLoader.getOriginalUrl(ServerConfigData.consumeIntegralIcon))
                     holder.text(R.id.tvBonus, String.format("-%s%s", data.money, ServerConfigData.bonusName))
                 }
