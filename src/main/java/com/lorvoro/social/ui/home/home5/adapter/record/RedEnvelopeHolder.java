@@ -56,10 +56,13 @@ public class RedEnvelopeHolder extends BaseRecordHolder implements View.OnClickL
         } else {
             setIntegralIcon(R.id.ivGoods);
         }
-        // Gson returns null for null or empty content, so the early return leaves the nickname,
-        // type and avatar untouched from the row this view last showed.
+        // Gson returns null for null or empty content; the nickname, type and avatar are then
+        // cleared, so none is left from the row this view last showed.
         RedEnvelopRecord red = new Gson().fromJson(record.content, RedEnvelopRecord.class);
         if (red == null) {
+            text(R.id.tvGoodType, "");
+            text(R.id.tvNickname, "");
+            image(R.id.ivAvatar, null);
             return;
         }
         if (red.isPrivateBonus()) {

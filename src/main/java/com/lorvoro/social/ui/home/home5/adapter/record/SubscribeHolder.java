@@ -50,9 +50,12 @@ public class SubscribeHolder extends BaseRecordHolder implements View.OnClickLis
         }
 
         SubscribeRecord subscribe = new Gson().fromJson(record.content, SubscribeRecord.class);
-        // With null content the amount, nickname and avatar keep the values from the row this view
-        // last showed.
+        // With null content the amount, nickname and avatar are cleared, so none is left from the
+        // row this view last showed.
         if (subscribe == null) {
+            text(R.id.tvNickname, "");
+            image(R.id.ivAvatar, null);
+            text(R.id.tvMoney, "");
             return;
         }
         String sign;

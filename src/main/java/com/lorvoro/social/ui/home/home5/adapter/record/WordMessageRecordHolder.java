@@ -56,12 +56,10 @@ public class WordMessageRecordHolder extends BaseRecordHolder implements View.On
             setIntegralIcon(R.id.ivGoods);
         }
         WordMessageRecord wz = new Gson().fromJson(record.content, WordMessageRecord.class);
-        // Null content leaves the nickname and avatar from the row this view last showed.
-        if (wz == null) {
-            return;
-        }
-        text(R.id.tvNickname, wz.nickname);
-        image(R.id.ivAvatar, QImageLoader.getAvatarUrl(wz.avatar));
+        // Null content clears the nickname and avatar, so none is left from the row this view last
+        // showed.
+        text(R.id.tvNickname, wz == null ? "" : wz.nickname);
+        image(R.id.ivAvatar, wz == null ? null : QImageLoader.getAvatarUrl(wz.avatar));
     }
 
     @Override
