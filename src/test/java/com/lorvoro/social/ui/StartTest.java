@@ -119,7 +119,7 @@ public class StartTest {
 
     @Test
     public void aCodeLoginOpensThePreferencesOfTheUserWhoLoggedIn() throws Exception {
-        // The user before logs out; their profile stays saved.
+        // The user before logs out.
         UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
         assertTrue(LaunchApp.follow(launch()) instanceof MainActivity);
         UserManager.instance().logout();

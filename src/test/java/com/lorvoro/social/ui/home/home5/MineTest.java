@@ -7,6 +7,7 @@ import static com.lorvoro.social.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class MineTest {
         Backend.await("the logout", settings::isFinishing);
         assertFalse(server.data.tokens.containsKey(token));
         assertFalse(UserManager.instance().isLogin());
+        // The saved profile goes with the session.
+        assertNull(UserManager.instance().getUser().userId);
         nextNow(VerificationCodeLoginActivity.class);
     }
 
