@@ -45,6 +45,11 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
     lateinit var journeyItemList : MutableList<JourneyItem>
     private lateinit var journeyAdapter : JourneyAdapter
     lateinit var pageHelper : PageHelper<JourneyItem>
+    // Moment ids of requests sent, keyed by the position sent with them; praises and comments stay
+    // after the reply, as a moment may be praised again.
+    private val pendingDeletes = mutableMapOf<Int, String>()
+    private val pendingPraises = mutableMapOf<Int, String>()
+    private val pendingComments = mutableMapOf<Int, String>()
     override fun setContentLayoutRes(): Int = R.layout.activity_journey
 
     override fun initView() {
@@ -98,6 +103,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
         // Once the agreement dialog reports a true choice, later praises skip it for the lifetime
         // of this activity. The flag is not persisted.
         if (isCheck) {
+            pendingPraises[position] = journeyItemBean.momentId
             presenter.supportMoment(journeyItemBean.momentId, position)
         } else {
             AgreementDialog.Builder(context)
@@ -109,6 +115,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
                 )
                 .setCallback { dialog, choose ->
                     isCheck = choose
+                    pendingPraises[position] = journeyItemBean.momentId
                     presenter.supportMoment(journeyItemBean.momentId, position)
                     dialog.dismiss()
                 }.show()
@@ -129,6 +136,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
                 if (checkEmpty(content, "请输入")) {
                     return@setListener
                 }
+                pendingComments[position] = item.momentId
                 presenter.commentMoment(item.momentId, content, position)
                 dialog.dismiss()
             }.show()
@@ -140,6 +148,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
             .setContent("确认删除行程?")
             .setPositiveButton {dialog ->
                 dialog.dismiss()
+                pendingDeletes[position] = momentId
                 presenter.removeMoment(momentId, position)
             }.show()
     }
@@ -151,23 +160,31 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
     }
 
     override fun onJourneyDeleted(position: Int) {
-        // The position comes back from the presenter as it was when delete was tapped. If the list
-        // was refreshed in between, it may point at a different item or be out of range.
-        val findItem = journeyItemList.removeAt(position)
-        journeyAdapter.notifyItemRemoved(position)
+        // The position comes back from the presenter as it was when delete was tapped; the moment
+        // sent from there is looked up again by id, as the list may have been refreshed since.
+        val momentId = pendingDeletes.remove(position) ?: return
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
+        if (index >= 0) {
+            journeyItemList.removeAt(index)
+            journeyAdapter.notifyItemRemoved(index)
+        }
         // Lets other screens drop the same moment. This activity also receives it, which the
         // handler below tolerates.
-        EventBus.getDefault().post(JourneyItemDeletedEvent(findItem.momentId))
+        EventBus.getDefault().post(JourneyItemDeletedEvent(momentId))
     }
 
     override fun onPraiseSuccess(position: Int) {
-        journeyItemList[position].increasePraiseCount()
-        journeyAdapter.notifyItemChanged(position)
+        val index = journeyItemList.indexOfFirst { it.momentId == pendingPraises[position] }
+        if (index < 0) return
+        journeyItemList[index].increasePraiseCount()
+        journeyAdapter.notifyItemChanged(index)
     }
 
     override fun onCommentSuccess(position: Int) {
-        journeyItemList[position].increaseCommentCount()
-        journeyAdapter.notifyItemChanged(position)
+        val index = journeyItemList.indexOfFirst { it.momentId == pendingComments[position] }
+        if (index < 0) return
+        journeyItemList[index].increaseCommentCount()
+        journeyAdapter.notifyItemChanged(index)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,17 +211,19 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
         // Runs from the event bus, including the event this activity posts itself after a delete.
         // The earlier removeAt means the search finds nothing then, so the item is not removed
         // twice.
+        val snapshot = ArrayList(journeyItemList)
         doAsync {
-            val item = ArrayUtils.findByCondition(journeyItemList, event.momentId,
+            val item = ArrayUtils.findByCondition(snapshot, event.momentId,
                 ContentFinder { item: JourneyItem, condition: String -> item.momentId == condition })
             if(item != null){
-                val indexOf = journeyItemList.indexOf(item)
-                // Only the list mutation and adapter notify run on the UI thread. The index is
-                // taken off-thread, so it assumes the list does not change between the search and
-                // this block.
+                // A copy is searched off-thread; the index is taken, and the list mutation and
+                // adapter notify run, on the UI thread, from the list as it is then.
                 uiThread {
-                    journeyItemList.removeAt(indexOf)
-                    journeyAdapter.notifyItemRemoved(indexOf)
+                    val indexOf = journeyItemList.indexOf(item)
+                    if (indexOf >= 0) {
+                        journeyItemList.removeAt(indexOf)
+                        journeyAdapter.notifyItemRemoved(indexOf)
+                    }
                 }
             }
         }
