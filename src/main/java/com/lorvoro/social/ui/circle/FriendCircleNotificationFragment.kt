@@ -178,10 +178,12 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendCircleDeletedEvent) {
+        val snapshot = notificationList.toList()
         doAsync {
-            // Removal goes through the iterator so entries can be dropped while walking the list
-            // without a concurrent modification error.
-            val it = notificationList.iterator()
+            // The scan runs over a copy and only collects matches; the shared list is changed on
+            // the main thread.
+            val removed = mutableListOf<NotificationItem>()
+            val it = snapshot.iterator()
             while (it.hasNext()) {
                 val n = it.next()
                 // Rows never shown were not parsed yet.
@@ -191,18 +193,19 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
                 when (n.action) {
                     1 -> {
                         if (event.momentId == n.circleItem?.momentId) {
-                            it.remove()
+                            removed.add(n)
                         }
                     }
                     2 -> {
                         if (event.momentId == n.comment?.momentId) {
-                            it.remove()
+                            removed.add(n)
                         }
                     }
                 }
             }
             // The adapter is notified on the UI thread once the removal pass has finished.
             uiThread {
+                notificationList.removeAll(removed)
                 adapter.notifyDataSetChanged()
             }
         }
