@@ -193,18 +193,20 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicPointDeletedEvent) {
+        val snapshot = ArrayList(topicPointItems)
         doAsync {
-            // The search runs off the main thread and only the removal is posted back, so the list
-            // is changed and the adapter notified on the UI thread. The index is taken from the
-            // same instance that was found.
-            val res = ArrayUtils.findByCondition(topicPointItems, event.topicTakeId, object : ContentFinder<TopicPointItem, String> {
+            // A copy is searched off the main thread and only the removal is posted back, so the
+            // list is changed and the adapter notified on the UI thread. The index is taken there,
+            // from the same instance that was found.
+            val res = ArrayUtils.findByCondition(snapshot, event.topicTakeId, object : ContentFinder<TopicPointItem, String> {
                 override fun find(item: TopicPointItem?, condition: String?): Boolean {
                     return item!!.topicTakeId == condition
                 }
             })
             if (res != null) {
-                val index = topicPointItems.indexOf(res)
                 uiThread {
+                    val index = topicPointItems.indexOf(res)
+                    if (index < 0) return@uiThread
                     topicPointItems.removeAt(index)
                     // Row 0 of the adapter is the recommended users.
                     adapter.notifyItemRemoved(index + 1)
