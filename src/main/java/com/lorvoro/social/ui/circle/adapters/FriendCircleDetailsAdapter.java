@@ -77,8 +77,11 @@ public class FriendCircleDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
             FriendCircleHolder holder = new FriendCircleHolder(inflater.inflate(R.layout.item_friend_circle, parent, false), VIDEO_TAG);
 
             // Header clicks read headerData at click time, so a click that arrives before
-            // setHeaderData is called will hit a null.
-            holder.findViewById(R.id.ivAvatar).setOnClickListener(v -> PageGuider.INSTANCE.userDetails(v.getContext(), headerData.userId));
+            // setHeaderData is called will hit a null; the avatar ignores such a click.
+            holder.findViewById(R.id.ivAvatar).setOnClickListener(v -> {
+                if (headerData == null) return;
+                PageGuider.INSTANCE.userDetails(v.getContext(), headerData.userId);
+            });
 
             holder.findViewById(R.id.ivComment).setOnClickListener(v -> {
                 if (onItemCommentListener == null) {
