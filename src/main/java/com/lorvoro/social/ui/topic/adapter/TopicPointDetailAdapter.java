@@ -56,6 +56,7 @@ public class TopicPointDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Header listeners read topicPoint at click time; it must be set via setTopicPoint
                 // before the header is tapped.
                 itemHolder.findViewById(R.id.ivAvatar).setOnClickListener(v -> {
+                    if (topicPoint == null) return;
                     PageGuider.userDetails(v.getContext(), topicPoint.userId);
                 });
                 itemHolder.findViewById(R.id.ivComment).setOnClickListener(v -> {
