@@ -63,6 +63,7 @@ public class JourneyAdapter extends RecyclerView.Adapter<JourneyHolder> {
         holder.findViewById(R.id.ivDelete).setOnClickListener(v -> {
             if (onItemDeleteListener == null) return;
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             onItemDeleteListener.onItemDelete(position, items.get(position), holder);
         });
         // Tapping anywhere else on the row opens the detail page for that post's moment id.
