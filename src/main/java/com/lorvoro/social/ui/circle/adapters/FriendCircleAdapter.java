@@ -110,6 +110,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
 
             int position = getActualHolderPosition(holder);
+            if (position == RecyclerView.NO_POSITION) return;
             FriendCircleItem item = items.get(position);
             onItemDeleteListener.onItemDelete(position, item, holder);
         });
