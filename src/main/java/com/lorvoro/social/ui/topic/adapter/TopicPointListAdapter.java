@@ -79,6 +79,7 @@ public class TopicPointListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 });
                 itemHolder.findViewById(R.id.ivDelete).setOnClickListener(v -> {
                     if (onItemDeleteListener == null) return;
+                    if (itemHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     int actualHolderPosition = getActualHolderPosition(itemHolder);
                     TopicPointItem topicPointItem = topics.get(actualHolderPosition);
                     onItemDeleteListener.onItemDelete(actualHolderPosition, topicPointItem, itemHolder);
