@@ -186,6 +186,25 @@ public class AlbumTest {
         Backend.await("its notifications dropped", () -> notes.getAdapter().getItemCount() == 0);
     }
 
+    /** Delete (own album in the hub): a second tap on the row while it leaves does nothing. */
+    @Test
+    public void deleteTappedAgainWhileTheRowLeaves() {
+        User me = Backend.newUser("小美", 2);
+        CircleApi.Moment album = addAlbum(me, "旧写真", 20);
+        loginAs(me);
+        PhotoAlbumActivity hub = hub();
+        RecyclerView list = page(hub, 0);
+        Backend.await("the album", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        click(row.findViewById(R.id.ivDelete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        assertNull(server.albumTopic.album(album.momentId));
+        assertEquals(0, list.getAdapter().getItemCount());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(row.findViewById(R.id.ivDelete));   // the row is still on screen, leaving
+        assertEquals(confirm, ShadowDialog.getLatestDialog());
+    }
+
     // ---- helpers ----
 
     private CircleApi.Moment addAlbum(User author, String content, int price) {
