@@ -47,6 +47,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.findViewById(R.id.ivEditTask).setOnClickListener(v -> {
             if (onItemEditListener == null) return;
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             TaskItemBean bean = tasks.get(pos);
             onItemEditListener.onItemEdit(pos, bean, holder);
         });
@@ -59,8 +60,8 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 ServerConfigData.consumeIntegralIcon);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
-            // The bean is read before the null listener check, so a NO_POSITION index can still
-            // throw here.
+            // NO_POSITION while the list refreshes or the row is removed: the tap is ignored.
+            if (pos == RecyclerView.NO_POSITION) return;
             TaskItemBean bean = tasks.get(pos);
             if (onItemClickListener == null) return;
             onItemClickListener.onItemClick(pos, holder, bean);
