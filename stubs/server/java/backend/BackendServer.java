@@ -147,9 +147,9 @@ public final class BackendServer {
         }
     }
 
-    /** Registers a raw handler for every path under /prefix/. */
+    /** Registers a raw handler for every path under /prefix/; null takes it away. */
     public void raw(String prefix, RawHandler handler) {
-        rawRoutes.put(prefix, handler);
+        if (handler == null) rawRoutes.remove(prefix); else rawRoutes.put(prefix, handler);
     }
 
     /** The last SMS code sent to this mobile, or null. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,9 +36,12 @@ import com.lorvoro.social.run.LaunchApp;
 import com.lorvoro.social.testing.Backend;
 import com.lorvoro.social.testing.Screens;
 import com.lorvoro.social.ui.MainActivity;
+import com.lorvoro.social.ui.home.home2.SearchActivity;
 import com.lorvoro.social.ui.invite.InviteRecordActivity;
 import com.lorvoro.social.ui.rank.UserRankActivity;
 import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +119,33 @@ public class HomeTabsTest {
         assertEquals("小美", shown(list).get(0));
         assertEquals(View.GONE, picks.findViewById(R.id.filter).getVisibility());
         assertTrue(dailyTipShown());
+    }
+
+    /** Search: a next page that fails to come (no network) comes with the next pull up, the results shown meanwhile. */
+    @Test
+    public void aSearchPageThatFailedComesWithTheNextPullUp() throws Exception {
+        BackendServer server = Backend.start();
+        // men, so that they stay out of the other tests' lists of women
+        for (int i = 1; i <= 21; i++) Backend.newUser("寻人" + i, 1);
+        UserManager.instance().login(Backend.login(Backend.newUser("小搜", 1)));
+        Activity search = Screens.launch(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.etContent)).setText("寻人");
+        Screens.click(search.findViewById(R.id.ivSearch));
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        awaitTicking("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
+        server.raw("searchUser", (exchange, rest) -> exchange.close());   // no answer while the network is down
+        try {
+            refresh.autoLoadMore();
+            awaitTicking("the failure", () -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.raw("searchUser", null);
+        }
+        assertEquals(View.VISIBLE, refresh.getVisibility());   // the first page stays, no error page
+        awaitTicking("the footer closed", () -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        awaitTicking("the second page", () -> list.getAdapter().getItemCount() == 21);
     }
 
     private static boolean dailyTipShown() {
