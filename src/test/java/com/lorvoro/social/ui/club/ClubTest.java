@@ -139,6 +139,22 @@ public class ClubTest {
         Backend.await("the member state", () -> member.findViewById(R.id.tvEnterChat).getVisibility() == View.VISIBLE);
     }
 
+    /** A club notification of another kind (neither an application nor an invitation) leaves the others showing. */
+    @Test
+    public void aNotificationOfAnotherKindLeavesTheListShowing() {
+        User owner = Backend.newUser("社长", 2);
+        String clubId = server.club.addClub(owner, "读书会", "20:30");
+        User applicant = Backend.newUser("小雨", 2);
+        server.data.notify(owner.userId, applicant, 5, 6,
+                "{\"clubId\":\"" + clubId + "\",\"clubName\":\"读书会\",\"status\":1,\"content\":\"我也爱读书\"}");
+        server.data.notify(owner.userId, applicant, 5, 0, "读书会本周停课");
+        loginAs(owner);
+        ClubNotificationActivity notifications = launch(ClubNotificationActivity.class, new Intent());
+        RecyclerView list = notifications.findViewById(R.id.recyclerView);
+        Backend.await("the notifications", () -> list.getChildCount() == 2);
+        assertEquals("我也爱读书", ((TextView) list.getChildAt(1).findViewById(R.id.tvReason)).getText().toString());
+    }
+
     /** Secretaries (from the club settings): the owner makes a member secretary, then takes it back. */
     @Test
     public void makeAndCancelSecretary() {
