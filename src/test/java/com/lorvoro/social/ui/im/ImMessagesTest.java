@@ -197,6 +197,21 @@ public class ImMessagesTest {
                 && findText(main.findViewById(R.id.popup_container), "大家好") != null);
     }
 
+    /** The video tab's strip polls the world channel: a message sent while it shows comes up in it. */
+    @Test
+    public void theWorldChannelStripShowsAMessageSentMeanwhile() throws Exception {
+        User me = Backend.newUser("小明", 1);
+        me.integral = 3;
+        loginAndConnect(me);
+        RecyclerView strip = fromSplash().findViewById(R.id.rvChatRecord);
+        Backend.awaitTicking("the world channel's strip", () -> strip.getChildCount() > 0);
+        click(strip.getChildAt(0));
+        Activity room = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        sendText(room, "大家好");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive));
+        Backend.awaitTicking("the message in the strip", () -> findText(strip, "大家好") != null);
+    }
+
     /** A place picked from the "+" panel (VIP) through the location provider is sent as a location. */
     @Test
     public void aPickedPlaceIsSentAsALocation() {
