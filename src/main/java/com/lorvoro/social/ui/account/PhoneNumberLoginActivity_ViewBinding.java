@@ -20,21 +20,21 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
 
   /**
    * Each clickable view is kept so that unbind() can detach its listener. The field names carry
-   * the view ids as numbers.
+   * the view ids.
    */
-  private View view2131363200;
+  private View tvCaptchaView;
 
-  private View view2131362372;
+  private View llClearPhoneContainerView;
 
-  private View view2131363298;
+  private View tvLoginView;
 
-  private View view2131363364;
+  private View tvRegisterView;
 
-  private View view2131363329;
+  private View tvPasswordLoginView;
 
-  private View view2131363428;
+  private View tvUserAgreementView;
 
-  private View view2131363343;
+  private View tvPrivacyPolicyView;
 
   public PhoneNumberLoginActivity_ViewBinding(PhoneNumberLoginActivity target) {
     // Binds against the window's decor view, so the activity's content must already be set when
@@ -50,7 +50,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
     target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.etCaptcha, "field 'etCaptcha'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvCaptcha, "field 'tvCaptcha' and method 'tvCaptcha'");
     target.tvCaptcha = Utils.castView(view, R.id.tvCaptcha, "field 'tvCaptcha'", CountdownTextView.class);
-    view2131363200 = view;
+    tvCaptchaView = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier click is still being
     // handled, so one tap cannot fire twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llClearPhoneContainer, "field 'llClearPhoneContainer' and method 'llClearPhoneContainer'");
     target.llClearPhoneContainer = Utils.castView(view, R.id.llClearPhoneContainer, "field 'llClearPhoneContainer'", FrameLayout.class);
-    view2131362372 = view;
+    llClearPhoneContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
     // The login, register, password-login and agreement views are bound for their clicks only, so
     // the activity keeps no field for them.
     view = Utils.findRequiredView(source, R.id.tvLogin, "method 'tvLogin'");
-    view2131363298 = view;
+    tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvRegister, "method 'tvRegister'");
-    view2131363364 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPasswordLogin, "method 'tvPasswordLogin'");
-    view2131363329 = view;
+    tvPasswordLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvUserAgreement, "method 'tvUserAgreement'");
-    view2131363428 = view;
+    tvUserAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPrivacyPolicy, "method 'tvPrivacyPolicy'");
-    view2131363343 = view;
+    tvPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,19 +126,19 @@ public class PhoneNumberLoginActivity_ViewBinding implements Unbinder {
 
     // Detaching listeners stops the anonymous handlers, which hold the activity, from outliving it
     // through the views.
-    view2131363200.setOnClickListener(null);
-    view2131363200 = null;
-    view2131362372.setOnClickListener(null);
-    view2131362372 = null;
-    view2131363298.setOnClickListener(null);
-    view2131363298 = null;
-    view2131363364.setOnClickListener(null);
-    view2131363364 = null;
-    view2131363329.setOnClickListener(null);
-    view2131363329 = null;
-    view2131363428.setOnClickListener(null);
-    view2131363428 = null;
-    view2131363343.setOnClickListener(null);
-    view2131363343 = null;
+    tvCaptchaView.setOnClickListener(null);
+    tvCaptchaView = null;
+    llClearPhoneContainerView.setOnClickListener(null);
+    llClearPhoneContainerView = null;
+    tvLoginView.setOnClickListener(null);
+    tvLoginView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    tvPasswordLoginView.setOnClickListener(null);
+    tvPasswordLoginView = null;
+    tvUserAgreementView.setOnClickListener(null);
+    tvUserAgreementView = null;
+    tvPrivacyPolicyView.setOnClickListener(null);
+    tvPrivacyPolicyView = null;
   }
 }

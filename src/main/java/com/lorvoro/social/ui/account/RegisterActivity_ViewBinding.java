@@ -17,9 +17,9 @@ import com.lorvoro.social.widgets.CountdownTextView;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131363200;
+  private View tvCaptchaView;
 
-  private View view2131363315;
+  private View tvNextStepView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Uses the decor view, so this must run after the content view has been set.
@@ -35,7 +35,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvCaptcha, "field 'tvCaptcha' and method 'tvCaptcha'");
     target.tvCaptcha = Utils.castView(view, R.id.tvCaptcha, "field 'tvCaptcha'", CountdownTextView.class);
-    view2131363200 = view;
+    tvCaptchaView = view;
     // Debounced, so a quick double tap cannot send two SMS requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvNextStep, "method 'tvNextStep'");
-    view2131363315 = view;
+    tvNextStepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,9 +67,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared so the handlers, which hold the activity, are not kept alive by the
     // views.
-    view2131363200.setOnClickListener(null);
-    view2131363200 = null;
-    view2131363315.setOnClickListener(null);
-    view2131363315 = null;
+    tvCaptchaView.setOnClickListener(null);
+    tvCaptchaView = null;
+    tvNextStepView.setOnClickListener(null);
+    tvNextStepView = null;
   }
 }

@@ -18,7 +18,7 @@ import org.torletor.core.widgets.SuperTextView;
 public class CheckStateActivity_ViewBinding implements Unbinder {
   private CheckStateActivity target;
 
-  private View view2131362897;
+  private View recommitView;
 
   public CheckStateActivity_ViewBinding(CheckStateActivity target) {
     // Uses the activity's decor view as the root, so the content view must have been set before
@@ -34,7 +34,7 @@ public class CheckStateActivity_ViewBinding implements Unbinder {
     target.tvQueue = Utils.findRequiredViewAsType(source, R.id.tvQueue, "field 'tvQueue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.recommit, "field 'recommit' and method 'recommit'");
     target.recommit = Utils.castView(view, R.id.recommit, "field 'recommit'", SuperTextView.class);
-    view2131362897 = view;
+    recommitView = view;
     // Debounced, so a double tap opens the certification screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class CheckStateActivity_ViewBinding implements Unbinder {
     target.recommit = null;
 
     // The listener is cleared so the handler, which holds the activity, is released along with it.
-    view2131362897.setOnClickListener(null);
-    view2131362897 = null;
+    recommitView.setOnClickListener(null);
+    recommitView = null;
   }
 }
