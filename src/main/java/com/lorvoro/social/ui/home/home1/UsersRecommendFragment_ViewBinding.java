@@ -20,11 +20,11 @@ import org.torletor.core.widgets.DataStateLayout;
 public class UsersRecommendFragment_ViewBinding implements Unbinder {
   private UsersRecommendFragment target;
 
-  private View view2131364211;
+  private View ivSearchView;
 
-  private View view2131364034;
+  private View ivChangeDisplayModeView;
 
-  private View view2131363811;
+  private View filterView;
 
   public UsersRecommendFragment_ViewBinding(final UsersRecommendFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class UsersRecommendFragment_ViewBinding implements Unbinder {
     target.rvFilter = Utils.findRequiredViewAsType(source, R.id.rvFilter, "field 'rvFilter'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ivChangeDisplayMode, "field 'ivChangeDisplayMode' and method 'changeDisplayMode'");
     target.ivChangeDisplayMode = Utils.castView(view, R.id.ivChangeDisplayMode, "field 'ivChangeDisplayMode'", ImageView.class);
-    view2131364034 = view;
+    ivChangeDisplayModeView = view;
     // Debouncing listeners drop a second click that comes in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class UsersRecommendFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.filter, "field 'filter' and method 'filter'");
     target.filter = Utils.castView(view, R.id.filter, "field 'filter'", ImageView.class);
-    view2131363811 = view;
+    filterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class UsersRecommendFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivSearch, "method 'ivSearch'");
-    view2131364211 = view;
+    ivSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,11 +80,11 @@ public class UsersRecommendFragment_ViewBinding implements Unbinder {
     target.filter = null;
 
     // Listeners are removed so the views stop holding the fragment after unbind.
-    view2131364034.setOnClickListener(null);
-    view2131364034 = null;
-    view2131363811.setOnClickListener(null);
-    view2131363811 = null;
-    view2131364211.setOnClickListener(null);
-    view2131364211 = null;
+    ivChangeDisplayModeView.setOnClickListener(null);
+    ivChangeDisplayModeView = null;
+    filterView.setOnClickListener(null);
+    filterView = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
   }
 }
