@@ -29,17 +29,17 @@ class VerificationCodeLoginActivity : BaseActivity() {
         // The listener is set after commit, but commit is asynchronous, so it is in place before
         // the fragment view exists.
         fragment.nextStepListener = object:(String)->Unit {
-            override fun invoke(p1: String) {
-                nextStep(p1)
+            override fun invoke(phoneNumber: String) {
+                nextStep(phoneNumber)
             }
         }
     }
 
-    private fun nextStep(p1: String) {
+    private fun nextStep(phoneNumber: String) {
         // Added on top with a back stack entry, so back returns to the phone step with its input
         // kept.
         supportFragmentManager.beginTransaction().add(org.torletor.core.R.id.container,
-            VerificationCodeInputFragment.newInstance(p1)).addToBackStack(null).commit()
+            VerificationCodeInputFragment.newInstance(phoneNumber)).addToBackStack(null).commit()
     }
 
     override fun initData() {
