@@ -171,21 +171,21 @@ class ClubSettingActivity : BaseMvpActivity<ClubContract.ClubSettingView, ClubSe
                 conversation = arg
                 ConversationManager.get().getConversationNotificationStatus(conversation,
                     object : Callback1<Conversation.ConversationNotificationStatus> {
-                        override fun callback(arg0: Conversation.ConversationNotificationStatus) {
+                        override fun callback(status: Conversation.ConversationNotificationStatus) {
                             val swNoDisturb = findViewById<SwitchView>(R.id.swNoDisturb)
-                            swNoDisturb.setChecked(arg0 == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
+                            swNoDisturb.setChecked(status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
                             // This listener is attached only after the current status has been
                             // applied with setChecked. The fromUser check below still keeps
                             // programmatic changes from being sent back to the server.
                             findViewById<SwitchView>(R.id.swNoDisturb).setOnCheckedChangeListener(object : SwitchView.OnCheckedChangeListener {
-                                override fun onCheckedChanged(compoundButton: SwitchView, b: Boolean, fromUser: Boolean) {
+                                override fun onCheckedChanged(compoundButton: SwitchView, isChecked: Boolean, fromUser: Boolean) {
                                     // Only user toggles change the notification status. The result
                                     // callback is ignored, so the switch is not rolled back if the
                                     // call fails.
                                     if (fromUser) {
-                                        ConversationManager.get().setConversationNotificationStatus(conversation, b,
+                                        ConversationManager.get().setConversationNotificationStatus(conversation, isChecked,
                                             object : Callback1<Boolean> {
-                                                override fun callback(arg0: Boolean) {
+                                                override fun callback(nonDisturb: Boolean) {
                                                 }
                                             })
                                     }
@@ -197,20 +197,20 @@ class ClubSettingActivity : BaseMvpActivity<ClubContract.ClubSettingView, ClubSe
         })
 
         findViewById<SwitchView>(R.id.swHidden).setOnCheckedChangeListener(object : SwitchView.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: SwitchView, b: Boolean, fromUser: Boolean) {
+            override fun onCheckedChanged(compoundButton: SwitchView, isChecked: Boolean, fromUser: Boolean) {
                 // Ignores the setChecked call in onGetClubInfo, so showing server state does not
                 // trigger another update.
                 if (fromUser) {
-                    getPresenter().setClubHidden(clubId, b)
+                    getPresenter().setClubHidden(clubId, isChecked)
                 }
             }
         })
         //隐藏成员
         findViewById<SwitchView>(R.id.swHiddenMember).setOnCheckedChangeListener(object : SwitchView.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: SwitchView, b: Boolean, fromUser: Boolean) {
+            override fun onCheckedChanged(compoundButton: SwitchView, isChecked: Boolean, fromUser: Boolean) {
                 // Same rule as swHidden: only user-initiated changes reach the presenter.
                 if (fromUser) {
-                    getPresenter().setHideMember(clubId, b)
+                    getPresenter().setHideMember(clubId, isChecked)
                 }
             }
         })
