@@ -51,10 +51,10 @@ public class UserAnalysisManager {
         if (( System.currentTimeMillis() - lastMessageCountMillis) > MESSAGE_COUNT_INTERVAL) {
             List<MessageCountData> countList = new ArrayList<>();
             Set<String> friendUserIds = messageCountMap.keySet();
-            for (String friendUserId2 : friendUserIds) {
-                Integer count2 = messageCountMap.get(friendUserId2);
-                if (count2 == null) { continue; }
-                countList.add(new MessageCountData(friendUserId2, count2));
+            for (String userId : friendUserIds) {
+                Integer messageCount = messageCountMap.get(userId);
+                if (messageCount == null) { continue; }
+                countList.add(new MessageCountData(userId, messageCount));
             }
             // Counts are cleared before the request finishes, so a failed upload drops them; the
             // timer is not reset on failure, so the next message triggers another upload.
