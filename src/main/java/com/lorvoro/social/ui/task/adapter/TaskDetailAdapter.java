@@ -33,7 +33,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
     public static final String VIDEO_TAG = "task_detail_video";
 
     private final List<TaskItemBean> tasks;
-    private FeedImageHelper imageHelper2;
+    private FeedImageHelper imageHelper;
     OnComplaintListener onComplaintListener;
 
     public TaskDetailAdapter(Context context, List<TaskItemBean> tasks) {
@@ -42,8 +42,8 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
     }
 
     private void setupImageHelper(Context context) {
-        imageHelper2 = new FeedImageHelper(context);
-        imageHelper2.setClickHandler((view, position, index, urls, obj) -> {
+        imageHelper = new FeedImageHelper(context);
+        imageHelper.setClickHandler((view, position, index, urls, obj) -> {
             // The cast assumes the bean returns an ArrayList; any other List implementation would
             // throw ClassCastException here.
             ArrayList<String> thumbURLs = (ArrayList<String>) tasks.get(position).getFileThumbnailURLs();
@@ -91,7 +91,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
         holder.flPhotoContainer.setVisibility(bean.isPhotoContent() ? View.VISIBLE : View.GONE);
         holder.flVideoContainer.setVisibility(bean.isVideoContent() ? View.VISIBLE : View.GONE);
         if (bean.isPhotoContent()) {
-            imageHelper2.load(holder.flPhotoContainer, position, bean.getFileThumbnailURLs());
+            imageHelper.load(holder.flPhotoContainer, position, bean.getFileThumbnailURLs());
         } else if (bean.isVideoContent()) {
             setVideo(holder, position, bean);
         }
@@ -145,7 +145,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
         super.onViewRecycled(holder);
         // Releases the image views of the photo container before the holder is reused for another
         // row.
-        imageHelper2.recycle(holder.flPhotoContainer);
+        imageHelper.recycle(holder.flPhotoContainer);
     }
 
     @Override
