@@ -55,11 +55,11 @@ public class WordMessageRecordHolder extends BaseRecordHolder implements View.On
         } else {
             setIntegralIcon(R.id.ivGoods);
         }
-        WordMessageRecord wz = new Gson().fromJson(record.content, WordMessageRecord.class);
+        WordMessageRecord wordMessage = new Gson().fromJson(record.content, WordMessageRecord.class);
         // Null content clears the nickname and avatar, so none is left from the row this view last
         // showed.
-        text(R.id.tvNickname, wz == null ? "" : wz.nickname);
-        image(R.id.ivAvatar, wz == null ? null : QImageLoader.getAvatarUrl(wz.avatar));
+        text(R.id.tvNickname, wordMessage == null ? "" : wordMessage.nickname);
+        image(R.id.ivAvatar, wordMessage == null ? null : QImageLoader.getAvatarUrl(wordMessage.avatar));
     }
 
     @Override
