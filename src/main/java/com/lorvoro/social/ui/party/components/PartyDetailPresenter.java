@@ -107,14 +107,13 @@ public class PartyDetailPresenter extends BasePresenter<PartyContract.PartyDetai
     }
 
     /**
-     * Signs out of an activity at the given coordinates; la and lg are sent as latitude and
-     * longitude.
+     * Signs out of an activity at the given coordinates, sent as latitude and longitude.
      */
-    public void reportSignOut(String activityId,String la,String lg) {
+    public void reportSignOut(String activityId,String latitude,String longitude) {
         JSONReqParams jsonReqParams = JSONReqParams.construct();
         jsonReqParams.put("activityId", activityId);
-        jsonReqParams.put("latitude", la);
-        jsonReqParams.put("longitude", lg);
+        jsonReqParams.put("latitude", latitude);
+        jsonReqParams.put("longitude", longitude);
         // This request carries no timestamp field, unlike the other requests in these presenters.
         Observable<String> observable = RetrofitUtil.service().reportSignOut(jsonReqParams.getEncryptedJSONString(), jsonReqParams.getMap());
         getView().showLoading();
