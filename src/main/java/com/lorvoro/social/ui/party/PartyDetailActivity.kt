@@ -416,11 +416,11 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
         // Days from server config converted to milliseconds. Example: a limit of 1 day gives 1 *
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. The toLong applies only to the final 1000, so the
         // earlier factors multiply as Int until that last step.
-        val ss = ServerConfigData.getActivityCancleAstrictDay() * 24 * 60 * 60 * 1000.toLong()
+        val cancelLimitMillis = ServerConfigData.getActivityCancleAstrictDay() * 24 * 60 * 60 * 1000.toLong()
         // True once the current time is past (start time minus the limit), so with a 1-day limit,
         // a party starting at 20:00 becomes locked from 20:00 the day before, and it stays locked
         // after the party has started.
-        return currentDate.compareTo(Date(partyDate.time - ss)) > 0
+        return currentDate.compareTo(Date(partyDate.time - cancelLimitMillis)) > 0
     }
 
     override fun initData() {
