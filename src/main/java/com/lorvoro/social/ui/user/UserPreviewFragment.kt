@@ -122,8 +122,8 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
                 lazyLoad()
             }
         requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
-            .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
-                val abs = i * -1.0f
+            .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+                val abs = verticalOffset * -1.0f
                 // The fraction runs from 0 when the bar is fully expanded to 1 when it is fully
                 // collapsed. For example, with an offset of -150 and a totalScrollRange of 300,
                 // the fraction is 0.5.
