@@ -414,8 +414,8 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
         if (TextHelper.isEmptyAfterTrim(date))
             return cal
         try {
-            val b: Date = SimpleDateFormat("yyyy-MM-dd").parse(date)
-            cal.setTime(b)
+            val parsedDate: Date = SimpleDateFormat("yyyy-MM-dd").parse(date)
+            cal.setTime(parsedDate)
         } catch (e: Exception) {
             e.printStackTrace()
         }
