@@ -76,8 +76,8 @@ class PhotoAlbumSubscribeDialog private constructor(context: Context, themeId: I
             QImageLoader.loadOriginal(layout.findViewById<ImageView>(R.id.ivIntegral), ServerConfigData.consumeIntegralIcon)
 
 
-            val tvSubscribe = layout.findViewById<TextView>(R.id.tvNickName)
-            tvSubscribe.text = Users.avoidNullValue(album!!.nickname)
+            val tvNickName = layout.findViewById<TextView>(R.id.tvNickName)
+            tvNickName.text = Users.avoidNullValue(album!!.nickname)
 
             val tvSubscribePirce = layout.findViewById<TextView>(R.id.tvSubscribePrice)
             // The price is wrapped in a big tag and followed by the configured integral name and
