@@ -72,9 +72,9 @@ public class FragmentContainerActivity extends BaseActivity implements StatusBar
         // stays null otherwise.
         if(TextHelper.isEmpty(title)==false){
             setContentView(R.layout.activity_fragment_container_with_title);
-            CollapsingToolbarLayout collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.collapsingToolbarLayout);
+            CollapsingToolbarLayout collapsingToolbarLayout=findViewById(R.id.collapsingToolbarLayout);
             collapsingToolbarLayout.setTitle(title);
-            recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+            recyclerView=findViewById(R.id.recyclerView);
         }
     }
 

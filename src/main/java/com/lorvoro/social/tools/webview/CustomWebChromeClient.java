@@ -126,7 +126,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         public void attach(Activity activity,View customView){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             view = customView;
-            ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             contentView.addView(customView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             //获取系统原来的内容，然后获取他的内容让有全屏的显示样式,记住原来的样式
             originalUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
@@ -147,7 +147,7 @@ public class CustomWebChromeClient extends WebChromeClient {
          */
         public void detach(Activity activity){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
             contentView.removeView(view);
             //开启回滚到原来的样子
             activity.getWindow().getDecorView().setSystemUiVisibility(originalUiVisibility);

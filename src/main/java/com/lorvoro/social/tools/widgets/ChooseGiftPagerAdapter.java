@@ -3,7 +3,6 @@ package com.lorvoro.social.tools.widgets;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -83,7 +82,7 @@ public class ChooseGiftPagerAdapter extends PagerAdapter {
             @Override
             protected void onBindHolderData(ViewHolder holder, int position, GiftBean gift) {
                 holder.text(R.id.moon_gift_price, gift.integral);
-                QImageLoader.loadOriginal((ImageView) holder.findViewById(R.id.icon), gift.icon);
+                QImageLoader.loadOriginal(holder.findViewById(R.id.icon), gift.icon);
             }
         });
 
