@@ -131,7 +131,7 @@ public class AlbumHolder extends ViewHolder {
 
         setTags(ArrayUtils.toList(album.tags, ","));
 
-        QImageLoader.loadOriginal((ImageView) findViewById(R.id.ivSlogan), ServerConfigData.consumeIntegralIcon);
+        QImageLoader.loadOriginal(findViewById(R.id.ivSlogan), ServerConfigData.consumeIntegralIcon);
     }
 
 

@@ -147,7 +147,7 @@ public class PhotoDetailAlbumAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.text(R.id.tvTime, FunctionsKt.elapsedTime(comment.createTime));
             if (comment.hasReplyUser()) {
                 //回复某人的评论
-                TextView tvContent = (TextView) holder.findViewById(R.id.tvComment);
+                TextView tvContent = holder.findViewById(R.id.tvComment);
                 // For example, the nickname "Ann" gives "@Ann", so the content reads "回复@Ann:
                 // text".
                 String replayUserNickname = "@" + comment.replyUserNickname;
