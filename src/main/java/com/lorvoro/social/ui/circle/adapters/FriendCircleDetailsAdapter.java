@@ -169,7 +169,7 @@ public class FriendCircleDetailsAdapter extends RecyclerView.Adapter<ViewHolder>
 
             if (comment.hasReplyUser()) {
                 // 回复文案
-                TextView tvContent = (TextView) holder.findViewById(R.id.tvContent);
+                TextView tvContent = holder.findViewById(R.id.tvContent);
                 // For example, the nickname Tom gives "@Tom", so the text becomes "回复@Tom:
                 // content".
                 String replyInfo = "@" + comment.replyUserNickname;

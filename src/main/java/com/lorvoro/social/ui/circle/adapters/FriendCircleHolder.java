@@ -2,7 +2,6 @@ package com.lorvoro.social.ui.circle.adapters;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -73,7 +72,7 @@ public class FriendCircleHolder extends ViewHolder {
         gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
         // This icon depends only on server config, not on the post, so it is loaded once per
         // holder instead of on every bind.
-        QImageLoader.loadOriginal((ImageView) findViewById(R.id.ivRaise), ServerConfigData.consumeIntegralIcon);
+        QImageLoader.loadOriginal(findViewById(R.id.ivRaise), ServerConfigData.consumeIntegralIcon);
     }
 
     public void bindData(int pos, FriendCircleItem item) {
@@ -96,7 +95,7 @@ public class FriendCircleHolder extends ViewHolder {
 
     public void bindTextData(FriendCircleItem item) {
         text(R.id.tvNickname, item.nickname);
-        QImageLoader.loadThumbnail((ImageView) findViewById(R.id.ivAvatar), item.avatar);
+        QImageLoader.loadThumbnail(findViewById(R.id.ivAvatar), item.avatar);
         text(R.id.tvContent, item.content);
         text(R.id.tvPostTime, FunctionsKt.elapsedTime(item.createTime));
         text(R.id.tvRaisedCount, item.supportCount + "");
