@@ -39,11 +39,11 @@ public class ContactAdapter extends BaseAdapter {
         public Holder(View itemView) {
             this.itemView = itemView;
             divider = itemView.findViewById(R.id.divider);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.ivAvatar);
-            tvPinyin = (TextView) itemView.findViewById(R.id.tvPinyin);
-            ivSelectionMark = (ImageView) itemView.findViewById(R.id.ivSelectionMark);
-            llUserContainer = (LinearLayout) itemView.findViewById(R.id.llUserContainer);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            tvPinyin = itemView.findViewById(R.id.tvPinyin);
+            ivSelectionMark = itemView.findViewById(R.id.ivSelectionMark);
+            llUserContainer = itemView.findViewById(R.id.llUserContainer);
         }
 
         /**

@@ -55,7 +55,7 @@ public class SetPresentCountAdapter extends RecyclerView.Adapter<ViewHolder> {
                 selectPosition = rewardHolder.getAdapterPosition();
                 notifyDataSetChanged();
             });
-            ImageView ivBeanIcon = (ImageView) rewardHolder.findViewById(R.id.ivBeanIcon);
+            ImageView ivBeanIcon = rewardHolder.findViewById(R.id.ivBeanIcon);
             QImageLoader.loadOriginal(ivBeanIcon, ServerConfigData.consumeIntegralIcon);
             holder = rewardHolder;
         } else {
