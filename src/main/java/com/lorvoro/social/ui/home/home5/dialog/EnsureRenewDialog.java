@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -75,7 +74,7 @@ public class EnsureRenewDialog extends Dialog {
                 if (callBack == null) return;
                 callBack.callback(dialog);
             });
-            QImageLoader.loadOriginal((ImageView) view.findViewById(R.id.ivCoin), ServerConfigData.consumeIntegralIcon);
+            QImageLoader.loadOriginal(view.findViewById(R.id.ivCoin), ServerConfigData.consumeIntegralIcon);
             TextView tvScriptionPrice = view.findViewById(R.id.tvSubscribePrice);
             // Price text is the amount followed by the configured currency name and "/周". For
             // example, 10 and "玫瑰" give "10玫瑰/周".

@@ -109,7 +109,7 @@ public class RenewSubscriptionDialog extends Dialog {
             tvSubscribePrice.setText(Html.fromHtml(String.format("<big>%s</big>%s/周", itemBean.consumeRose, ServerConfigData.integralName)));
             tvRenew.setText(content);
             QImageLoader.loadAvatar(ivAvatar, itemBean.subscibeAvatar);
-            QImageLoader.loadOriginal((ImageView) view.findViewById(R.id.ivCoin), ServerConfigData.consumeIntegralIcon);
+            QImageLoader.loadOriginal(view.findViewById(R.id.ivCoin), ServerConfigData.consumeIntegralIcon);
             // As with the confirm dialog, tapping renew leaves dismissal to the callback.
             view.findViewById(R.id.tvRenew).setOnClickListener(view -> {
                 if (callBack == null) return;

@@ -153,7 +153,7 @@ public class BonusActivity extends BaseMvpActivity<Home5Contract.BonusView, Bonu
         // Only the received layout has an avatar view, so the sender avatar is loaded only on that
         // page.
         if(!isSentBonus()){
-            ImageView imageView = (ImageView) holder.findViewById(R.id.ivUserIcon);
+            ImageView imageView = holder.findViewById(R.id.ivUserIcon);
             QImageLoader.loadAvatar(imageView, data.senderAvatar);
         }
     }
