@@ -123,7 +123,7 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
             holder.text(2131363317, comment.nickname);
             holder.text(2131363416, FunctionsKt.elapsedTime(comment.createTime));
             if (comment.hasReplyUser()) {
-                TextView tvContent = (TextView) holder.findViewById(R.id.tvContent);
+                TextView tvContent = holder.findViewById(R.id.tvContent);
                 String replyTag = "@" + comment.replyUserNickname;
                 // Builds the reply text, for example "回复@Ann: hi". The clickable span covers
                 // "@Ann" plus the colon after it: start 2 skips the two-character prefix, and end
