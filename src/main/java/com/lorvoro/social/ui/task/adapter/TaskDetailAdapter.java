@@ -81,7 +81,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<TaskDetailAdapter.Ta
     @Override
     public void onBindViewHolder(@NonNull TaskHolder holder, int position) {
         TaskItemBean bean = tasks.get(position);
-        QImageLoader.loadAvatar((ImageView) holder.findViewById(R.id.ivAvatar), bean.avatar);
+        QImageLoader.loadAvatar(holder.findViewById(R.id.ivAvatar), bean.avatar);
         holder.text(R.id.tvName, bean.nickname);
         holder.text(R.id.tvTaskApply, bean.createTime);
         holder.text(R.id.tvCommitContent, bean.joinContent);

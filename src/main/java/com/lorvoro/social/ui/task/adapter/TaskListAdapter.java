@@ -4,7 +4,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.findViewById(R.id.ivEditTask).setVisibility(hideEditBtn ? View.GONE : View.VISIBLE);
         // The award icon is the same for every row, so it is loaded at creation time instead of on
         // each bind.
-        QImageLoader.loadOriginal((ImageView) holder.findViewById(R.id.ivAward),
+        QImageLoader.loadOriginal(holder.findViewById(R.id.ivAward),
                 ServerConfigData.consumeIntegralIcon);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
