@@ -53,7 +53,7 @@ public class TopicTipsDialog extends Dialog{
         public Dialog build() {
             this.dialog = new TopicTipsDialog(context, R.style.CustomDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.layout_topic_tips_dialog, null);
-            ImageView cancel = (ImageView) view.findViewById(R.id.ivPromptShutdown);
+            ImageView cancel = view.findViewById(R.id.ivPromptShutdown);
             // The close button only notifies the listener; with no listener set it does nothing,
             // and since outside touches are disabled the dialog then stays open.
             cancel.setOnClickListener(v -> {

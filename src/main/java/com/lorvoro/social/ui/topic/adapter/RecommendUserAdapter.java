@@ -3,7 +3,6 @@ package com.lorvoro.social.ui.topic.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +43,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecommendUserAdap
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        QImageLoader.loadAvatar((ImageView) holder.findViewById(R.id.ivAvatar), users.get(position).avatar);
+        QImageLoader.loadAvatar(holder.findViewById(R.id.ivAvatar), users.get(position).avatar);
     }
 
     @Override

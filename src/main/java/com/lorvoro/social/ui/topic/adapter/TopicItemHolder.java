@@ -1,7 +1,6 @@
 package com.lorvoro.social.ui.topic.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.kotlin.support.FunctionsKt;
@@ -33,7 +32,7 @@ public class TopicItemHolder extends ViewHolder {
         this.currentItem = item;
         text(R.id.tvNickName, item.nickname);
 
-        QImageLoader.loadThumbnail((ImageView) findViewById(R.id.ivAvatar), item.avatar);
+        QImageLoader.loadThumbnail(findViewById(R.id.ivAvatar), item.avatar);
         text(R.id.tvTopic, "#"+item.topic+"#");
         text(R.id.tvContent, item.content);
         boolean isShowCity = !TextHelper.isEmpty(item.cityName);

@@ -99,12 +99,12 @@ public class TopicPagerAdapter extends RecyclerView.Adapter<ViewHolder> {
                 Html.fromHtml(String.format("<font color='#333333'>%s</font>/%s", userRecords.size(), MAX_SELECTION_COUNT_OF_TOPIC)));
 
         // Both buttons reset first so a recycled view doesn't keep another topic's selection.
-        setButtonStyle((TextView) viewHolder.findViewById(R.id.tvAgree), false);
-        setButtonStyle((TextView) viewHolder.findViewById(R.id.tvDisagree), false);
+        setButtonStyle(viewHolder.findViewById(R.id.tvAgree), false);
+        setButtonStyle(viewHolder.findViewById(R.id.tvDisagree), false);
         TopicRandom existedRecord = userRecords.get(item.topicId);
         if (existedRecord != null) {
-            setButtonStyle((TextView) viewHolder.findViewById(R.id.tvAgree), existedRecord.isAgree);
-            setButtonStyle((TextView) viewHolder.findViewById(R.id.tvDisagree), !existedRecord.isAgree);
+            setButtonStyle(viewHolder.findViewById(R.id.tvAgree), existedRecord.isAgree);
+            setButtonStyle(viewHolder.findViewById(R.id.tvDisagree), !existedRecord.isAgree);
         }
     }
 

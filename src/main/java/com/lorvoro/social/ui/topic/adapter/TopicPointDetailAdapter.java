@@ -127,7 +127,7 @@ public class TopicPointDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
             viewHolder.text(R.id.tvNickName, comment.nickname);
             viewHolder.text(R.id.tvTime, FunctionsKt.elapsedTime(comment.createTime));
             if (comment.hasReplyUser()) {
-                TextView tvComment = (TextView) viewHolder.findViewById(R.id.tvContent);
+                TextView tvComment = viewHolder.findViewById(R.id.tvContent);
                 String username = "@"+comment.replyUserNickname;
                 String showContent = String.format("回复%s: %s", username, comment.content);
                 // Span covers "@name" after the two-character reply prefix, not the colon; e.g.
