@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,9 +42,9 @@ public class SuggestFollowAdapter extends PagerAdapter {
         // Green when online, dark grey when offline; the same colour tints the status text's
         // compound drawable just below.
         holder.textColor(R.id.tvOnlineStatus, userBean.isOnline()? 0xFF00A700: 0xFF444444);
-        TextView tvOnlineStatus = (TextView) holder.findViewById(R.id.tvOnlineStatus);
+        TextView tvOnlineStatus = holder.findViewById(R.id.tvOnlineStatus);
         TextViewCompat.setCompoundDrawableTintList(tvOnlineStatus, ColorStateList.valueOf(userBean.isOnline()? 0xFF00A700: 0xFF444444));
-        QImageLoader.loadOriginal((ImageView) holder.findViewById(R.id.iv), userBean.avatar);
+        QImageLoader.loadOriginal(holder.findViewById(R.id.iv), userBean.avatar);
         // Age is concatenated to a string first, so a numeric age is never null here, and
         // avoidNullValue mainly matters for constellation and city.
         holder.text(R.id.tvOtherDescription, String.format("%s岁 %s %s",
