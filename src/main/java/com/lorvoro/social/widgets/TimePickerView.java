@@ -175,7 +175,7 @@ public class TimePickerView extends FrameLayout implements View.OnClickListener 
     }
 
     public void setTitleText(String text) {
-        TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(text);
         }

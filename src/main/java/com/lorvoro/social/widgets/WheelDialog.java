@@ -100,10 +100,10 @@ public class WheelDialog extends Dialog {
             dialog = new WheelDialog(context, R.style.CustomDialog_BottomIn);
             View contentView = LayoutInflater.from(context).inflate(R.layout.layout_wheel_dialog, null);
 
-            WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelView);
-            TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-            TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
-            TextView tvActionButton = (TextView) contentView.findViewById(R.id.tvActionButton);
+            WheelView wheelView = contentView.findViewById(R.id.wheelView);
+            TextView tvTitle = contentView.findViewById(R.id.tvTitle);
+            TextView tvCancel = contentView.findViewById(R.id.tvCancel);
+            TextView tvActionButton = contentView.findViewById(R.id.tvActionButton);
 
             tvTitle.setText(title);
             tvCancel.setOnClickListener(view -> dialog.dismiss());

@@ -103,10 +103,10 @@ public class WheelDialog2 extends Dialog {
             dialog = new WheelDialog2(context, R.style.CustomDialog_BottomIn);
             View contentView = LayoutInflater.from(context).inflate(R.layout.layout_wheel_dialog2, null);
 
-            WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelView);
-            TextView tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-            ImageView ivClose = (ImageView) contentView.findViewById(R.id.ivClose);
-            TextView tvActionButton = (TextView) contentView.findViewById(R.id.tvActionButton);
+            WheelView wheelView = contentView.findViewById(R.id.wheelView);
+            TextView tvTitle = contentView.findViewById(R.id.tvTitle);
+            ImageView ivClose = contentView.findViewById(R.id.ivClose);
+            TextView tvActionButton = contentView.findViewById(R.id.tvActionButton);
 
             tvTitle.setText(title);
             ivClose.setOnClickListener(view -> dialog.dismiss());
