@@ -4,12 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvoro.social.R;
@@ -23,8 +19,6 @@ import io.rong.imkit.RongContext;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
-import io.rong.imkit.widget.AsyncImageView;
-import io.rong.imkit.widget.ProviderContainerView;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
@@ -60,21 +54,21 @@ public class QMessageListAdapter extends MessageListAdapter {
         View result = inflater.inflate(R.layout.rc_item_message, null);
 
         QViewHolder holder = new QViewHolder();
-        holder.leftIconView = (AsyncImageView) findViewById(result, R.id.rc_left);
-        holder.rightIconView = (AsyncImageView) findViewById(result, R.id.rc_right);
-        holder.nameView = (TextView) findViewById(result, R.id.rc_title);
-        holder.contentView = (ProviderContainerView) findViewById(result, R.id.rc_content);
-        holder.layout = (ViewGroup) findViewById(result, R.id.rc_layout);
-        holder.progressBar = (ProgressBar) findViewById(result, R.id.rc_progress);
-        holder.warning = (ImageView) findViewById(result, R.id.rc_warning);
-        holder.readReceipt = (TextView) findViewById(result, R.id.rc_read_receipt);
-        holder.readReceiptRequest = (TextView)findViewById(result, R.id.rc_read_receipt_request);
-        holder.readReceiptStatus = (TextView)findViewById(result, R.id.rc_read_receipt_status);
-        holder.message_check = (CheckBox) findViewById(result, R.id.message_check);
-        holder.checkboxLayout = (LinearLayout) findViewById(result, R.id.ll_message_check);
-        holder.time = (TextView) findViewById(result, R.id.rc_time);
-        holder.sentStatus = (TextView) findViewById(result, R.id.rc_sent_status);
-        holder.layoutItem = (RelativeLayout)findViewById(result, R.id.rc_layout_item_message);
+        holder.leftIconView = findViewById(result, R.id.rc_left);
+        holder.rightIconView = findViewById(result, R.id.rc_right);
+        holder.nameView = findViewById(result, R.id.rc_title);
+        holder.contentView = findViewById(result, R.id.rc_content);
+        holder.layout = findViewById(result, R.id.rc_layout);
+        holder.progressBar = findViewById(result, R.id.rc_progress);
+        holder.warning = findViewById(result, R.id.rc_warning);
+        holder.readReceipt = findViewById(result, R.id.rc_read_receipt);
+        holder.readReceiptRequest = findViewById(result, R.id.rc_read_receipt_request);
+        holder.readReceiptStatus = findViewById(result, R.id.rc_read_receipt_status);
+        holder.message_check = findViewById(result, R.id.message_check);
+        holder.checkboxLayout = findViewById(result, R.id.ll_message_check);
+        holder.time = findViewById(result, R.id.rc_time);
+        holder.sentStatus = findViewById(result, R.id.rc_sent_status);
+        holder.layoutItem = findViewById(result, R.id.rc_layout_item_message);
         // Records whether the time view starts out hidden in the inflated layout; it is read
         // before any bind changes the view.
         timeGone=holder.time.getVisibility()==View.GONE;
