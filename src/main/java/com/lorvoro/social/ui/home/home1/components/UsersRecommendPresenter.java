@@ -53,13 +53,13 @@ public class UsersRecommendPresenter extends BasePresenter<Home1Contract.UsersRe
         addTask(RetrofitUtil.service()
                         .getUserList(params.getEncryptedJSONString(),params.getMap()),
                 json -> {
-                    ((Home1Contract.UsersRecommendView)getView()).hideInvisibleLoading();
+                    getView().hideInvisibleLoading();
                     StringRespond resp = StringRespond.parse(json,getView());
                     if(resp.isOK()){
                         // Gson yields null for a null or empty data string, and that null is
                         // passed straight to the view.
                         List<UserBean> users = new Gson().fromJson(resp.data,new TypeToken<List<UserBean>>(){}.getType());
-                        ((Home1Contract.UsersRecommendView)getView()).onGetUserList(users);
+                        getView().onGetUserList(users);
 
                     }else{
                         ToastHelper.show(resp.msg);
@@ -83,7 +83,7 @@ public class UsersRecommendPresenter extends BasePresenter<Home1Contract.UsersRe
 
         // The cache path returns before showLoading, so no loading state is shown for cached data.
         if(!DailyQualityUsersManager.isExpired()){
-            ((Home1Contract.UsersRecommendView)getView()).onGetUserList(DailyQualityUsersManager.getCacheUsers());
+            getView().onGetUserList(DailyQualityUsersManager.getCacheUsers());
             return;
         }
         getView().showLoading();
@@ -97,7 +97,7 @@ public class UsersRecommendPresenter extends BasePresenter<Home1Contract.UsersRe
                         // exactly what the server sent.
                         DailyQualityUsersManager.putCacheJson(resp.data);
                         List<UserBean> users = new Gson().fromJson(resp.data,new TypeToken<List<UserBean>>(){}.getType());
-                        ((Home1Contract.UsersRecommendView)getView()).onGetUserList(users);
+                        getView().onGetUserList(users);
                     }else{
                         ToastHelper.show(resp.msg);
                     }

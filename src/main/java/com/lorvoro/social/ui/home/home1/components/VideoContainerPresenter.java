@@ -52,7 +52,7 @@ public class VideoContainerPresenter extends BasePresenter<Home1Contract.VideoCo
                     if(resp.isOK()){
                         List<UserBean> users = new Gson().fromJson(resp.data,new TypeToken<List<UserBean>>(){}.getType());
                         if(users != null){
-                            ((Home1Contract.VideoContainerView)getView()).onGetUserList(users);
+                            getView().onGetUserList(users);
                         }
                     }else{
                         ToastHelper.show(resp.msg);
