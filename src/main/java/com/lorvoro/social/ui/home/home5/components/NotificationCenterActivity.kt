@@ -2,7 +2,6 @@ package com.lorvoro.social.ui.home.home5.components
 
 import android.content.Context
 import android.content.Intent
-import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvoro.social.R
@@ -61,7 +60,7 @@ class NotificationCenterActivity : BaseMvpActivity<Home5Contract.NotificationCen
     override fun initView() {
         adapter = object :FastAdapter<NotificationItem>(this, notifications, R.layout.item_notifiy){
             override fun onBindHolderData(holder: ViewHolder, position: Int, data: NotificationItem) {
-                QImageLoader.loadAvatar(holder.findViewById(R.id.ivHeader) as ImageView, data.fromUserAvatar)
+                QImageLoader.loadAvatar(holder.findViewById(R.id.ivHeader), data.fromUserAvatar)
                 holder.text(R.id.tvName, data.fromUserNickname)
                 holder.text(R.id.tvContent, data.content)
                 holder.text(R.id.tvTime, data.createTime)

@@ -3,7 +3,6 @@ package com.lorvoro.social.ui.home.home5.components.giftcoupon
 import android.app.Dialog
 import android.content.Context
 import android.text.Html
-import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,8 +65,8 @@ class MySubscriptionsActivity: BaseMvpActivity<Home5Contract.SubscribeView, Subs
         subscribeList = ArrayList()
         pageHelper = PageHelper.inject(this)
         pageHelper.setDataList(subscribeList)
-        pageHelper.setupDataStateLayout(findViewById(R.id.stateLayout) as DataStateLayout)
-        pageHelper.setupRefreshLayout(findViewById(R.id.refreshLayout) as SmartRefreshLayout)
+        pageHelper.setupDataStateLayout(findViewById(R.id.stateLayout))
+        pageHelper.setupRefreshLayout(findViewById(R.id.refreshLayout))
         pageHelper.setOnRefreshListener(object : PageHelper.OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 getSubscribeList()
@@ -99,7 +98,7 @@ class MySubscriptionsActivity: BaseMvpActivity<Home5Contract.SubscribeView, Subs
     override fun initView() {
         adapter = object : FastAdapter<SubscribeItemBean>(this,subscribeList,R.layout.item_subscribe_reward_status){
             override fun onBindHolderData(holder: ViewHolder, position: Int, itemBean: SubscribeItemBean) {
-                QImageLoader.loadAvatar(holder.findViewById(R.id.ivAvatar) as ImageView,itemBean.subscibeAvatar)
+                QImageLoader.loadAvatar(holder.findViewById(R.id.ivAvatar),itemBean.subscibeAvatar)
                 // Wraps the amount in big markup for Html.fromHtml, e.g. 30 renders as a large
                 // "30" followed by the integral name and "/周".
                 var content = String.format("<big>${itemBean.consumeRose}</big>${ServerConfigData.integralName}/周")
@@ -121,7 +120,7 @@ class MySubscriptionsActivity: BaseMvpActivity<Home5Contract.SubscribeView, Subs
                 }
                 // The icon is the same for every row, so it is loaded once when the holder is
                 // created instead of on each bind.
-                QImageLoader.loadOriginal(holder.findViewById(R.id.ivIcon) as ImageView, ServerConfigData.consumeIntegralIcon)
+                QImageLoader.loadOriginal(holder.findViewById(R.id.ivIcon), ServerConfigData.consumeIntegralIcon)
 
             }
 
