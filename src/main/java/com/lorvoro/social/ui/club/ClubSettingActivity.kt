@@ -132,7 +132,7 @@ class ClubSettingActivity : BaseMvpActivity<ClubContract.ClubSettingView, ClubSe
             if (!clubInfo!!.isClubOwner()) return@OnClickListener
             // Server config holds the choices as strings. Each one is parsed to Int, and the first
             // is offered as the default.
-            val presentCounts = ArrayUtils.listToList(ServerConfigData.clubEverydayIntegrals, { o -> (o as String).toInt() })
+            val presentCounts = ArrayUtils.listToList(ServerConfigData.clubEverydayIntegrals, { o -> o.toInt() })
             SetPresentCountActivity.start(this, "每日红包金额", presentCounts, presentCounts[0], "人", "自定义金额", object : Callback1<Int> {
                 override fun callback(arg: Int) {
                     getPresenter().updateClubGiftRoseCount(clubId, arg)

@@ -89,7 +89,7 @@ class CreateClubActivity : BaseMvpActivity<ClubContract.CreateClubView, CreateCl
         llDailyPresentCount.setOnClickListener {
             SetPresentCountActivity.start(this,
                     "每日红包金额",
-                    ArrayUtils.listToList(ServerConfigData.clubEverydayIntegrals, ContentConverter { (it as String).toInt() }),
+                    ArrayUtils.listToList(ServerConfigData.clubEverydayIntegrals, ContentConverter { it.toInt() }),
                     minPresentCount,
                     "人",
                     "自定义金额",
