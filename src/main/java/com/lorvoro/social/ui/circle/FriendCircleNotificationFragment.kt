@@ -127,8 +127,7 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
                         // The text ends in two spaces, so pos is the last one. The image span
                         // replaces only that space, leaving the other as a gap after the colon.
                         val pos = span.length - 1
-                        val drawableResourceId = R.mipmap.ic_q_like
-                        val imageSpan = VerticalAlignImageSpan(context, drawableResourceId)
+                        val imageSpan = VerticalAlignImageSpan(context, R.mipmap.ic_q_like)
                         span.setSpan(imageSpan, pos, pos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                         holder.text(R.id.text_view_content, span)
                     }

@@ -101,8 +101,7 @@ class ReportCircleContentActivity : BaseMvpActivity<FriendCircleContract.ReportC
         // Copied into a new list so appending the cancel entry does not touch the list held by
         // ServerComplaintReason.
         val list: MutableList<String> = ArrayList()
-        val list1 = ServerComplaintReason.getComplaintMomentReasons()
-        list.addAll(list1)
+        list.addAll(ServerComplaintReason.getComplaintMomentReasons())
         // The last entry acts as a cancel button
         list.add("取消")
         findViewById<RecyclerView>(R.id.rvReason).adapter =
