@@ -101,8 +101,7 @@ class SuggestFollowActivity : BaseMvpActivity<UserContract.SuggestFollowView, Su
             // iteration, not the order of liking.
             val us = ArrayList<UserBean>()
             for (u in userMap.keys) {
-                val user2 = userMap[u]
-                us.add(user2!!)
+                us.add(userMap[u]!!)
             }
             RecommendUserStore.users = us
             HeartBeatActivity.start(this)
