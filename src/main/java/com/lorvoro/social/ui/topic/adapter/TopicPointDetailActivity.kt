@@ -219,10 +219,9 @@ class TopicPointDetailActivity : BaseMvpActivity<TopicContract.TopicPointDetailV
 
                         // Replies carry the parent commentId; top-level comments pass null there.
                         getPresenter().commentTopicPoint(user.topicTakeId, user.commentId, content) {
-                            val c1 = item!!
                             // The count changes on the model only; the header row is not rebound
                             // here.
-                            c1.increaseCommentCount()
+                            item!!.increaseCommentCount()
 
                             val comment = TopicComment.fakeComment(takeId , content ,it ,
                                     user.userId , user.nickname)
