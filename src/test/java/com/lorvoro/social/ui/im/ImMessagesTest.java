@@ -83,7 +83,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * No logout between tests or users: a request still on its way would go out with no token, and
  * its answer (401) would log out the user of what comes next.
  *
- * IM issue 7: the custom messages and the "+" panel (envelope, gift, the paid world channel) and a
+ * The custom messages and the "+" panel (envelope, gift, the paid world channel) and a
  * club invitation that leads to the club's group chat, against the backend and IM stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
