@@ -137,8 +137,8 @@ class ContactFragment : BaseMvpFragment<HomeContract.ContactView, ContactPresent
             // read it instead of displayName.
             user.pinyin = PinYinUtils.getPinYinCapital(user.displayName)
         }
-        // Orders by the pinyin capitals only; b1 and b2 are read but do not affect the result, so
-        // customer-service entries sort among the rest by name.
+        // Orders by the pinyin capitals only; b1 and b2 are not compared, but reading
+        // isCustomerService sets a customer-service entry's pinyin to "#", which it then sorts by.
         Collections.sort(friendList, object : Comparator<FriendBean> {
             override fun compare(lhs: FriendBean?, rhs: FriendBean?): Int {
                 val b1 = lhs!!.isCustomerService
