@@ -61,8 +61,8 @@ public class ClubListAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ClubItem clubItem = clubItems.get(position);
-        holder.image(2131362214, QImageLoader.getAvatarUrl(clubItem.clubAvatar));
-        holder.text(2131363214, clubItem.clubName);
+        holder.image(R.id.ivClubAvatar, QImageLoader.getAvatarUrl(clubItem.clubAvatar));
+        holder.text(R.id.tvClubName, clubItem.clubName);
         holder.text(R.id.tvDesc, clubItem.introduce);
 
     }

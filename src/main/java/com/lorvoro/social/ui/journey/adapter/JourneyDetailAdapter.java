@@ -120,8 +120,8 @@ public class JourneyDetailAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (holder instanceof CommentHolder) {
             CircleComment comment = comments.get(position - 1);
             holder.image(R.id.ivAvatar, comment.getAvatarURL());
-            holder.text(2131363317, comment.nickname);
-            holder.text(2131363416, FunctionsKt.elapsedTime(comment.createTime));
+            holder.text(R.id.tvNickName, comment.nickname);
+            holder.text(R.id.tvTime, FunctionsKt.elapsedTime(comment.createTime));
             if (comment.hasReplyUser()) {
                 TextView tvContent = holder.findViewById(R.id.tvContent);
                 String replyTag = "@" + comment.replyUserNickname;
