@@ -26,47 +26,47 @@ public class MoneyRecordAdapter extends RecyclerView.Adapter<BaseRecordHolder> {
         // Each view type is a server goodsType code. Codes with no case here, including 9, fall
         // through to the unsupported holder.
         switch (viewType){
-            case 1://送礼物
+            case MoneyRecord.TYPE_GIFT://送礼物
                 return GiftRecordHolder.create(parent);
-            case 2://拆开红包
+            case MoneyRecord.TYPE_BONUS://拆开红包
                return RedEnvelopeHolder.create(parent);
-            case 3:
+            case MoneyRecord.TYPE_SUBSCRIBE:
                 return SubscribeHolder.create(parent);
-            case 4://充值
+            case MoneyRecord.TYPE_CHARGE://充值
                 return ReChargeHolder.create(parent);
-            case 5://提现
+            case MoneyRecord.TYPE_WITHDRAW://提现
                 return  WithDrawHolder.create(parent);
-            case 6://兑换至钻石
+            case MoneyRecord.TYPE_FOR_DIAMOND://兑换至钻石
                 return  ForDiamondHolder.create(parent);
-            case 7: //私信
+            case MoneyRecord.TYPE_WORLD_MSG: //私信
                 return  WordMessageRecordHolder.create(parent);
-            case 8: //点赞.
+            case MoneyRecord.TYPE_PRAISE: //点赞.
                 return  PraiseRecordHolder.create(parent);
-            case 10: //创建社团
+            case MoneyRecord.TYPE_CREATE_CLUB: //创建社团
                 return  CreateClubHolder.create(parent);
-            case 11://好友关系扣费
+            case MoneyRecord.TYPE_RELATIONSHIP_CONSUME://好友关系扣费
                 return RelationShipConsumeHolder.create(parent);
-            case 12://关系转变奖励
+            case MoneyRecord.TYPE_STUDENT_TO_TEACHER://关系转变奖励
                 return StudentToTeacherHolder.create(parent);
-            case 13: //邀请收益
+            case MoneyRecord.TYPE_INVITE_REWARD: //邀请收益
                 return InviteRewardRecordHolder.create(parent);
-            case 14: //好友申请被拒
+            case MoneyRecord.TYPE_FRIEND_APPLY_REFUSE: //好友申请被拒
                 return FriendApplyRefuseRecordHolder.create(parent);
-            case 15: //好友申请过期
+            case MoneyRecord.TYPE_APPLY_FRIEND_OVERDUE: //好友申请过期
                 return FriendApplyOverdueHolder.create(parent);
-            case 16: //任务收益
+            case MoneyRecord.TYPE_TASK_AWARD: //任务收益
                 return TaskAwardRecordHolder.create(parent);
-            case 17: //红包过期退款
+            case MoneyRecord.TYPE_BONUS_REFUND: //红包过期退款
                 return BonusRefundHolder.create(parent);
-            case 18: //任务退款
+            case MoneyRecord.TYPE_TASK_REFUND: //任务退款
                 return TaskRefundHolder.create(parent);
-            case 19: //申请好友
+            case MoneyRecord.TYPE_ADD_FRIEND: //申请好友
                 return ApplyFriendHolder.create(parent);
-            case 20: //创建聚会扣费
+            case MoneyRecord.TYPE_CREATE_PARTY: //创建聚会扣费
                 return CreatePartyHolder.create(parent);
-            case 21: //聚会活动退款.
+            case MoneyRecord.TYPE_PARTY_REFUND: //聚会活动退款.
                 return PartyRefundHolder.create(parent);
-            case 22: //平台提成
+            case MoneyRecord.TYPE_PLATFORM_COMMISSION: //平台提成
                 return PlatformCommissionHolder.create(parent);
 
         }
