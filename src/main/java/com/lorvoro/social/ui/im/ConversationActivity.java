@@ -176,9 +176,9 @@ public class ConversationActivity extends BaseActivity implements TopicPickCallb
         // targetId from the URI.
         if(!isPrivateChatMode()) return;
         if(targetId.equals(event.friendId)) {
-            // Action 1001 shows the "deleted by the other side" toast; for every other action the
-            // screen just closes.
-            if(event.action == 1001) {
+            // ACTION_DELETED_BY_FRIEND shows the "deleted by the other side" toast; for every other
+            // action the screen just closes.
+            if(event.action == FriendDeletedEvent.ACTION_DELETED_BY_FRIEND) {
                 ToastHelper.show("你已被对方删除");
             }
             finish();
