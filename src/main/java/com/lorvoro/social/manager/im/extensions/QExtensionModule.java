@@ -94,23 +94,23 @@ public class QExtensionModule extends DefaultExtensionModule {
         }
         modules.add(new QSightPlugin());
 
-        // Red envelope and test plugins take 1 for private chats and 2 for group and chat room
-        // chats.
+        // Red envelope and test plugins take their private value for private chats and their group
+        // value for group and chat room chats.
         if (conversationType == Conversation.ConversationType.PRIVATE) {
-            modules.add(new RedEnvelopePlugin(1));
+            modules.add(new RedEnvelopePlugin(RedEnvelopePlugin.TYPE_SEND_PRIVATE_ENVELOPE));
             modules.add(new GiftPlugin());
-            modules.add(new TestPlugin(1));
+            modules.add(new TestPlugin(TestPlugin.MODE_PRIVATE));
             modules.add(new RelationshipPlugin());
         }
 
         if (conversationType == Conversation.ConversationType.GROUP) {
-            modules.add(new RedEnvelopePlugin(2));
-            modules.add(new TestPlugin(2));
+            modules.add(new RedEnvelopePlugin(RedEnvelopePlugin.TYPE_SEND_GROUP_ENVELOPE));
+            modules.add(new TestPlugin(TestPlugin.MODE_COMMON));
             modules.add(new AdventurePlugin());
         }
         if (conversationType == Conversation.ConversationType.CHATROOM) {
-            modules.add(new RedEnvelopePlugin(2));
-            modules.add(new TestPlugin(2));
+            modules.add(new RedEnvelopePlugin(RedEnvelopePlugin.TYPE_SEND_GROUP_ENVELOPE));
+            modules.add(new TestPlugin(TestPlugin.MODE_COMMON));
         }
         // Sorting last means insertion order above does not matter. Plugin ranks decide the final
         // order.

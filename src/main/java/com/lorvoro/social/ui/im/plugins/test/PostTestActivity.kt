@@ -15,6 +15,7 @@ import com.lorvoro.social.kotlin.support.toIntSafely
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.manager.im.events.SendTestEnvelopeEvent
+import com.lorvoro.social.manager.im.extensions.test.TestPlugin
 import com.lorvoro.social.tools.Counter
 import com.lorvoro.social.tools.FastClickDetector
 import com.lorvoro.social.tools.QImageLoader
@@ -164,7 +165,7 @@ class PostTestActivity : BaseMvpActivity<IMContract.PostTestView,
                 .newEditable(answerCounter.count.toString())
     }
 
-    private fun isPrivate() = (ChatTypeStore.mode == 1)
+    private fun isPrivate() = (ChatTypeStore.mode == TestPlugin.MODE_PRIVATE)
 
     override fun initData() {
         // Club info is fetched only for group chats that are not the world room, so club stays
