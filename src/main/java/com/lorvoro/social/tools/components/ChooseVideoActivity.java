@@ -88,8 +88,7 @@ public class ChooseVideoActivity extends BaseActivity {
         if(videoCallback==null) {
             throw new IllegalStateException("video callback is null!");
         }
-        // 101: multiple selection, 100: single selection
-        adapter=new SelectionAdapter<File>(this,R.layout.item_choose_local_video,videos,videoCallback instanceof VideoChooser.MultiVideoCallback ? 101 : 100) {
+        adapter=new SelectionAdapter<File>(this,R.layout.item_choose_local_video,videos,videoCallback instanceof VideoChooser.MultiVideoCallback ? SelectionAdapter.MODE_MULTIPLE : SelectionAdapter.MODE_SINGLE) {
             @Override
             protected void onBindData(ViewHolder holder, int position, File item, boolean isSelected, boolean canCallOnSelected) {
                 holder.image(R.id.image,item);

@@ -39,7 +39,7 @@ class ChildTopicCardRollFragment : BaseFragment() {
     override fun initView() {
         val points = listOf("非常\n赞同", "强烈\n反对")
         adapter = object : SelectionAdapter<String>(context, R.layout.layout_stand_point,
-                points, 100) {
+                points, SelectionAdapter.MODE_SINGLE) {
             override fun onBindData(holder: ViewHolder, position: Int, data: String, isSelected: Boolean,
                                     canAnimate: Boolean) {
                 holder.text(R.id.tvPoint, data)

@@ -74,7 +74,7 @@ public class GenderSelectActivity extends BaseActivity {
                 new Integer[]{R.mipmap.ic_gender_female_select,R.mipmap.ic_gender_female_unselect},
                 new Integer[]{R.mipmap.ic_gender_male_select, R.mipmap.ic_gender_male_unselect});
 
-        adapter = new SelectionAdapter<Integer[]>(this, R.layout.item_gender_select, datas, 100) {
+        adapter = new SelectionAdapter<Integer[]>(this, R.layout.item_gender_select, datas, SelectionAdapter.MODE_SINGLE) {
             @Override
             protected void onBindData(ViewHolder viewHolder, int position, Integer[] item, boolean select, boolean full) {
                 int resId = select ? item[0] : item[1];

@@ -85,7 +85,7 @@ class VideoContainerFragment : BaseMvpFragment<Home1Contract.VideoContainerView,
             })
         }
 
-        val adapter = object : SelectionAdapter<String>(context, R.layout.layout_users_filter, listOf("推荐", "附近", "新人"), 100) {
+        val adapter = object : SelectionAdapter<String>(context, R.layout.layout_users_filter, listOf("推荐", "附近", "新人"), SelectionAdapter.MODE_SINGLE) {
 
             override fun onBindData(holder: ViewHolder, position: Int, data: String, isSelected: Boolean, canAnimate: Boolean) {
                 (holder.itemView as TextView).text = data

@@ -88,7 +88,7 @@ class SearchActivity : BaseMvpActivity<Home2Contract.SearchView, SearchPresenter
             intArrayOf(R.mipmap.ic_nearby_card, R.mipmap.ic_nearby_card_selected),
             intArrayOf(R.mipmap.ic_nearby_list, R.mipmap.ic_nearby_list_selected),
         )
-        selectionAdapter = object : SelectionAdapter<IntArray>(this, R.layout.item_select_display_mode, itemList, 100) {
+        selectionAdapter = object : SelectionAdapter<IntArray>(this, R.layout.item_select_display_mode, itemList, SelectionAdapter.MODE_SINGLE) {
             override fun onBindData(holder: ViewHolder, position: Int, data: IntArray, isSelected: Boolean, canAnimate: Boolean) {
                 val imageView = holder.itemView as ImageView
                 // Each item is a pair: index 0 is the normal icon and index 1 is the selected

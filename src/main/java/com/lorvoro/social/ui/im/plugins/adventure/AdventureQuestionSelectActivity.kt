@@ -55,7 +55,7 @@ class AdventureQuestionSelectActivity : BaseMvpActivity<IMContract.AdventureQues
         rvType.layoutManager = GridLayoutManager(this,2)
         // Two fixed tabs: position 0 is truth and position 1 is dare, matching type values 3 and 4
         // below.
-        typeAdapter = object: SelectionAdapter<String>(this, R.layout.item_adventure_type, listOf("真心话","大冒险"), 100){
+        typeAdapter = object: SelectionAdapter<String>(this, R.layout.item_adventure_type, listOf("真心话","大冒险"), SelectionAdapter.MODE_SINGLE){
             override fun onBindData(
                 holder: ViewHolder,
                 position: Int,
