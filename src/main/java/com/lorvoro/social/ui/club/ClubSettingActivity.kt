@@ -144,7 +144,7 @@ class ClubSettingActivity : BaseMvpActivity<ClubContract.ClubSettingView, ClubSe
             // as "HH:mm".
             if (!clubInfo!!.isClubOwner()) return@OnClickListener
             ChooseDateDialog.Builder(this)
-                    .setMode(2)
+                    .setMode(ChooseDateDialog.MODE_TIME)
                     .setCallback { dialog, date, format ->
                         dialog.dismiss()
                         val time = format.format("HH:mm", date)

@@ -99,7 +99,7 @@ class CreateClubActivity : BaseMvpActivity<ClubContract.CreateClubView, CreateCl
                     })
         }
         llPresentDeliverTime.setOnClickListener {
-            ChooseDateDialog.Builder(this).setMode(2)
+            ChooseDateDialog.Builder(this).setMode(ChooseDateDialog.MODE_TIME)
                     .setCallback { dialog, calendar, dateFormatter ->
                         dialog.dismiss()
                         // Only the hour and minute are kept, as "HH:mm", so the delivery time

@@ -183,7 +183,7 @@ public class StartPartyActivity extends BaseMvpActivity<PartyContract.StartParty
         final Calendar endCalendar = Calendar.getInstance();
         endCalendar.add(Calendar.YEAR,100);
         new ChooseDateDialog.Builder(this)
-                .setMode(3)
+                .setMode(ChooseDateDialog.MODE_DATE_TIME)
                 .setRange(startCalendar, endCalendar)
                 .setDate(startCalendar)
                 .setPickParty(true)
@@ -211,7 +211,7 @@ public class StartPartyActivity extends BaseMvpActivity<PartyContract.StartParty
         final Calendar endCalendar = Calendar.getInstance();
         endCalendar.add(Calendar.YEAR,100);
         new ChooseDateDialog.Builder(this)
-                .setMode(3)
+                .setMode(ChooseDateDialog.MODE_DATE_TIME)
                 .setRange(startCalendar, endCalendar)
                 .setDate(startCalendar)
                 .setPickParty(true)

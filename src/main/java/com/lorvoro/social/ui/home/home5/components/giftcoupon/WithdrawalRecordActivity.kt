@@ -125,7 +125,7 @@ class WithdrawalRecordActivity : BaseMvpActivity<Home5Contract.WithDrawRecordVie
             override fun onClick(v: View?) {
                 ChooseDateDialog.Builder(this@WithdrawalRecordActivity)
                         .setPickBirthday(true)
-                        .setMode(5)
+                        .setMode(ChooseDateDialog.MODE_DATE_YEAR_MONTH)
                         .setDate(Calendar.getInstance())
                         .setCallback(object : ChooseDateDialog.Builder.Callback {
                             override fun callback(dialog: Dialog, calendar: Calendar, formatter: DateFormatter) {
