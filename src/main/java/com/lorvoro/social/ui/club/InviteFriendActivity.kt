@@ -98,7 +98,7 @@ class InviteFriendActivity : BaseMvpActivity<ClubContract.InviteFriendView, Invi
     override fun initView() {
         // The adapter holds a reference to friendList, so clear/addAll/remove followed by
         // notifyDataSetChanged is how the view is refreshed.
-        adapter = ContactAdapter(this@InviteFriendActivity, friendList, 3)
+        adapter = ContactAdapter(this@InviteFriendActivity, friendList, ContactAdapter.SELECTION_MODE_MULTI)
         val listView: ListView = findViewById(R.id.listView)
         listView.adapter = adapter
         findViewById<TextView>(R.id.tvInvite).setOnClickListener {

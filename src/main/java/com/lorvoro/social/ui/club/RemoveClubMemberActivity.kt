@@ -44,7 +44,7 @@ class RemoveClubMemberActivity : BaseMvpActivity<ClubContract.RemoveClubMemberVi
     }
 
     override fun initView() {
-        adapter = ContactAdapter(this, friendList, 2)
+        adapter = ContactAdapter(this, friendList, ContactAdapter.SELECTION_MODE_SINGLE)
         listView.adapter = adapter
 
         tvRemove.setOnClickListener {

@@ -57,7 +57,7 @@ class SetSecretaryActivity : BaseMvpActivity<ClubContract.SetSecretaryView, SetS
     }
 
     override fun initView() {
-        adapter = ContactAdapter(this, friendList, 3)
+        adapter = ContactAdapter(this, friendList, ContactAdapter.SELECTION_MODE_MULTI)
         listView.adapter = adapter
         tvConfirm.setOnClickListener {
             if (!adapter.hasSelection()) {

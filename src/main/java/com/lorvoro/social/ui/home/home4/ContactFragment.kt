@@ -42,7 +42,7 @@ class ContactFragment : BaseMvpFragment<HomeContract.ContactView, ContactPresent
 
     override fun initView() {
 
-        adapter = ContactAdapter(context, friendList, 1)
+        adapter = ContactAdapter(context, friendList, ContactAdapter.SELECTION_MODE_NONE)
         listView.adapter = adapter
 
         adapter.setOnItemClickListener(object : ContactAdapter.OnItemClickListener {
