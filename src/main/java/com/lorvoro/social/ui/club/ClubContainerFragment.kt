@@ -55,8 +55,8 @@ class ClubContainerFragment : BaseMvpFragment<ClubContract.ClubContainerView, Cl
         // Order must match titles: tab index 0 is my clubs, 1 and 2 are the two ranked lists.
         fragments = listOf(
             clubListFragment,
-            JoinClubListFragment.newInstance(9002),
-            JoinClubListFragment.newInstance(9003)
+            JoinClubListFragment.newInstance(TYPE_JOIN_CLUB_RICHEST),
+            JoinClubListFragment.newInstance(TYPE_JOIN_CLUB_LATEST)
         )
         tvSearchClub.setOnClickListener {
             SearchClubActivity.start(context!!)

@@ -54,7 +54,7 @@ class SearchClubActivity : BaseMvpActivity<ClubContract.SearchClubView, SearchCl
             }
         })
         recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = JoinClubListAdapter(clubList, 9001)
+        adapter = JoinClubListAdapter(clubList, TYPE_JOIN_CLUB_ALL)
         recyclerView.adapter = adapter
     }
 

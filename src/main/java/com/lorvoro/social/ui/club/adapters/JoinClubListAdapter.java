@@ -11,6 +11,7 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.manager.config.ServerConfigData;
 import com.lorvoro.social.tools.QImageLoader;
 import com.lorvoro.social.ui.club.ClubPreviewActivity;
+import com.lorvoro.social.ui.club.JoinClubListFragmentKt;
 import com.lorvoro.social.ui.club.beans.ClubItem;
 
 import java.util.List;
@@ -59,11 +60,12 @@ public class JoinClubListAdapter extends RecyclerView.Adapter<JoinClubListAdapte
     }
 
     private int getDecorationRes() {
-        // Page type 9001 shows no tag, 9002 the rich tag, and any other value the new tag.
-        if (pageType == 9001) {
+        // TYPE_JOIN_CLUB_ALL shows no tag, TYPE_JOIN_CLUB_RICHEST the rich tag, and any other value
+        // the new tag.
+        if (pageType == JoinClubListFragmentKt.TYPE_JOIN_CLUB_ALL) {
             return 0;
         }
-        return pageType == 9002 ? R.drawable.ic_group_tag_rich : R.drawable.ic_group_tag_new;
+        return pageType == JoinClubListFragmentKt.TYPE_JOIN_CLUB_RICHEST ? R.drawable.ic_group_tag_rich : R.drawable.ic_group_tag_new;
     }
 
     @Override
