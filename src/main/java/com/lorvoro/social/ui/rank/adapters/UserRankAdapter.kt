@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.lorvoro.social.R
 import com.lorvoro.social.manager.PageGuider
 import com.lorvoro.social.tools.QImageLoader
+import com.lorvoro.social.ui.rank.TYPE_USER_RANK_BEAUTY
 import com.lorvoro.social.ui.rank.bean.UserRankBean
 
 import org.torletor.core.adapter.FastAdapter
@@ -79,9 +80,9 @@ class UserRankAdapter(val context: Context,val type: Int,val list: List<UserRank
         }
     }
 
-    // Rank type 16 selects the beauty ranking decoration; any other type uses the fortune one.
+    // TYPE_USER_RANK_BEAUTY selects the beauty ranking decoration; any other type uses the fortune one.
     private fun isBeautyRankMode(): Boolean {
-        return type == 16
+        return type == TYPE_USER_RANK_BEAUTY
     }
 
 
