@@ -83,16 +83,16 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
     /**
      * pageType
-     * 0： 精选写真，
-     * 1 ：已订阅写真
+     * TYPE_RECOMMEND_PHOTO_ALBUM： 精选写真，
+     * TYPE_SUBSCRIBE_PHOTO_ALBUM ：已订阅写真
      */
-    private var pageType:Int = 0
+    private var pageType:Int = TYPE_RECOMMEND_PHOTO_ALBUM
 
 
 
     /**
-     * If no arguments bundle was set, pageType stays at 0, which means the featured page. A bundle
-     * without the key also reads as 0.
+     * If no arguments bundle was set, pageType stays at TYPE_RECOMMEND_PHOTO_ALBUM, the featured
+     * page. A bundle without the key reads as 0, the same value.
      */
     override fun init() {
         super.init()
@@ -213,11 +213,11 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
     /**
      * Refresh and load-more both land here. PageHelper decides which page number is requested, and
-     * onGetAlbumList hands the result back to it. pageType 0 requests the featured albums, and any
-     * other value requests the subscribed ones.
+     * onGetAlbumList hands the result back to it. TYPE_RECOMMEND_PHOTO_ALBUM requests the featured
+     * albums, and any other value requests the subscribed ones.
      */
     private fun getAlbumList(){
-        if(pageType==0)
+        if(pageType==TYPE_RECOMMEND_PHOTO_ALBUM)
             presenter.getRecommendAlbum(pageHelper.page)
         else
             presenter.getSubscribeAlbum(pageHelper.page)
