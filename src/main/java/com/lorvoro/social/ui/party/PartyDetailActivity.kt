@@ -190,18 +190,18 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
             }
 
             // Reached only when partyBean.isApply() is true, so userReportInfo is assumed to be
-            // non-null for any user who has applied; the !! throws if the server omits it. Status
-            // 1 means pending review and 2 means approved; any other status reopens the apply-info
-            // screen.
+            // non-null for any user who has applied; the !! throws if the server omits it.
+            // TYPE_STATUS_REVIEWING means pending review and TYPE_STATUS_AGREE means approved; any
+            // other status reopens the apply-info screen.
             when (userReportInfo!!.status) {
 
                 // 待审核
-                1 -> {
+                PartyBean.Report.TYPE_STATUS_REVIEWING -> {
 
                 }
 
                 // 参加成功
-                2 -> {
+                PartyBean.Report.TYPE_STATUS_AGREE -> {
 
                     // userActivityStatus comes from the server as a string code. Only "1" and "9"
                     // check in, and only "3", "10" and "11" sign out; every other code leaves the
@@ -505,10 +505,10 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
                 !partyBean!!.isApply() -> return " "
 
                 // 待审核
-                userReportInfo!!.status == 1 -> return "\u5f85\u5ba1\u6838"
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_REVIEWING -> return "\u5f85\u5ba1\u6838"
 
                 // 审核通过
-                userReportInfo!!.status == 2 -> return partyBean!!.getApplyStatus()
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_AGREE -> return partyBean!!.getApplyStatus()
 
                 else -> return "\u672a\u901a\u8fc7"
 
@@ -536,10 +536,10 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
                 !partyBean!!.isApply() -> return true
 
                 // 待审核
-                userReportInfo!!.status == 1 -> return false
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_REVIEWING -> return false
 
                 // 审核通过
-                userReportInfo!!.status == 2 -> return partyBean!!.isEnable()
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_AGREE -> return partyBean!!.isEnable()
 
                 else -> return false
 
@@ -564,10 +564,10 @@ class PartyDetailActivity : BaseMvpActivity<PartyContract.PartyDetailView, Party
                 !partyBean!!.isApply() -> return "\u62a5\u540d"
 
                 // 待审核
-                userReportInfo!!.status == 1 -> return "\u62a5\u540d"
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_REVIEWING -> return "\u62a5\u540d"
 
                 // 审核通过
-                userReportInfo!!.status == 2 -> return partyBean!!.getBtnText()
+                userReportInfo!!.status == PartyBean.Report.TYPE_STATUS_AGREE -> return partyBean!!.getBtnText()
 
                 else -> return "\u62a5\u540d"
             }

@@ -18,6 +18,7 @@ import com.lorvoro.social.R;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.tools.QImageLoader;
 import com.lorvoro.social.tools.recylcerview.LinearSpaceItemDecoration;
+import com.lorvoro.social.ui.party.PartyFragmentKt;
 import com.lorvoro.social.ui.party.bean.PartyInfo;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.Holder> {
     /**
      * Only assigned; no shown code reads it.
      */
-    private int type = 1001;
+    private int type = PartyFragmentKt.TYPE_ACTIVITY_PARTY_ALL;
 
     public PartyAdapter(Context pContext, List<PartyInfo> pRecords, int type) {
         this.mContext = pContext;

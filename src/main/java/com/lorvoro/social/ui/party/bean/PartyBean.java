@@ -55,7 +55,7 @@ public class PartyBean implements Serializable {
         }
 
         public boolean isLateSignSuccess(){
-            return reportConfirm==2;
+            return reportConfirm==SignState.TYPE_LATE_SIGN_IN;
         }
 
         public boolean isStarterConfirmPresence(){
