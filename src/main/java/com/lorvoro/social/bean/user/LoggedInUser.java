@@ -60,7 +60,7 @@ public class LoggedInUser extends ProfileUser {
                 return true;
             }
             case AccountStatus.ACCOUNT_REVIEWING:{
-                CheckStateActivity.start(context, 1);
+                CheckStateActivity.start(context, CheckStateActivity.STATUS_REVIEWING);
                 ActivityHelper.close(context);
                 return false;
             }
@@ -77,7 +77,7 @@ public class LoggedInUser extends ProfileUser {
             }
             case AccountStatus.ACCOUNT_REVIEW_NOT_PASSED:{
                 // Passes the rejection reason to the check-state screen.
-                CheckStateActivity.start(context, 2, remark);
+                CheckStateActivity.start(context, CheckStateActivity.STATUS_REVIEW_DENIED, remark);
                 ActivityHelper.close(context);
                 return false;
             }

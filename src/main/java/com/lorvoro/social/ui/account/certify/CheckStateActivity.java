@@ -42,9 +42,9 @@ public class CheckStateActivity extends BaseActivity{
 
   NetPresenterProxy proxy;
   /**
-   * The default is 1, the same as STATUS_REVIEWING, so a missing intent behaves as reviewing.
+   * The default is STATUS_REVIEWING, so a missing intent behaves as reviewing.
    */
-  private int status = 1;
+  private int status = STATUS_REVIEWING;
   private String remark;
 
   public static void start(Context context, int status) {

@@ -144,7 +144,7 @@ public class FaceRecognitionActivity extends BaseActivity {
      * submitted.
      */
     private void forward(){
-        CheckStateActivity.start(this,1);
+        CheckStateActivity.start(this,CheckStateActivity.STATUS_REVIEWING);
         finish();
     }
 
