@@ -1,5 +1,6 @@
 package com.lorvoro.social.bean.user;
 
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.tools.QImageLoader;
 
 import java.io.Serializable;
@@ -32,10 +33,10 @@ public class BaseUser implements Serializable {
 
 
     /**
-     * Any value other than 1, including unset, shows as female.
+     * Any value other than Genders.MALE, including unset, shows as female.
      */
     public String getSexStr() {
-        return sex == 1 ? "男" : "女";
+        return sex == Genders.MALE ? "男" : "女";
     }
 
     /**

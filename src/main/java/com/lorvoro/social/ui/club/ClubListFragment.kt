@@ -3,6 +3,7 @@ package com.lorvoro.social.ui.club
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvoro.social.R
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.events.ClubInfoUpdateEvent
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
@@ -156,9 +157,9 @@ class ClubListFragment: BaseMvpFragment<ClubContract.ClubListView,ClubListPresen
     fun createClub() {
         UserPermissionChecker.get().createClubCheck(context, object: Callback{
             override fun callback() {
-                // Only users with sex == 1 are asked whether creating a club costs points. For
+                // Only male users are asked whether creating a club costs points. For
                 // everyone else creation opens directly after the permission check.
-                if(UserManager.instance().user.sex == 1){
+                if(UserManager.instance().user.sex == Genders.MALE){
                     //查询创建社团是否需要扣除积分
                     presenter.getCreateClubIsSubIntegral(object : Callback1<Boolean>{
                         override fun callback(o: Boolean) {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lorvoro.social.R;
 import com.lorvoro.social.bean.QAssistant;
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.im.QIMManager;
 import com.lorvoro.social.manager.im.events.UpdateEnvelopeEvent;
@@ -89,9 +90,9 @@ public class QConversationFragment extends ConversationFragment {
     public void onSendToggleClick(View v, String text) {
         LogHelper.e(v.getClass().getSimpleName() + "--" + text);
         // Chat-room text goes through ChatRoomSender, and the base send runs only from its
-        // callback. Users whose sex is not 2 may first see a tips dialog.
+        // callback. Users who are not female may first see a tips dialog.
         if(getConversationType() == Conversation.ConversationType.CHATROOM) {
-            if (UserManager.instance().getUser().sex == 2) {
+            if (UserManager.instance().getUser().sex == Genders.FEMALE) {
                 ChatRoomSender.get().sendText(getBaseFragment().getContext(), text, () -> super.onSendToggleClick(v, text));
             } else {
                 ChatRoomSender.get().showTipsIfNeeded(getBaseFragment().getContext(), () -> ChatRoomSender.get().sendText(getBaseFragment().getContext(), text, () -> super.onSendToggleClick(v, text)));
@@ -123,7 +124,7 @@ public class QConversationFragment extends ConversationFragment {
         // Chat-room image sends follow the same ChatRoomSender gate as text, with the photo count
         // in the description.
         if(getConversationType() == Conversation.ConversationType.CHATROOM) {
-            if (UserManager.instance().getUser().sex == 2) {
+            if (UserManager.instance().getUser().sex == Genders.FEMALE) {
                 ChatRoomSender.get().sendImages(getBaseFragment().getContext(), String.format("send %s photos", checkedImages.size()), () -> super.onImageResult(checkedImages, origin));
             } else {
                 ChatRoomSender.get().showTipsIfNeeded(getBaseFragment().getContext(), () -> ChatRoomSender.get().sendImages(getBaseFragment().getContext(), String.format("send %s photos", checkedImages.size()), () -> super.onImageResult(checkedImages, origin)));
@@ -255,7 +256,7 @@ public class QConversationFragment extends ConversationFragment {
     public void onEvent(SendChatRoomVoiceEvent event) {
         // A chat-room voice message is sent only after ChatRoomSender allows it, following the
         // same sex-based tips rule as text.
-        if (UserManager.instance().getUser().sex == 2) {
+        if (UserManager.instance().getUser().sex == Genders.FEMALE) {
             ChatRoomSender.get().sendVoice(getBaseFragment().getContext(), "send voice", () -> RongIM.getInstance().sendMessage(event.message, event.pushContent, null, null));
         } else {
             ChatRoomSender.get().showTipsIfNeeded(getBaseFragment().getContext(), () -> ChatRoomSender.get().sendVoice(getBaseFragment().getContext(), "send voice", () -> RongIM.getInstance().sendMessage(event.message, event.pushContent, null, null)));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvoro.social.R
 import com.lorvoro.social.bean.constants.Users
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.kotlin.support.dip2px
 import com.lorvoro.social.kotlin.support.screenWidth
 import com.lorvoro.social.kotlin.support.toDoubleSafely
@@ -42,7 +43,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
         return UserGrowthInstructionPresenter()
     }
 
-    private var gender=1
+    private var gender=Genders.MALE
 
     override fun init() {
         super.init()
@@ -66,7 +67,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
         })
         val inflater = LayoutInflater.from(this)
         // holder is lateinit and is assigned only here, so getData must not run before initView.
-        if(gender==1) {
+        if(gender==Genders.MALE) {
             holder = MaleHeader(inflater.inflate(R.layout.layout_user_growth_header_male,container,false))
         }
         else{
@@ -102,7 +103,7 @@ class UserGrowthInstructionActivity : BaseMvpActivity<UserContract.UserGrowthIns
                         this@UserGrowthInstructionActivity.tvRules.text =ServerConfigData.vipRules
                         QImageLoader.loadOriginal(this@UserGrowthInstructionActivity.ivRightsOfRole,growthInfo.levelImgUrl)
                         // The popularity sheet is shown only for the female layout.
-                        this@UserGrowthInstructionActivity.llPopularitySheet.visibility = if(gender==1) View.GONE else View.VISIBLE
+                        this@UserGrowthInstructionActivity.llPopularitySheet.visibility = if(gender==Genders.MALE) View.GONE else View.VISIBLE
 
                         // The layout manager and decoration are set inside the callback, so each
                         // time it fires another spacing decoration is added on top of the existing

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvoro.social.R
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.events.ClubInfoUpdateEvent
 import com.lorvoro.social.events.TaskCancelEvent
 import com.lorvoro.social.kotlin.support.dip2px
@@ -265,8 +266,8 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
     }
 
     override fun onGetUserExtraInfo(info: UserExtraInfo) {
-        // sex 2: tasks are hidden for this user
-        if (ProfileUserCache.get().obtain(userId)?.sex==2){
+        // female: tasks are hidden for this user
+        if (ProfileUserCache.get().obtain(userId)?.sex==Genders.FEMALE){
             requireView().findViewById<LinearLayout>(R.id.taskContainer).visibility=View.GONE
         }
         // The adapter receives the total image count as well as the shown items, so the grid can
@@ -344,8 +345,8 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
         UserPermissionChecker.get()
             .createClubCheck(context, object : Callback {
                 override fun callback() {
-                    // sex 1: creating a club may cost points, ask the server first
-                    if (UserManager.instance().user.sex==1){
+                    // male: creating a club may cost points, ask the server first
+                    if (UserManager.instance().user.sex==Genders.MALE){
                         presenter.getCreateClubIsSubIntegral(object : Callback1<Boolean> {
                             override fun callback(isSub: Boolean) {
                                 // When points apply, a confirmation with the configured cost and

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.google.android.material.appbar.AppBarLayout
 import com.lorvoro.social.R
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.bean.user.ProfileUser
 import com.lorvoro.social.events.BuildRelationshipEvent
 import com.lorvoro.social.events.BuyVipSuccessEvent
@@ -310,7 +311,7 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
         // The info holder is created once. Its layout choice is fixed by the sex of the first
         // loaded user, and later loads only rebind data.
         if (userHolder == null) {
-            userHolder = UserBasicInfoHolder.create(context!!, user.sex == 2)
+            userHolder = UserBasicInfoHolder.create(context!!, user.sex == Genders.FEMALE)
             userHolder?.attach(requireView().findViewById<FrameLayout>(R.id.basicInfoContainer))
         }
         userHolder?.setData(user)
@@ -360,7 +361,7 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
         val titles : List<String> = if (isUserSelf()) {
             listOf("关于我", "我的想法")
         } else {
-            if (user!!.sex == 2) {
+            if (user!!.sex == Genders.FEMALE) {
                 listOf("关于她", "她的想法")
             } else {
                 listOf("关于他", "他的想法")

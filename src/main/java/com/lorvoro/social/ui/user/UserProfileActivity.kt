@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lorvoro.social.R
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.bean.constants.user.Height
 import com.lorvoro.social.bean.constants.user.Weight
 import com.lorvoro.social.bean.user.LoggedInUser
@@ -113,9 +114,9 @@ class UserProfileActivity : BaseMvpActivity<UserContract.UserProfileView, UserPr
         ))
         rvMyTag.adapter = tagAdapter
 
-        // The school row is shown only when the logged-in user's sex value is 2; for others it
+        // The school row is shown only when the logged-in user is female; for others it
         // stays hidden, but isHideSchool is still sent on save.
-        llSchool.visibility = if (UserManager.instance().getUser().sex == 2) View.VISIBLE else View.GONE
+        llSchool.visibility = if (UserManager.instance().getUser().sex == Genders.FEMALE) View.VISIBLE else View.GONE
 
         rgSchool.setOnCheckedChangeListener(object: RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.ui.chatroom.ChatRoomSender;
 
@@ -43,8 +44,8 @@ public class QFilePlugin extends FilePlugin {
         // Only chat rooms go through ChatRoomSender. Other conversations hand the result straight
         // to FilePlugin.
         if (this.conversationType == Conversation.ConversationType.CHATROOM) {
-            // Users with sex == 2 skip showTipsIfNeeded and go straight to sendFiles.
-            if (UserManager.instance().getUser().sex == 2) {
+            // Female users skip showTipsIfNeeded and go straight to sendFiles.
+            if (UserManager.instance().getUser().sex == Genders.FEMALE) {
                 ChatRoomSender.get().sendFiles(this.context, "send files", () -> {
                    QFilePlugin.super.onActivityResult(requestCode, resultCode, data);
                 });

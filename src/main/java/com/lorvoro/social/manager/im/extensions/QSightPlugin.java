@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.ui.chatroom.ChatRoomSender;
 
@@ -40,8 +41,8 @@ public class QSightPlugin extends SightPlugin {
             // forwarded. Any other result is dropped without calling super.
             if (resultCode == -1) {
                 if (requestCode == 104 && data != null) {
-                    // Users with sex == 2 skip showTipsIfNeeded and go straight to sendSight.
-                    if (UserManager.instance().getUser().sex == 2) {
+                    // Female users skip showTipsIfNeeded and go straight to sendSight.
+                    if (UserManager.instance().getUser().sex == Genders.FEMALE) {
                         ChatRoomSender.get().sendSight(this.context, "send video", () -> {
                             QSightPlugin.super.onActivityResult(requestCode, resultCode, data);
                         });

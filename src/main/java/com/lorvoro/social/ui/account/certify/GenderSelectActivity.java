@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorvoro.social.R;
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.network.NetPresenterProxy;
 import com.lorvoro.social.network.StringRespond;
 import com.lorvoro.social.ui.MainActivity;
@@ -114,10 +115,10 @@ public class GenderSelectActivity extends BaseActivity {
     }
 
     private void modifyGender() {
-        // Position 0 (female) is sent as sex 2, and position 1 (male) as sex 1.
-        int gender = adapter.getSelectionPosition() == 0 ? 2 : 1;
+        // Position 0 (female) is sent as Genders.FEMALE, and position 1 (male) as Genders.MALE.
+        int gender = adapter.getSelectionPosition() == 0 ? Genders.FEMALE : Genders.MALE;
         // isBoy is set before the birthday check, but it is only read after a successful response.
-        isBoy = gender == 1;
+        isBoy = gender == Genders.MALE;
         if (birthday == null) {
             ToastHelper.show("请选择出生年月日");
             return;

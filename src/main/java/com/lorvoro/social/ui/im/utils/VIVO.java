@@ -2,6 +2,7 @@ package com.lorvoro.social.ui.im.utils;
 
 import android.content.Context;
 
+import com.lorvoro.social.bean.constants.user.Genders;
 import com.lorvoro.social.bean.user.LoggedInUser;
 import com.lorvoro.social.manager.UserManager;
 import com.lorvoro.social.manager.UserPreference;
@@ -15,12 +16,12 @@ public class VIVO {
     private static final int MAX_COUNT_OF_SENDING_MESSAGE = 5;
 
     /**
-     * Returns true when sex is 2 or charmLevel is 0 or below; it returns false only when the user
-     * is not sex 2 and charmLevel is above 0.
+     * Returns true when sex is Genders.FEMALE or charmLevel is 0 or below; it returns false only
+     * when the user is not female and charmLevel is above 0.
      */
     public static boolean isIsVivoPackage() {
         LoggedInUser user = UserManager.instance().getUser();
-        if (user.sex == 2) {
+        if (user.sex == Genders.FEMALE) {
             return true;
         }
         if (user.charmLevel > 0) {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.lorvoro.social.R
 import com.lorvoro.social.bean.constants.Users
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.bean.user.ProfileUser
 import com.lorvoro.social.kotlin.support.dip2px
 import com.lorvoro.social.kotlin.support.getColor
@@ -48,11 +49,11 @@ class UserGrowthInfoDialog : BaseMvpDialogFragment<UserContract.UserGrowthInfoVi
   }
 
   /**
-   * Only sex 2 counts as female. Every other value, including unknown, takes the male styling and
-   * thresholds.
+   * Only Genders.FEMALE counts as female. Every other value, including unknown, takes the male
+   * styling and thresholds.
    */
   private val isFemale by lazy {
-    user.sex == 2
+    user.sex == Genders.FEMALE
   }
 
   override fun setLayoutResource() = R.layout.fragment_user_growth_info_dialog
@@ -68,13 +69,13 @@ class UserGrowthInfoDialog : BaseMvpDialogFragment<UserContract.UserGrowthInfoVi
   override fun initView() {
     ivClose.setOnClickListener { dismiss() }
     llHeader.setBackgroundResource(
-        if (user.sex == 2)
+        if (user.sex == Genders.FEMALE)
           R.mipmap.bg_user_growth_info_female
         else
           R.mipmap.bg_user_growth_info_male)
-    // Only sex 1 clears the info background. Other non-female values keep the layout's default
+    // Only male users clear the info background. Other non-female values keep the layout's default
     // background.
-    if (user.sex == 1) {
+    if (user.sex == Genders.MALE) {
       llInfo.setBackgroundResource(0)
     }
     tvCharmName.setTextColor(if (isFemale) Color.BLACK else getColor(R.color.colorAccent))

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorvoro.social.R
+import com.lorvoro.social.bean.constants.user.Genders
 import com.lorvoro.social.kotlin.support.toHtml
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
@@ -53,8 +54,8 @@ class GiftCouponSummaryActivity : BaseMvpActivity<Home5Contract.GiftCouponSummar
         findViewById<TextView>(R.id.tvForDiamond).text = String.format("兑换%s", ServerConfigData.integralName)
 
         val user = UserManager.instance().user
-        // Settlement is hidden for users with sex == 1
-        if (user.sex == 1) {
+        // Settlement is hidden for male users
+        if (user.sex == Genders.MALE) {
             findViewById<LinearLayout>(R.id.llSettlement).visibility = View.GONE
             findViewById<View>(R.id.llSettlementLine).visibility = View.GONE
         }
