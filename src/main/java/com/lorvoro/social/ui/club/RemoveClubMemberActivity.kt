@@ -8,6 +8,7 @@ import com.lorvoro.social.tools.PinYinUtils
 import com.lorvoro.social.ui.club.beans.ClubMember
 import com.lorvoro.social.ui.club.components.ClubContract
 import com.lorvoro.social.ui.club.components.RemoveClubMemberPresenter
+import com.lorvoro.social.ui.club.constant.ClubRoles
 import com.lorvoro.social.ui.club.events.RefreshClubSetting
 import com.lorvoro.social.ui.home.home3.adapter.ContactAdapter
 import com.lorvoro.social.ui.home.home3.bean.FriendBean
@@ -100,7 +101,7 @@ class RemoveClubMemberActivity : BaseMvpActivity<ClubContract.RemoveClubMemberVi
         members.forEach {
             // The owner and the current user are never offered for removal.
             if (!it.isOwner && !UserManager.instance().isSelf(it.userId)) {
-                if (role != 2 || !it.isSecretary) {
+                if (role != ClubRoles.ROLE_SECRETARY || !it.isSecretary) {
                     val bean = FriendBean()
                     bean.friendUserId = it.userId
                     bean.friendNickname = it.nickname

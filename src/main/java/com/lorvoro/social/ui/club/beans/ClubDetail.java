@@ -1,6 +1,8 @@
 package com.lorvoro.social.ui.club.beans;
 
 import com.lorvoro.social.tools.QImageLoader;
+import com.lorvoro.social.ui.club.constant.ClubMemberStatus;
+import com.lorvoro.social.ui.club.constant.ClubRoles;
 import com.lorvoro.social.ui.club.utils.Clubs;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class ClubDetail {
     public int hideMember = 0 ;
 
     /**
-     * 1 means owner and 3 means normal member, matching the checks below.
+     * A ClubRoles code; the checks below test for the owner and for a normal member.
      */
     public int memberRole;
 
@@ -61,15 +63,15 @@ public class ClubDetail {
     }
 
     public boolean isClubMember(){
-        return memberStatus == 2 ;
+        return memberStatus == ClubMemberStatus.STATUS_ACCEPTED ;
     }
 
     public boolean isNormalClubMember(){
-        return memberRole == 3 ;
+        return memberRole == ClubRoles.ROLE_MEMBER ;
     }
 
     public boolean isClubOwner(){
-        return memberRole == 1 ;
+        return memberRole == ClubRoles.ROLE_OWNER ;
     }
 
     public boolean isApplying(){

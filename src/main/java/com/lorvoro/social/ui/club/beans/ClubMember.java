@@ -1,23 +1,24 @@
 package com.lorvoro.social.ui.club.beans;
 
 import com.lorvoro.social.bean.user.BaseUser;
+import com.lorvoro.social.ui.club.constant.ClubRoles;
 
 /**
- * Roles are 1 owner, 2 secretary and 3 normal member.
+ * Roles are the ClubRoles codes: owner, secretary and normal member.
  */
 public class ClubMember extends BaseUser {
 
     public int role;
 
     public boolean isOwner(){
-        return role == 1 ;
+        return role == ClubRoles.ROLE_OWNER ;
     }
 
     public boolean isNormalMember(){
-        return role == 3 ;
+        return role == ClubRoles.ROLE_MEMBER ;
     }
 
     public boolean isSecretary(){
-        return role == 2 ;
+        return role == ClubRoles.ROLE_SECRETARY ;
     }
 }
