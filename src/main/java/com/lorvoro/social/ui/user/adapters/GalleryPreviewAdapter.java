@@ -44,8 +44,8 @@ public class GalleryPreviewAdapter extends SelectionAdapter<QMedia> implements
     holder.setVisibility(R.id.mask, selected?View.VISIBLE:View.GONE);
     holder.image(R.id.image, item.getThumbnail());
     holder.setVisibility(R.id.tvStatus, item.needShowStatus()? View.VISIBLE: View.GONE);
-    // Status 4 is drawn red, and every other status white.
-    holder.textColor(R.id.tvStatus, item.status == 4? 0xFFFF6666: 0xFFFFFFFF);
+    // STATUS_NOT_PASSED is drawn red, and every other status white.
+    holder.textColor(R.id.tvStatus, item.status == QMedia.STATUS_NOT_PASSED? 0xFFFF6666: 0xFFFFFFFF);
     holder.text(R.id.tvStatus, item.getShortStatusText());
   }
 

@@ -12,6 +12,7 @@ import com.lorvoro.social.manager.im.extensions.envelope.RedEnvelopeExecutor
 import com.lorvoro.social.tools.QImageLoader
 import com.lorvoro.social.tools.interfaces.Callback1
 import com.lorvoro.social.ui.im.adapters.RedEnvelopeRecordsAdapter
+import com.lorvoro.social.ui.im.bean.EnvelopeBundle
 import com.lorvoro.social.ui.im.bean.EnvelopeDetails
 import com.lorvoro.social.ui.im.components.IMContract
 
@@ -66,8 +67,8 @@ class RedEnvelopeDetailsActivity : BaseMvpActivity<IMContract.RedEnvelopeDetails
                 if (details != null) {
                     QImageLoader.loadAvatar(ivAvatar, details.senderAvatar)
                     val bonusType = details.bonusType
-                    // Type 3 is the "big adventure" envelope
-                    if (bonusType == 3) {
+                    // BONUS_TYPE_ADVENTURE is the "big adventure" envelope
+                    if (bonusType == EnvelopeBundle.BONUS_TYPE_ADVENTURE) {
                         llAdventureBonus.visibility = View.VISIBLE
                         QImageLoader.loadOriginal(ivIntegral, ServerConfigData.consumeIntegralIcon)
                         tvNickname.text = "${details.senderNickname}\u53d1\u8d77\u7684\u5927\u5192\u9669"
