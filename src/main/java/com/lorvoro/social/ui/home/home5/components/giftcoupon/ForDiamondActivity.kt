@@ -70,7 +70,7 @@ class ForDiamondActivity : BaseMvpActivity<Home5Contract.ForDiamondView, ForDiam
         // tap does nothing and gives no feedback.
         if (rate != null && account != null) {
             ChargeChangeDialog.Builder<DiamondBean>(this)
-                    .setType(2)
+                    .setType(ChargeChangeDialog.TYPE_FOR_DIAMOND)
                     .setBalance(Html.fromHtml(
                             String.format("\u6211\u7684%s&nbsp;<font color='%s'>%s</font>",
                                     ServerConfigData.bonusName,
@@ -80,7 +80,7 @@ class ForDiamondActivity : BaseMvpActivity<Home5Contract.ForDiamondView, ForDiam
                         override fun convert(diamond: DiamondBean): ChargeDialogItemBean {
                             // Each option's amount is worked out from its bonus at the passed
                             // rate, and the bonus is shown beside it as the item text.
-                            return ChargeDialogItemBean(diamond.calculate(1, diamond.bonus, rate),
+                            return ChargeDialogItemBean(diamond.calculate(DiamondBean.FROM_EXCHANGE, diamond.bonus, rate),
                                     diamond.bonus)
                         }
                     })
