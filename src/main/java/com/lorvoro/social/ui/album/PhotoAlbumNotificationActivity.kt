@@ -82,11 +82,11 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
                     // The position is read at click time, not bind time, so it stays correct after
                     // rows are removed.
                     val notification = notificationList[holder.adapterPosition]
-                    // Action 2 opens the moment of the comment and action 1 the moment of the
-                    // like. Any other action does nothing on click.
-                    if (notification.action == 2) {
+                    // ACTION_COMMENT opens the moment of the comment and ACTION_PRAISE the moment
+                    // of the like. Any other action does nothing on click.
+                    if (notification.action == NotificationItem.ACTION_COMMENT) {
                         PhotoAlbumDetailActivity.start(context, notification.comment.momentId)
-                    } else if (notification.action == 1) {
+                    } else if (notification.action == NotificationItem.ACTION_PRAISE) {
                         PhotoAlbumDetailActivity.start(context, notification.photoAlbum.momentId)
                     }
                 }
@@ -97,10 +97,10 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
                 notification.resolveResources()
                 holder.image(R.id.ivAvatar, QImageLoader.getAvatarUrl(notification.fromUserAvatar))
                 holder.text(R.id.tvName, notification.fromUserNickname)
-                if (notification.action == 2) {
+                if (notification.action == NotificationItem.ACTION_COMMENT) {
                     val commentItem = notification.comment
                     holder.text(R.id.tvCommentContent, elapsedTime(notification.createTime) + " 评论了: " + commentItem.content)
-                } else if (notification.action == 1) {
+                } else if (notification.action == NotificationItem.ACTION_PRAISE) {
                     // The text ends in two spaces. The last one is covered by the like icon,
                     // leaving one space before it.
                     val spannableString = SpannableString(elapsedTime(notification.createTime) + " 点赞了:  ")
@@ -167,12 +167,12 @@ class PhotoAlbumNotificationActivity : BaseMvpActivity<AlbumContract.PhotoAlbumN
                 // Rows never bound have not parsed their content yet.
                 notificationItem.resolveResources()
                 when (notificationItem.action) {
-                    1 -> {
+                    NotificationItem.ACTION_PRAISE -> {
                         if (event.momentId == notificationItem.photoAlbum?.momentId) {
                             removed.add(notificationItem)
                         }
                     }
-                    2 -> {
+                    NotificationItem.ACTION_COMMENT -> {
                         if (event.momentId == notificationItem.comment?.momentId) {
                             removed.add(notificationItem)
                         }

@@ -99,10 +99,10 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
                             // notificationList.
                             val position = holder.adapterPosition
                             val item = notificationList[position]
-                            // action 2: comment on a moment, action 1: like on a moment
-                            if (item.action == 2) {
+                            // ACTION_COMMENT: comment on a moment, ACTION_PRAISE: like on a moment
+                            if (item.action == NotificationItem.ACTION_COMMENT) {
                                 FriendCircleDetailsActivity.start(context!!, item.comment.momentId)
-                            } else if (item.action == 1) {
+                            } else if (item.action == NotificationItem.ACTION_PRAISE) {
                                 FriendCircleDetailsActivity.start(context!!, item.circleItem.momentId)
                             }
                         }
@@ -116,12 +116,12 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
                     holder.image(R.id.image_view, QImageLoader.getAvatarUrl(notification.fromUserAvatar))
                     holder.text(R.id.text_view_name, notification.fromUserNickname)
 
-                    if (notification.action == 2) {
+                    if (notification.action == NotificationItem.ACTION_COMMENT) {
                         val comment = notification.comment
-                        // Action 2 shows the comment text. Action 1 (below) shows a like icon
-                        // instead of text, and other actions leave the content view as it is.
+                        // ACTION_COMMENT shows the comment text. ACTION_PRAISE (below) shows a like
+                        // icon instead of text, and other actions leave the content view as it is.
                         holder.text(R.id.text_view_content, elapsedTime(notification.createTime) + " 评论了: " + comment.content)
-                    } else if (notification.action == 1) {
+                    } else if (notification.action == NotificationItem.ACTION_PRAISE) {
                         val str = elapsedTime(notification.createTime) + " 点赞了:  "
                         val span = SpannableString(str)
                         // The text ends in two spaces, so pos is the last one. The image span
@@ -190,12 +190,12 @@ class FriendCircleNotificationFragment : BaseMvpFragment<FriendCircleContract.Fr
                 // Moments are matched by the same field that the click handler uses for each
                 // action.
                 when (n.action) {
-                    1 -> {
+                    NotificationItem.ACTION_PRAISE -> {
                         if (event.momentId == n.circleItem?.momentId) {
                             removed.add(n)
                         }
                     }
-                    2 -> {
+                    NotificationItem.ACTION_COMMENT -> {
                         if (event.momentId == n.comment?.momentId) {
                             removed.add(n)
                         }

@@ -109,12 +109,12 @@ class JourneyNotificationActivity :
                       // The click position is read when the click happens, not when the holder is
                       // bound, so a recycled holder opens the item it shows now.
                       val notification = notificationList[holder.adapterPosition]
-                      // Action 2 is a comment and takes its moment id from comment; action 1 is a
-                      // like and takes it from journeyItemBean. Any other action does nothing on
-                      // click.
-                      if (notification.action == 2){//评论
+                      // ACTION_COMMENT is a comment and takes its moment id from comment;
+                      // ACTION_PRAISE is a like and takes it from journeyItemBean. Any other action
+                      // does nothing on click.
+                      if (notification.action == NotificationItem.ACTION_COMMENT){//评论
                           JourneyDetailActivity.start(context, notification.comment.momentId)
-                      }else if(notification.action == 1){//点赞
+                      }else if(notification.action == NotificationItem.ACTION_PRAISE){//点赞
                           JourneyDetailActivity.start(context, notification.journeyItemBean.momentId)
                       }
                   }
@@ -126,7 +126,7 @@ class JourneyNotificationActivity :
                   notification.resolveResources()
                   holder.image(R.id.ivAvatar, QImageLoader.getAvatarUrl(notification.fromUserAvatar))
                   holder.text(R.id.tvName, notification.fromUserNickname)
-                  if (notification.action == 1){
+                  if (notification.action == NotificationItem.ACTION_PRAISE){
                       val content = elapsedTime(notification.createTime) + " 点赞了:  "
                       val spanString = SpannableString(content)
                       // The trailing space at the end of content is replaced by the like icon, so
@@ -137,7 +137,7 @@ class JourneyNotificationActivity :
                               R.mipmap.ic_q_like
                           ),spanString.length - 1,spanString.length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                       holder.text(R.id.tvContent,spanString)
-                  }else if(notification.action == 2){
+                  }else if(notification.action == NotificationItem.ACTION_COMMENT){
                       val comment = notification.comment
                       val content = elapsedTime(notification.createTime) + " 评论了: " + comment.content
                       holder.text(R.id.tvContent,content)
