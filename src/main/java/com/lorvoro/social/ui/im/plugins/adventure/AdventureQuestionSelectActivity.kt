@@ -33,8 +33,8 @@ class AdventureQuestionSelectActivity : BaseMvpActivity<IMContract.AdventureQues
         }
     }
     private lateinit var clubId: String
-    // 3: truth topics, 4: dare topics
-    private var type = 3
+    // AdventureTopic.TYPE_TRUTH: truth topics, AdventureTopic.TYPE_DARE: dare topics
+    private var type = AdventureTopic.TYPE_TRUTH
     private lateinit var topicAdapter: FastAdapter<AdventureTopic>
     private lateinit var typeAdapter: SelectionAdapter<String>
     private val topics: MutableList<AdventureTopic> by lazy { mutableListOf<AdventureTopic>() }
@@ -53,8 +53,8 @@ class AdventureQuestionSelectActivity : BaseMvpActivity<IMContract.AdventureQues
 
     override fun initView() {
         rvType.layoutManager = GridLayoutManager(this,2)
-        // Two fixed tabs: position 0 is truth and position 1 is dare, matching type values 3 and 4
-        // below.
+        // Two fixed tabs: position 0 is truth and position 1 is dare, matching TYPE_TRUTH and
+        // TYPE_DARE below.
         typeAdapter = object: SelectionAdapter<String>(this, R.layout.item_adventure_type, listOf("真心话","大冒险"), SelectionAdapter.MODE_SINGLE){
             override fun onBindData(
                 holder: ViewHolder,
@@ -71,11 +71,11 @@ class AdventureQuestionSelectActivity : BaseMvpActivity<IMContract.AdventureQues
 
         }
         // The listener is registered before setSingleSelection(0), so that initial selection also
-        // sets type to 3 and triggers the first topic load.
+        // sets type to TYPE_TRUTH and triggers the first topic load.
         typeAdapter.setOnSelectionChangedListener(object :SelectionAdapter.OnSelectionChangedListener<String>{
             override fun onSingleSelectionChanged(item: String?, position: Int, canAnimate: Boolean) {
-                // Any position other than 0 maps to the dare type 4.
-                type = if(position==0) 3 else 4
+                // Any position other than 0 maps to the dare type TYPE_DARE.
+                type = if(position==0) AdventureTopic.TYPE_TRUTH else AdventureTopic.TYPE_DARE
                 getAdventureTopics()
             }
         })
