@@ -55,9 +55,9 @@ class TaskReleaseActivity : BaseMvpActivity<TaskContract.TaskReleaseView, TaskRe
         findViewById<EditText>(R.id.etAward).setHint("请输入每人任务奖励金额（最低${ServerConfigData.taskMinIntegral}）");
         findViewById<EditText>(R.id.etTaskCount).setHint("请输入任务人数（最低${ServerConfigData.taskMinCount}人）");
         task?.apply {
-            // Any type other than 1 selects video, matching post(), where anything other than the
-            // photo button submits type 2.
-            if(type!=1){
+            // Any type other than TYPE_TASK_PHOTO selects video, matching post(), where anything
+            // other than the photo button submits TYPE_TASK_VIDEO.
+            if(type!=TaskItemBean.TYPE_TASK_PHOTO){
                 findViewById<RadioButton>(R.id.radioBtnVideo).isChecked = true ;
             }else{
                 findViewById<RadioButton>(R.id.radioBtnPhoto).isChecked = true ;
@@ -137,14 +137,14 @@ class TaskReleaseActivity : BaseMvpActivity<TaskContract.TaskReleaseView, TaskRe
             return
         }
         // If no radio button is checked, the id is not the photo button, so the task is sent as
-        // type 2.
+        // TYPE_TASK_VIDEO.
         var checkId = findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId;
-        // 1: photo task, 2: video task
+        // TYPE_TASK_PHOTO: photo task, TYPE_TASK_VIDEO: video task
         val type:Int;
         if(checkId == R.id.radioBtnPhoto){
-            type = 1
+            type = TaskItemBean.TYPE_TASK_PHOTO
         }else{
-            type = 2
+            type = TaskItemBean.TYPE_TASK_VIDEO
         }
         // A non-null task means edit mode and sends its taskId. With no task a new one is
         // released. clubId may be null in both cases.
