@@ -48,7 +48,7 @@ public final class QNotificationManager {
     private static void notify(int id, String title, String text) {
         Context context = QApplication.getContext();
         NotificationManager manager = manager();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "通知", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

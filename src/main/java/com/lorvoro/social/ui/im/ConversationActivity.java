@@ -69,7 +69,7 @@ public class ConversationActivity extends BaseActivity implements TopicPickCallb
 
     @Override
     protected void setupStatusBarStyle() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(option);
         }

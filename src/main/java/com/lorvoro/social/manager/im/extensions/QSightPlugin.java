@@ -1,5 +1,6 @@
 package com.lorvoro.social.manager.im.extensions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -37,9 +38,9 @@ public class QSightPlugin extends SightPlugin {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (this.conversationType == Conversation.ConversationType.CHATROOM) {
-            // In chat rooms, only an OK result (-1) with request 104 and non-null data is
+            // In chat rooms, only an OK result with request 104 and non-null data is
             // forwarded. Any other result is dropped without calling super.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 104 && data != null) {
                     // Female users skip showTipsIfNeeded and go straight to sendSight.
                     if (UserManager.instance().getUser().sex == Genders.FEMALE) {
