@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvoro.social.QApplication
 import com.lorvoro.social.bean.user.BaseUser
@@ -138,4 +139,17 @@ fun tryExecuting(block:()->Unit){
 
 fun fastClickDetect(callback:()->Unit){
     FastClickDetector.detect(Callback { callback() })
+}
+
+/**
+ * Removes the first item that matches and tells the adapter which row went; nothing happens when
+ * none matches. Runs on the main thread, where the list is also changed, so the index found still
+ * points at the same item.
+ */
+inline fun <T> MutableList<T>.removeFirstNotifying(adapter: RecyclerView.Adapter<*>, match: (T) -> Boolean) {
+    val index = indexOfFirst(match)
+    if (index >= 0) {
+        removeAt(index)
+        adapter.notifyItemRemoved(index)
+    }
 }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvoro.social.R
 import com.lorvoro.social.events.PhotoAlbumItemDeletedEvent
 import com.lorvoro.social.events.PhotoAlbumSubscribeEvent
-import com.lorvoro.social.kotlin.support.doAsync
-import com.lorvoro.social.kotlin.support.uiThread
+import com.lorvoro.social.kotlin.support.removeFirstNotifying
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.manager.permission.UserPermissionChecker
@@ -40,10 +39,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.adapter.ViewHolder
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.tools.ArrayUtils
 import org.torletor.core.tools.DimensionHelper
 import org.torletor.core.tools.ToastHelper
-import org.torletor.core.tools.interfaces.ContentFinder
 import org.torletor.core.widgets.DataStateLayout
 
 
@@ -114,16 +111,6 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
     private lateinit  var  albumList: MutableList<PhotoAlbum>
 
-    private val pendingPraise = HashMap<Int, String>()
-    private val pendingComment = HashMap<Int, String>()
-    private val pendingDelete = HashMap<Int, String>()
-
-    // Looked up, not removed: an album can be praised or commented on again while a reply is due.
-    private fun pendingIndex(pending: HashMap<Int, String>, position: Int): Int {
-        val momentId = pending[position] ?: return -1
-        return albumList.indexOfFirst { it.momentId == momentId }
-    }
-
 
 
     override fun initData() {
@@ -168,19 +155,19 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
         adapter = PhotoAlbumAdapter(albumList);
         adapter.setOnItemCommentListener(object :OnItemCommentListener<PhotoAlbum>{
             override fun onItemComment(position: Int, item: PhotoAlbum?, holder: ViewHolder?) {
-                comment(item!!, position)
+                comment(item!!)
             }
         })
 
         adapter.setOnItemPriseListener(object :OnItemPriseListener<PhotoAlbum>{
             override fun onItemPraise(position: Int, item: PhotoAlbum?, holder: ViewHolder?) {
-                praise(item!!,position)
+                praise(item!!)
             }
         })
 
         adapter.setOnItemDeleteListener(object : OnItemDeleteListener<PhotoAlbum>{
             override fun onItemDelete(position: Int, item: PhotoAlbum?, holder: ViewHolder?) {
-                delete(momentId = item!!.momentId, position)
+                delete(momentId = item!!.momentId)
             }
 
         })
@@ -237,18 +224,18 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
     }
 
     /**
-     * The position is the one passed to the presenter when the request was made. The album sent
-     * with that request is looked up again by momentId, so the count goes onto that album.
+     * The album sent with the request is looked up again by momentId, so the count goes onto that
+     * album wherever it stands by then.
      */
-    override fun onPraiseSuccess(position: Int) {
-        val index = pendingIndex(pendingPraise, position)
+    override fun onPraiseSuccess(momentId: String) {
+        val index = albumList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         albumList[index].increasePraiseCount();
         adapter.notifyItemChanged(index);
     }
 
-    override fun onCommentSuccess(position: Int) {
-        val index = pendingIndex(pendingComment, position)
+    override fun onCommentSuccess(momentId: String) {
+        val index = albumList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         albumList[index].increaseCommentCount();
         adapter.notifyItemChanged(index);
@@ -259,13 +246,8 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
      * it. The item has to be removed before posting, because this fragment receives its own event
      * too.
      */
-    override fun onAlbumDeleted(position: Int) {
-        val momentId = pendingDelete.remove(position) ?: return
-        val index = albumList.indexOfFirst { it.momentId == momentId }
-        if (index >= 0) {
-            albumList.removeAt(index);
-            adapter.notifyItemRemoved(index);
-        }
+    override fun onAlbumDeleted(momentId: String) {
+        albumList.removeFirstNotifying(adapter) { it.momentId == momentId }
         EventBus.getDefault().post(PhotoAlbumItemDeletedEvent(momentId));
     }
 
@@ -278,7 +260,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
     /**
      * 点赞
      */
-    private fun praise(item: PhotoAlbum,position:Int){
+    private fun praise(item: PhotoAlbum){
         // Praising your own album is rejected here, before any dialog opens or any request is
         // sent.
         if(UserManager.instance().isSelf(item.userId)){
@@ -290,8 +272,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
         // unchecked makes the dialog appear again next time. The value lives only as long as this
         // fragment instance.
         if(isCheck){
-            pendingPraise[position] = item.momentId
-            presenter.supportMoment(item.momentId,position)
+            presenter.supportMoment(item.momentId)
         }else{
             val builder = AgreementDialog.Builder(context!!)
                 .setTitle("点赞精选写真")
@@ -302,8 +283,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
                 .setCallback { dialog, isCheck ->
                     dialog.dismiss()
                    this@PhotoAlbumFragment.isCheck=isCheck
-                    pendingPraise[position] = item.momentId
-                    presenter.supportMoment(item.momentId,position)
+                    presenter.supportMoment(item.momentId)
                 }
             builder.show()
         }
@@ -313,7 +293,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
     /**
      * 评论
      */
-    private fun comment(album: PhotoAlbum,position: Int){
+    private fun comment(album: PhotoAlbum){
         if (UserManager.instance().isSelf(album.userId)) {
             ToastHelper.show("不能给自己评论");
             return;
@@ -335,8 +315,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
                     if (EmptyChecker.isEmpty(comment, "请输入")) {
                         return;
                     }
-                    this@PhotoAlbumFragment.pendingComment[position] = album.momentId
-                    this@PhotoAlbumFragment.presenter.commentMoment(album.momentId, comment, position);
+                    this@PhotoAlbumFragment.presenter.commentMoment(album.momentId, comment);
                 }
             })
             .show();
@@ -344,14 +323,13 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
 
 
 
-    private fun delete(momentId:String,position: Int){
+    private fun delete(momentId:String){
         QAlertDialog.Builder(context!!)
             .setTitle("删除精选写真")
             .setContent("确认删除精选写真?")
             .setPositiveButton {
                 it.dismiss()
-                pendingDelete[position] = momentId
-                presenter.remove(momentId,position)
+                presenter.remove(momentId)
             }.show()
 
     }
@@ -400,33 +378,7 @@ class PhotoAlbumFragment : BaseMvpFragment<AlbumContract.PhotoAlbumView,PhotoAlb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PhotoAlbumItemDeletedEvent) {
-        // A copy of the list is searched off the main thread, but the removal and the adapter
-        // notice run back on it. The index is taken after the hop, from the current albumList.
-        val snapshot = ArrayList(albumList)
-        doAsync({
-            val album = ArrayUtils.findByCondition<PhotoAlbum, String>(
-                snapshot,
-                event.momentId,
-                object : ContentFinder<PhotoAlbum?, String?> {
-                    override fun find(
-                        item: PhotoAlbum?,
-                        content: String?
-                    ): Boolean {
-                        return item!!.momentId == content;
-                    }
-
-                })
-            if (album != null) {
-                uiThread {
-                    val indexOf = albumList.indexOf(album);
-                    if (indexOf >= 0) {
-                        albumList.removeAt(indexOf);
-                        adapter.notifyItemRemoved(indexOf);
-                    }
-                }
-            }
-        })
-
+        albumList.removeFirstNotifying(adapter) { it.momentId == event.momentId }
     }
 
 

@@ -13,6 +13,7 @@ import com.lorvoro.social.kotlin.support.alert
 import com.lorvoro.social.kotlin.support.fastClickDetect
 import com.lorvoro.social.kotlin.support.isEmpty
 import com.lorvoro.social.kotlin.support.isSelf
+import com.lorvoro.social.kotlin.support.removeFirstNotifying
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.tools.interfaces.Callback1
@@ -38,7 +39,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.adapter.ViewHolder
 import org.torletor.core.base.BaseActivity
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.tools.ArrayUtils
 import org.torletor.core.tools.ToastHelper
 
 /**
@@ -51,7 +51,6 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
     private lateinit var pageHelper: PageHelper<FriendCircleItem>
     private var isCheck = false
     private var userId: String? = null // 账号ID
-    private val pendingDeletes = HashMap<Int, String>()
 
     companion object {
 
@@ -151,7 +150,7 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
             recyclerView.adapter = this
             setOnItemCommentListener(OnItemCommentListener { view, item, holder -> comment(item, holder) })
             setOnItemPriseListener(OnItemPriseListener { view, item, holder -> fastClickDetect { praise(item, holder) } })
-            setOnItemDeleteListener(OnItemDeleteListener { position, item, holder -> deleteMoment(item.momentId, position) })
+            setOnItemDeleteListener(OnItemDeleteListener { position, item, holder -> deleteMoment(item.momentId) })
         }
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
@@ -263,26 +262,17 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
     /**
      * 删除动态
      */
-    private fun deleteMoment(itemId: String, position: Int) {
+    private fun deleteMoment(itemId: String) {
         val context = context!!
-        context.alert("删除动态", "确认删除动态?") {
-            pendingDeletes[position] = itemId
-            presenter.removeMoment(itemId, position)
-        }
+        context.alert("删除动态", "确认删除动态?") { presenter.removeMoment(itemId) }
     }
 
     /**
-     * Maps the position the presenter echoes back to the moment id recorded when the dialog was
-     * confirmed and removes that moment by id; the event posted afterwards also reaches this
-     * fragment, but by then the item is gone and the lookup finds nothing.
+     * Removes the moment by the id the presenter echoes back; the event posted afterwards also
+     * reaches this fragment, but by then the item is gone and the lookup finds nothing.
      */
-    override fun onMomentDeleted(position: Int) {
-        val momentId = pendingDeletes.remove(position) ?: return
-        val index = circleItemItems.indexOfFirst { it.momentId == momentId }
-        if (index >= 0) {
-            circleItemItems.removeAt(index)
-            adapter.notifyItemRemoved(index)
-        }
+    override fun onMomentDeleted(momentId: String) {
+        circleItemItems.removeFirstNotifying(adapter) { it.momentId == momentId }
         EventBus.getDefault().post(FriendCircleDeletedEvent(momentId))
     }
 
@@ -296,16 +286,7 @@ class FriendCircleFragment : BaseMvpFragment<FriendCircleContract.FriendCircleCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FriendCircleDeletedEvent) {
-        // The search runs on the main thread, where the list is also changed, so the index found
-        // here still points at the same item when it is removed.
-        val item: FriendCircleItem? = ArrayUtils.findByCondition(circleItemItems, event.momentId) { circleItem, momentId ->
-            circleItem.momentId == momentId
-        }
-        item?.let {
-            val indexOf: Int = circleItemItems.indexOf(it)
-            circleItemItems.removeAt(indexOf)
-            adapter.notifyItemRemoved(indexOf)
-        }
+        circleItemItems.removeFirstNotifying(adapter) { it.momentId == event.momentId }
     }
 
     /**

@@ -9,10 +9,9 @@ import com.lorvoro.social.R
 import com.lorvoro.social.events.JouneyReleaseEvent
 import com.lorvoro.social.events.JourneyItemDeletedEvent
 import com.lorvoro.social.kotlin.support.checkEmpty
-import com.lorvoro.social.kotlin.support.doAsync
 import com.lorvoro.social.kotlin.support.doWithServiceVip
 import com.lorvoro.social.kotlin.support.isSelf
-import com.lorvoro.social.kotlin.support.uiThread
+import com.lorvoro.social.kotlin.support.removeFirstNotifying
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.ui.home.home3.dialog.AgreementDialog
 import com.lorvoro.social.ui.home.home3.dialog.QAlertDialog
@@ -27,7 +26,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.tools.ArrayUtils
 import org.torletor.core.tools.ToastHelper
 
 class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, JourneyPresenter>(),
@@ -37,11 +35,6 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
     private lateinit var journeyAdapter: JourneyAdapter
     lateinit var pageHelper: PageHelper<JourneyItem>
     var isCheck = false
-    // Moment ids of deletions awaiting server confirmation, keyed by the position sent with them.
-    private val pendingDeletes = mutableMapOf<Int, String>()
-    // The same for praises and comments; kept after the reply, as a moment may be praised again.
-    private val pendingPraises = mutableMapOf<Int, String>()
-    private val pendingComments = mutableMapOf<Int, String>()
 
     override fun createPresenter(): JourneyPresenter {
         return JourneyPresenter()
@@ -69,9 +62,9 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
         }
 
         journeyAdapter = JourneyAdapter(context, journeyItemList).apply {
-            setOnItemPriseListener { position, item, _ -> praise(position, item as JourneyItem) }
-            setCommentListener { position, item, _ -> comment(position, item as JourneyItem) }
-            setOnItemDeleteListener { position, item, _ -> delete(item.momentId, position) }
+            setOnItemPriseListener { _, item, _ -> praise(item as JourneyItem) }
+            setCommentListener { _, item, _ -> comment(item as JourneyItem) }
+            setOnItemDeleteListener { _, item, _ -> delete(item.momentId) }
         }
         recyclerView.adapter = journeyAdapter
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -97,7 +90,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
         presenter.getJourneys(pageHelper.page)
     }
 
-    private fun praise(position: Int, journeyItemBean: JourneyItem) {
+    private fun praise(journeyItemBean: JourneyItem) {
         // Own moments cannot be praised or commented on. The check happens before any dialog or
         // request.
         if (isSelf(journeyItemBean.userId)) {
@@ -107,8 +100,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
         // isCheck holds the choice from the agreement dialog. Once it is true, later praises in
         // this fragment cost points without asking again.
         if (isCheck) {
-            pendingPraises[position] = journeyItemBean.momentId
-            presenter.supportMoment(journeyItemBean.momentId, position)
+            presenter.supportMoment(journeyItemBean.momentId)
         } else {
             AgreementDialog
                     .Builder(context!!)
@@ -118,15 +110,14 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                         this@HomeJourneyFragment.isCheck = isCheck
                         // The praise is sent whether or not the box was checked; confirming the
                         // dialog is the consent.
-                        pendingPraises[position] = journeyItemBean.momentId
-                        presenter.supportMoment(journeyItemBean.momentId, position)
+                        presenter.supportMoment(journeyItemBean.momentId)
                         dialog.dismiss()
                     }
                     .show()
         }
     }
 
-    private fun comment(position: Int, item: JourneyItem) {
+    private fun comment(item: JourneyItem) {
         if (isSelf(item.userId)) {
             ToastHelper.show("不能给自己评论")
             return
@@ -140,15 +131,14 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                         // checkEmpty returns true for a blank comment, so the dialog stays open
                         // for another try.
                         if (checkEmpty(comment, "请输入")) return
-                        pendingComments[position] = item.momentId
-                        presenter.commentMoment(item.momentId, comment, position)
+                        presenter.commentMoment(item.momentId, comment)
                         dialog.dismiss()
                     }
                 })
                 .show()
     }
 
-    private fun delete(momentId: String, position: Int) {
+    private fun delete(momentId: String) {
         QAlertDialog.Builder(context!!)
                 .setTitle("删除行程")
                 .setContent("确认删除行程?")
@@ -156,8 +146,7 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
                     it.dismiss()
                     // The dialog is dismissed first. The list entry is removed only when the
                     // server confirms, in onJourneyDeleted.
-                    pendingDeletes[position] = momentId
-                    presenter.removeMoment(momentId, position)
+                    presenter.removeMoment(momentId)
                 }
                 .show()
     }
@@ -172,29 +161,24 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
      * Removes the item locally, then broadcasts its id so other screens showing the same moment
      * can drop it too.
      */
-    override fun onJourneyDeleted(position: Int) {
-        val momentId = pendingDeletes.remove(position) ?: return
-        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
-        if (index >= 0) {
-            journeyItemList.removeAt(index)
-            journeyAdapter.notifyItemRemoved(index)
-        }
+    override fun onJourneyDeleted(momentId: String) {
+        journeyItemList.removeFirstNotifying(journeyAdapter) { it.momentId == momentId }
         EventBus.getDefault().post(JourneyItemDeletedEvent(momentId))
     }
 
     /**
-     * position is the index captured when the item was tapped; the moment sent from there is looked
-     * up again by id. The count is bumped locally instead of reloading the page.
+     * The moment is looked up by id in the list as it stands. The count is bumped locally instead of
+     * reloading the page.
      */
-    override fun onPraiseSuccess(position: Int) {
-        val index = journeyItemList.indexOfFirst { it.momentId == pendingPraises[position] }
+    override fun onPraiseSuccess(momentId: String) {
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         journeyItemList[index].increasePraiseCount()
         journeyAdapter.notifyItemChanged(index)
     }
 
-    override fun onCommentSuccess(position: Int) {
-        val index = journeyItemList.indexOfFirst { it.momentId == pendingComments[position] }
+    override fun onCommentSuccess(momentId: String) {
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         journeyItemList[index].increaseCommentCount()
         journeyAdapter.notifyItemChanged(index)
@@ -213,25 +197,9 @@ class HomeJourneyFragment : BaseMvpFragment<JourneyContract.JourneyView, Journey
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: JourneyItemDeletedEvent) {
-        // A copy of the list is searched off the main thread; the index is taken, and the removal
-        // and notify run, back on the UI thread. onJourneyDeleted also posts this event after
-        // removing the item itself, so here the lookup finds nothing and nothing changes.
-        val snapshot = ArrayList(journeyItemList)
-        doAsync {
-            val item = ArrayUtils.findByCondition(snapshot, event.momentId) { v, momentId ->
-                v.momentId == momentId
-            }
-            // Only moments still in the list are removed. Events for unknown ids are ignored.
-            item?.let {
-                uiThread {
-                    val index = journeyItemList.indexOf(item)
-                    if (index >= 0) {
-                        journeyItemList.removeAt(index)
-                        journeyAdapter.notifyItemRemoved(index)
-                    }
-                }
-            }
-        }
+        // onJourneyDeleted also posts this event after removing the item itself, so here the
+        // lookup finds nothing and nothing changes. Events for unknown ids are ignored.
+        journeyItemList.removeFirstNotifying(journeyAdapter) { it.momentId == event.momentId }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

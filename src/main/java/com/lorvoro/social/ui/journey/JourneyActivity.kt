@@ -11,10 +11,9 @@ import com.lorvoro.social.R
 import com.lorvoro.social.events.JouneyReleaseEvent
 import com.lorvoro.social.events.JourneyItemDeletedEvent
 import com.lorvoro.social.kotlin.support.checkEmpty
-import com.lorvoro.social.kotlin.support.doAsync
 import com.lorvoro.social.kotlin.support.doWithServiceVip
 import com.lorvoro.social.kotlin.support.isSelf
-import com.lorvoro.social.kotlin.support.uiThread
+import com.lorvoro.social.kotlin.support.removeFirstNotifying
 import com.lorvoro.social.manager.config.ServerConfigData
 import com.lorvoro.social.ui.home.home3.dialog.AgreementDialog
 import com.lorvoro.social.ui.home.home3.dialog.QAlertDialog
@@ -31,9 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.base.mvp.BaseMvpActivity
-import org.torletor.core.tools.ArrayUtils
 import org.torletor.core.tools.ToastHelper
-import org.torletor.core.tools.interfaces.ContentFinder
 
 /**
  * 行程列表页面
@@ -45,11 +42,6 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
     lateinit var journeyItemList : MutableList<JourneyItem>
     private lateinit var journeyAdapter : JourneyAdapter
     lateinit var pageHelper : PageHelper<JourneyItem>
-    // Moment ids of requests sent, keyed by the position sent with them; praises and comments stay
-    // after the reply, as a moment may be praised again.
-    private val pendingDeletes = mutableMapOf<Int, String>()
-    private val pendingPraises = mutableMapOf<Int, String>()
-    private val pendingComments = mutableMapOf<Int, String>()
     override fun setContentLayoutRes(): Int = R.layout.activity_journey
 
     override fun initView() {
@@ -69,9 +61,9 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
         }
 
         journeyAdapter = JourneyAdapter(this, journeyItemList)
-        journeyAdapter.setOnItemPriseListener{position, itemBean, _ -> praise(position, itemBean as JourneyItem)}
-        journeyAdapter.setCommentListener { position, itemBean, _ -> comment(position, itemBean as JourneyItem) }
-        journeyAdapter.setOnItemDeleteListener { position, itemBean, _ -> delete(itemBean.momentId, position) }
+        journeyAdapter.setOnItemPriseListener{_, itemBean, _ -> praise(itemBean as JourneyItem)}
+        journeyAdapter.setCommentListener { _, itemBean, _ -> comment(itemBean as JourneyItem) }
+        journeyAdapter.setOnItemDeleteListener { _, itemBean, _ -> delete(itemBean.momentId) }
         recyclerView.adapter = journeyAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
 
@@ -93,7 +85,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
     }
 
     var isCheck = false
-    private fun praise(position: Int, journeyItemBean: JourneyItem){
+    private fun praise(journeyItemBean: JourneyItem){
         // Praising or commenting on one's own moment is refused locally before any request is
         // made.
         if (isSelf(journeyItemBean.userId)) {
@@ -103,8 +95,7 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
         // Once the agreement dialog reports a true choice, later praises skip it for the lifetime
         // of this activity. The flag is not persisted.
         if (isCheck) {
-            pendingPraises[position] = journeyItemBean.momentId
-            presenter.supportMoment(journeyItemBean.momentId, position)
+            presenter.supportMoment(journeyItemBean.momentId)
         } else {
             AgreementDialog.Builder(context)
                 .setTitle("点赞行程")
@@ -115,14 +106,13 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
                 )
                 .setCallback { dialog, choose ->
                     isCheck = choose
-                    pendingPraises[position] = journeyItemBean.momentId
-                    presenter.supportMoment(journeyItemBean.momentId, position)
+                    presenter.supportMoment(journeyItemBean.momentId)
                     dialog.dismiss()
                 }.show()
         }
     }
 
-    private fun comment(position: Int, item: JourneyItem){
+    private fun comment(item: JourneyItem){
         if (isSelf(item.userId)) {
             ToastHelper.show("不能给自己评论")
             return
@@ -136,20 +126,18 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
                 if (checkEmpty(content, "请输入")) {
                     return@setListener
                 }
-                pendingComments[position] = item.momentId
-                presenter.commentMoment(item.momentId, content, position)
+                presenter.commentMoment(item.momentId, content)
                 dialog.dismiss()
             }.show()
     }
 
-    private fun delete(momentId: String, position: Int){
+    private fun delete(momentId: String){
         QAlertDialog.Builder(context!!)
             .setTitle("删除行程")
             .setContent("确认删除行程?")
             .setPositiveButton {dialog ->
                 dialog.dismiss()
-                pendingDeletes[position] = momentId
-                presenter.removeMoment(momentId, position)
+                presenter.removeMoment(momentId)
             }.show()
     }
 
@@ -159,29 +147,23 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
         }
     }
 
-    override fun onJourneyDeleted(position: Int) {
-        // The position comes back from the presenter as it was when delete was tapped; the moment
-        // sent from there is looked up again by id, as the list may have been refreshed since.
-        val momentId = pendingDeletes.remove(position) ?: return
-        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
-        if (index >= 0) {
-            journeyItemList.removeAt(index)
-            journeyAdapter.notifyItemRemoved(index)
-        }
+    override fun onJourneyDeleted(momentId: String) {
+        // The moment is looked up by id, as the list may have been refreshed since delete was tapped.
+        journeyItemList.removeFirstNotifying(journeyAdapter) { it.momentId == momentId }
         // Lets other screens drop the same moment. This activity also receives it, which the
         // handler below tolerates.
         EventBus.getDefault().post(JourneyItemDeletedEvent(momentId))
     }
 
-    override fun onPraiseSuccess(position: Int) {
-        val index = journeyItemList.indexOfFirst { it.momentId == pendingPraises[position] }
+    override fun onPraiseSuccess(momentId: String) {
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         journeyItemList[index].increasePraiseCount()
         journeyAdapter.notifyItemChanged(index)
     }
 
-    override fun onCommentSuccess(position: Int) {
-        val index = journeyItemList.indexOfFirst { it.momentId == pendingComments[position] }
+    override fun onCommentSuccess(momentId: String) {
+        val index = journeyItemList.indexOfFirst { it.momentId == momentId }
         if (index < 0) return
         journeyItemList[index].increaseCommentCount()
         journeyAdapter.notifyItemChanged(index)
@@ -209,24 +191,9 @@ class JourneyActivity : BaseMvpActivity<JourneyContract.JourneyView, JourneyPres
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: JourneyItemDeletedEvent){
         // Runs from the event bus, including the event this activity posts itself after a delete.
-        // The earlier removeAt means the search finds nothing then, so the item is not removed
+        // The earlier removal means the search finds nothing then, so the item is not removed
         // twice.
-        val snapshot = ArrayList(journeyItemList)
-        doAsync {
-            val item = ArrayUtils.findByCondition(snapshot, event.momentId,
-                ContentFinder { item: JourneyItem, condition: String -> item.momentId == condition })
-            if(item != null){
-                // A copy is searched off-thread; the index is taken, and the list mutation and
-                // adapter notify run, on the UI thread, from the list as it is then.
-                uiThread {
-                    val indexOf = journeyItemList.indexOf(item)
-                    if (indexOf >= 0) {
-                        journeyItemList.removeAt(indexOf)
-                        journeyAdapter.notifyItemRemoved(indexOf)
-                    }
-                }
-            }
-        }
+        journeyItemList.removeFirstNotifying(journeyAdapter) { it.momentId == event.momentId }
     }
 
     companion object {

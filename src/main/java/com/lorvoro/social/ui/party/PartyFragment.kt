@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvoro.social.R
 import com.lorvoro.social.events.PartyDeleteEvent
 import com.lorvoro.social.events.PartyListRefreshEvent
-import com.lorvoro.social.kotlin.support.doAsync
-import com.lorvoro.social.kotlin.support.uiThread
+import com.lorvoro.social.kotlin.support.removeFirstNotifying
 import com.lorvoro.social.ui.party.adapters.PartyAdapter
 import com.lorvoro.social.ui.party.bean.PartyInfo
 import com.lorvoro.social.ui.party.components.PartyContract
@@ -18,9 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.tools.ArrayUtils
 import org.torletor.core.tools.ToastHelper
-import org.torletor.core.tools.interfaces.ContentFinder
 import org.torletor.core.widgets.DataStateLayout
 
 /**
@@ -156,31 +153,9 @@ class PartyFragment : BaseMvpFragment<PartyContract.PartyView, PartyPresenter>()
             getPartyList()
             return
         }
-        doAsync {
-            // The list is searched by activityId, and a party that is not found leaves the list
-            // unchanged.
-            val info = ArrayUtils.findByCondition(partyInfos,
-                    event.activityId,
-                    object : ContentFinder<PartyInfo, String> {
-                        override fun find(content: PartyInfo?, searchTag: String?): Boolean {
-                            return content!!.activityId == searchTag
-                        }
-
-                    })
-            if (info != null) {
-                // The index is read before removal so that the same position can be passed to
-                // notifyItemRemoved.
-                // Adapter notifications must run on the main thread, while the search runs inside
-                // doAsync.
-                uiThread {
-                    val index = partyInfos.indexOf(info)
-                    if (index >= 0) {
-                        partyInfos.removeAt(index)
-                        adapter.notifyItemRemoved(index)
-                    }
-                }
-            }
-        }
+        // The list is searched by activityId, and a party that is not found leaves the list
+        // unchanged.
+        partyInfos.removeFirstNotifying(adapter) { it.activityId == event.activityId }
     }
 
     override fun onDestroy() {

@@ -11,9 +11,7 @@ import com.lorvoro.social.events.TopicPointDeletedEvent
 import com.lorvoro.social.events.TopicPointPostedEvent
 import com.lorvoro.social.kotlin.support.alert
 import com.lorvoro.social.kotlin.support.dip2px
-import com.lorvoro.social.kotlin.support.doAsync
 import com.lorvoro.social.kotlin.support.isSelf
-import com.lorvoro.social.kotlin.support.uiThread
 import com.lorvoro.social.tools.interfaces.Callback1
 import com.lorvoro.social.ui.home.home3.adapter.callbacks.OnItemCommentListener
 import com.lorvoro.social.ui.home.home3.adapter.callbacks.OnItemDeleteListener
@@ -32,8 +30,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.torletor.core.adapter.ViewHolder
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.tools.ArrayUtils
-import org.torletor.core.tools.interfaces.ContentFinder
 
 class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListView, TopicPointListPresenter>(), TopicContract.TopicPointListView {
 
@@ -193,26 +189,13 @@ class TopicPointListFragment() : BaseMvpFragment<TopicContract.TopicPointListVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TopicPointDeletedEvent) {
-        val snapshot = ArrayList(topicPointItems)
-        doAsync {
-            // A copy is searched off the main thread and only the removal is posted back, so the
-            // list is changed and the adapter notified on the UI thread. The index is taken there,
-            // from the same instance that was found.
-            val res = ArrayUtils.findByCondition(snapshot, event.topicTakeId, object : ContentFinder<TopicPointItem, String> {
-                override fun find(item: TopicPointItem?, condition: String?): Boolean {
-                    return item!!.topicTakeId == condition
-                }
-            })
-            if (res != null) {
-                uiThread {
-                    val index = topicPointItems.indexOf(res)
-                    if (index < 0) return@uiThread
-                    topicPointItems.removeAt(index)
-                    // Row 0 of the adapter is the recommended users.
-                    adapter.notifyItemRemoved(index + 1)
-                }
-            }
-        }
+        // The list is searched and changed on the main thread, so the index found still points at
+        // the same item.
+        val index = topicPointItems.indexOfFirst { it.topicTakeId == event.topicTakeId }
+        if (index < 0) return
+        topicPointItems.removeAt(index)
+        // Row 0 of the adapter is the recommended users.
+        adapter.notifyItemRemoved(index + 1)
     }
 
     override fun onAttach(context: Context) {

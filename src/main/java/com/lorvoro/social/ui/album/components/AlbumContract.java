@@ -19,14 +19,14 @@ public class AlbumContract {
         void onSubscribeSuccess();
 
         /**
-         * The position is the one passed to the presenter, sent back unchanged so the caller can
-         * update that row.
+         * The momentId is the one passed to the presenter, sent back so the caller can update the
+         * album's row wherever it stands by then.
          */
-        void onCommentSuccess(int position);
+        void onCommentSuccess(String momentId);
 
-        void onPraiseSuccess(int position);
+        void onPraiseSuccess(String momentId);
 
-        void onAlbumDeleted(int position);
+        void onAlbumDeleted(String momentId);
     }
 
     /**

@@ -76,9 +76,9 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
 
     /**
      * No commentId is sent, unlike the detail presenter, so this is a top-level comment on the
-     * album. The position is passed back on success so the caller can update that row.
+     * album. The momentId is passed back on success so the caller can update that row.
      */
-    public void commentMoment(String momentId, String content, int position) {
+    public void commentMoment(String momentId, String content) {
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
                 .put("content", content)
@@ -90,7 +90,7 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
             getView().hideInvisibleLoading();
             StringRespond stringRespond = StringRespond.parse(respond, getView());
             if (stringRespond.isOK()) {
-                getView().onCommentSuccess(position);
+                getView().onCommentSuccess(momentId);
             } else {
                 ToastHelper.show(stringRespond.msg);
             }
@@ -98,9 +98,9 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
     }
 
     /**
-     * The position is passed back on success.
+     * The momentId is passed back on success.
      */
-    public void supportMoment(String momentId, int position) {
+    public void supportMoment(String momentId) {
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
                 .put("timestamp", System.currentTimeMillis());
@@ -109,7 +109,7 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
             getView().hideInvisibleLoading();
             StringRespond stringRespond = StringRespond.parse(respond, getView());
             if (stringRespond.isOK()) {
-                getView().onPraiseSuccess(position);
+                getView().onPraiseSuccess(momentId);
             } else {
                 ToastHelper.show(stringRespond.msg);
             }
@@ -117,10 +117,10 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
     }
 
     /**
-     * The position is passed back so the caller can drop that row, and only when the server
+     * The momentId is passed back so the caller can drop that row, and only when the server
      * reports success.
      */
-    public void remove(String momentId, int position) {
+    public void remove(String momentId) {
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
                 .put("timestamp", System.currentTimeMillis());
@@ -129,7 +129,7 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
             getView().hideLoading();
             StringRespond stringRespond = StringRespond.parse(respond, getView());
             if (stringRespond.isOK()) {
-                getView().onAlbumDeleted(position);
+                getView().onAlbumDeleted(momentId);
             } else {
                 ToastHelper.show(stringRespond.msg);
             }

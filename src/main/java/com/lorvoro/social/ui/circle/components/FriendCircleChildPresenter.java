@@ -95,10 +95,9 @@ public class FriendCircleChildPresenter extends BasePresenter<FriendCircleContra
     }
 
     /**
-     * position is not sent to the server. It is only passed back to onMomentDeleted so the view
-     * can drop that row.
+     * The momentId is passed back to onMomentDeleted so the view can drop that row.
      */
-    public void removeMoment(String momentId,int position){
+    public void removeMoment(String momentId){
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId",momentId)
                 .put("timestamp",System.currentTimeMillis());
@@ -112,7 +111,7 @@ public class FriendCircleChildPresenter extends BasePresenter<FriendCircleContra
                     getView().hideInvisibleLoading();
                     StringRespond respond = StringRespond.parse(json,getView());
                     if(respond.isOK()){
-                        getView().onMomentDeleted(position);
+                        getView().onMomentDeleted(momentId);
                     }else{
                         ToastHelper.show(respond.msg);
                     }

@@ -18,11 +18,11 @@ public class FriendCircleContract {
     }
 
     /**
-     * The child view receives moment pages and deletion results by list position.
+     * The child view receives moment pages and deletion results by moment id.
      */
     public interface FriendCircleChildView extends BaseView{
         void onGetFriendCircleList(List<FriendCircleItem> items);
-        void onMomentDeleted(int position);
+        void onMomentDeleted(String momentId);
     }
 
     public interface FriendCirclePostView extends BaseView{

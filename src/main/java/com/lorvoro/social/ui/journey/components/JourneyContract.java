@@ -20,15 +20,14 @@ public class JourneyContract {
          void onGetJourneys(List<JourneyItem> journeyItems);
 
          /**
-          * The position in these callbacks is the one the caller gave the presenter. It comes back
-          * unchanged and only on success, and it is not checked against the list as it stands when
-          * the reply arrives.
+          * The momentId in these callbacks is the one the caller gave the presenter. It comes back
+          * only on success, for the caller to find the moment in the list as it stands then.
           */
-         void onPraiseSuccess(int position);
+         void onPraiseSuccess(String momentId);
 
-         void onCommentSuccess(int position);
+         void onCommentSuccess(String momentId);
 
-         void onJourneyDeleted(int position);
+         void onJourneyDeleted(String momentId);
     }
 
     //出行通知

@@ -45,8 +45,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
     /**
      * 点赞朋友圈
      */
-    public void supportMoment(String momentId, int position) {
-        // position is never sent to the server. It is only handed back to the view on success.
+    public void supportMoment(String momentId) {
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
                 .put("timestamp", System.currentTimeMillis());
@@ -59,7 +58,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
                     getView().hideLoading();
                     StringRespond respond = StringRespond.parse(resObj, getView());
                     if (respond.isOK()) {
-                        getView().onPraiseSuccess(position);
+                        getView().onPraiseSuccess(momentId);
                     } else {
                         ToastHelper.show(respond.msg);
                     }
@@ -70,7 +69,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
     /**
      * 评论朋友圈
      */
-    public void commentMoment(String momentId, String content, int position) {
+    public void commentMoment(String momentId, String content) {
         // Unlike JourneyDetailPresenter.commentMoment, no commentId is sent here.
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
@@ -84,7 +83,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
                     getView().hideLoading();
                     StringRespond respond = StringRespond.parse(resObj, getView());
                     if (respond.isOK()) {
-                        getView().onCommentSuccess(position);
+                        getView().onCommentSuccess(momentId);
                     } else {
                         ToastHelper.show(respond.msg);
                     }
@@ -95,7 +94,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
     /**
      * 删除朋友圈
      */
-    public void removeMoment(String momentId, int position) {
+    public void removeMoment(String momentId) {
         JSONReqParams params = JSONReqParams.construct()
                 .put("momentId", momentId)
                 .put("timestamp", System.currentTimeMillis());
@@ -107,9 +106,8 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
                     getView().hideLoading();
                     StringRespond respond = StringRespond.parse(resObj, getView());
                     if (respond.isOK()) {
-                        // The view removes the item at position only after the server confirms the
-                        // delete.
-                        getView().onJourneyDeleted(position);
+                        // The view removes the moment only after the server confirms the delete.
+                        getView().onJourneyDeleted(momentId);
                     } else {
                         ToastHelper.show(respond.msg);
                     }
