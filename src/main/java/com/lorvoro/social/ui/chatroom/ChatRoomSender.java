@@ -10,8 +10,6 @@ import com.lorvoro.social.network.StringRespond;
 import com.lorvoro.social.ui.home.home3.dialog.AgreementDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.base.utils.Block;
@@ -21,10 +19,7 @@ import org.torletor.core.tools.ToastHelper;
 
 public final class ChatRoomSender {
     private static final ChatRoomSender instance = new ChatRoomSender();
-    private final CompositeDisposable compositeDisposable;
-
     private ChatRoomSender() {
-        this.compositeDisposable = new CompositeDisposable();
     }
 
     public static ChatRoomSender get() {
@@ -60,16 +55,10 @@ public final class ChatRoomSender {
         JSONReqParams params = JSONReqParams.construct()
                 .put("msgType", msgType)
                 .put("content", content);
-        Disposable[] holder = new Disposable[1];
-        compositeDisposable.add(holder[0] = RetrofitUtil.service()
+        RetrofitUtil.service()
                 .sendWorldMsg(params.getEncryptedJSONString(), params.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {
-                    if (holder[0] != null) {
-                        compositeDisposable.delete(holder[0]);
-                    }
-                })
                 .subscribe(data -> {
                     StringRespond respond = StringRespond.parse(data, null);
                     if (respond.isBalanceNotEnough()) {
@@ -79,8 +68,7 @@ public final class ChatRoomSender {
                     } else {
                         ToastHelper.show(respond.msg);
                     }
-                }, NetExceptionHandler.get())
-        );
+                }, NetExceptionHandler.get());
     }
 
     /**

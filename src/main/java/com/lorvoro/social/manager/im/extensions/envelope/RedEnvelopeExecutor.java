@@ -11,8 +11,6 @@ import com.lorvoro.social.ui.im.bean.EnvelopeDetails;
 import com.lorvoro.social.ui.im.plugins.envelope.RedEnvelopeDetailsActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.network.RetrofitUtil;
@@ -26,19 +24,12 @@ import org.torletor.core.widgets.dialog.LoadingDialog;
  */
 public class RedEnvelopeExecutor {
     private static final RedEnvelopeExecutor instance = new RedEnvelopeExecutor();
-    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private RedEnvelopeExecutor(){
 
     }
 
     public static RedEnvelopeExecutor get(){
         return instance;
-    }
-
-    private void release(Disposable[] holder){
-        if (holder[0] != null){
-            compositeDisposable.delete(holder[0]);
-        }
     }
 
     public void pickUpEnvelope(Context context,String bonusId){
@@ -49,13 +40,12 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        // Disposables are added to a shared composite and removed from it when the request ends.
-        final Disposable[] disposable = new Disposable[1];
-        disposable[0] = RetrofitUtil.service()
+        // The request is not kept by this singleton, so once it ends it holds neither the context
+        // nor its dialog.
+        RetrofitUtil.service()
                 .getBonus(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -69,7 +59,6 @@ public class RedEnvelopeExecutor {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
                 });
-        compositeDisposable.add(disposable[0]);
     }
 
     public void getEnvelopeDetails(Context context,String bonusId, Callback1<EnvelopeDetails> callback){
@@ -78,12 +67,10 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        final Disposable[] disposable = new Disposable[1];
-        disposable[0] = RetrofitUtil.service()
+        RetrofitUtil.service()
                 .getBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -98,7 +85,6 @@ public class RedEnvelopeExecutor {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
                 });
-        compositeDisposable.add(disposable[0]);
     }
 
     /**
@@ -111,12 +97,10 @@ public class RedEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        final Disposable[] disposable = new Disposable[1];
-        disposable[0] = RetrofitUtil.service()
+        RetrofitUtil.service()
                 .getPenaltyBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> release(disposable))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -129,6 +113,5 @@ public class RedEnvelopeExecutor {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
                 });
-        compositeDisposable.add(disposable[0]);
     }
 }

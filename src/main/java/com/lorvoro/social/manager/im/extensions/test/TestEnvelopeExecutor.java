@@ -9,8 +9,6 @@ import com.lorvoro.social.tools.interfaces.Callback1;
 import com.lorvoro.social.ui.im.bean.TestEnvelopeDetails;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.torletor.core.network.RetrofitUtil;
@@ -24,7 +22,6 @@ import org.torletor.core.widgets.dialog.LoadingDialog;
  */
 public class TestEnvelopeExecutor {
     private static final TestEnvelopeExecutor instance = new TestEnvelopeExecutor();
-    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private TestEnvelopeExecutor(){
 
     }
@@ -41,12 +38,10 @@ public class TestEnvelopeExecutor {
         LoadingDialog loadingDialog = new LoadingDialog.Builder(context).build();
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        Disposable[] holder = new Disposable[1];
-        compositeDisposable.add(holder[0] = RetrofitUtil.service()
+        RetrofitUtil.service()
                 .getBonusDetail(reqParams.getEncryptedJSONString(),reqParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> compositeDisposable.delete(holder[0]))
                 .subscribe(s -> {
                     loadingDialog.dismiss();
                     StringRespond stringRespond = StringRespond.parse(s,null);
@@ -60,6 +55,6 @@ public class TestEnvelopeExecutor {
                 },throwable -> {
                     NetExceptionHandler.get().accept(throwable);
                     loadingDialog.dismiss();
-                }));
+                });
     }
 }
