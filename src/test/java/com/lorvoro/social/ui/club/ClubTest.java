@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,7 +80,9 @@ public class ClubTest {
         edit(create, R.id.llClubName, "夜跑社");
         edit(create, R.id.llClubDescription, "每晚八点一起跑步");
         click(create.findViewById(R.id.llDailyPresentCount));
-        SetPresentCountActivity amounts = next(SetPresentCountActivity.class);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // recreated once, as by a rotation, before an amount is picked
+        SetPresentCountActivity amounts = Robolectric.buildActivity(SetPresentCountActivity.class, picker).setup().recreate().get();
         RecyclerView cells = amounts.findViewById(R.id.recyclerView);
         click(cells.findViewHolderForAdapterPosition(1).itemView);
         click(amounts.findViewById(R.id.tvSave));

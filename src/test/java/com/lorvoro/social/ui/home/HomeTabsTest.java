@@ -43,6 +43,8 @@ import com.lorvoro.social.widgets.bottomtab.BottomTabGroup;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,6 +247,33 @@ public class HomeTabsTest {
         awaitTicking("the rich rank", () -> rich.getChildCount() >= 2);
         assertEquals("实力一", text(rich.getChildAt(0), R.id.tvNickname1));
         assertEquals("实力二", text(rich.getChildAt(1), R.id.tvNickname));
+    }
+
+    /** A rank page the server refuses ends in the retry notice, whose tap loads the rank. */
+    @Test
+    public void aRefusedRankPageShowsTheRetryNotice() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.newUser("魅力三", 1).charm = "777777";
+        UserManager.instance().login(Backend.login(Backend.newUser("小明", 1)));
+        byte[] refusal = "{\"code\":500,\"msg\":\"服务器繁忙\"}".getBytes(StandardCharsets.UTF_8);
+        server.raw("getTodayCharmUserList", (exchange, rest) -> {
+            exchange.sendResponseHeaders(200, refusal.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(refusal);
+            }
+        });
+        View page, retry;
+        try {
+            Activity rank = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), UserRankActivity.class));
+            page = (View) ((ViewPager) rank.findViewById(R.id.viewPager)).getChildAt(0);
+            retry = Screens.findText(page, "加载失败，点击重试");
+            awaitTicking("the retry notice", () -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            server.raw("getTodayCharmUserList", null);
+        }
+        retry.performClick();
+        RecyclerView charm = page.findViewById(R.id.recyclerView);
+        awaitTicking("the charm rank", () -> retry.getVisibility() == View.GONE && charm.getChildCount() >= 1);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.lorvoro.social.testing.Screens.item;
 import static com.lorvoro.social.testing.Screens.loginAndConnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * No logout between tests or users: a request still on its way would go out with no token, and
@@ -264,16 +266,16 @@ public class ImMessagesTest {
     public void aPersonalityTestIsPostedAndAnswered() {
         User me = Backend.newUser("小明", 1);
         me.serviceVipId = 1;
-        me.integral = 100;
+        me.integral = 150;
         User peer = Backend.newUser("小红", 2);
         plugin(me, peer, "性格匹配测试");
         click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
         answer(next(TestingActivity.class), 10);
         PostTestActivity post = next(PostTestActivity.class);
-        ((EditText) post.findViewById(R.id.etTotalMoney)).setText("10");
+        ((EditText) post.findViewById(R.id.etTotalMoney)).setText("10.5");
         click(post.findViewById(R.id.tvConfirm));
         Backend.await("the test posted", post::isFinishing);
-        assertEquals(50, me.integral);
+        assertEquals(45, me.integral);   // 10.5 each for 10
         TestMessage test = (TestMessage) stored(PRIVATE, peer.userId).get(0).getContent();
         assertEquals("10", test.averageBonus);
 
@@ -286,6 +288,25 @@ public class ImMessagesTest {
         assertEquals(7, peer.integral);
         RecyclerView answers = result.findViewById(R.id.recycler);
         Backend.await("the answers side by side", () -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 10);
+    }
+
+    /** A test in the world channel holds its count to 3..50. */
+    @Test
+    public void aWorldChannelTestHoldsItsCountWithinItsBounds() {
+        User me = Backend.newUser("小明", 1);
+        me.serviceVipId = 1;
+        me.integral = 100;
+        loginAndConnect(me);
+        plugin(openChat(Conversation.ConversationType.CHATROOM, "world", "世界频道"), "性格匹配测试");
+        click(next(TestIntroduceActivity.class).findViewById(R.id.tvBegin));
+        answer(next(TestingActivity.class), 10);
+        PostTestActivity post = next(PostTestActivity.class);
+        ((EditText) post.findViewById(R.id.etTotalMoney)).setText("1");
+        ((EditText) post.findViewById(R.id.etAnswerNum)).setText("60");
+        click(post.findViewById(R.id.tvConfirm));
+        assertEquals("红包数量不得小于3人大于50人", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        assertEquals(100, me.integral);
     }
 
     /** A topic reference: her opinion picked from the title's drop-down goes out with my words as a topic message. */

@@ -87,12 +87,16 @@ public class ImageWrapperAdapter<DATA> extends RecyclerView.Adapter<ImageWrapper
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.item_forum_post_pic, parent, false));
         // Removes the item from the shared list itself, then reports the removed position and item
-        // to the listener.
+        // to the listener. A list that was full gets its add cell back at the end.
         holder.flRemove.setOnClickListener(v -> FastClickDetector.detect(() -> {
 
+            boolean wasMax = isMax();
             int position = holder.getAdapterPosition();
             DATA wrapper = dataList.remove(holder.getAdapterPosition());
             notifyItemRemoved(holder.getAdapterPosition());
+            if (wasMax) {
+                notifyItemInserted(getItemCount() - 1);
+            }
             if (onRemovePictureListener != null) {
                 onRemovePictureListener.onRemovePicture(position, wrapper);
             }

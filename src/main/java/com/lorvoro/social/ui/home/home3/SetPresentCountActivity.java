@@ -139,8 +139,10 @@ public class SetPresentCountActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the statics even when the page is closed without choosing, so the callback and
-        // list are not held after the activity is gone.
-        release();
+        // list are not held after the activity is gone; a recreated page still reads them.
+        if (!isChangingConfigurations()) {
+            release();
+        }
     }
 
     private void release() {

@@ -23,11 +23,11 @@ import org.torletor.core.tools.ToastHelper;
 
 public class PostTestPresenter extends BasePresenter<IMContract.PostTestView> {
 	/**
-	 * The bonus amount is an int here, while SendEnvelopePresenter takes it as a String. An empty
+	 * The bonus amount is a double here, while SendEnvelopePresenter takes it as a String. An empty
 	 * count defaults to "1". The targetId is sent after mapping through Clubs.getClubId, not as
 	 * given.
 	 */
-	public void sendAnswerEnvelope(int bonus, String bonusCount, String targetId, String title,
+	public void sendAnswerEnvelope(double bonus, String bonusCount, String targetId, String title,
 								  int envelopeType, int bonusType) {
 
 		final String clubId = Clubs.getClubId(targetId);

@@ -33,9 +33,10 @@ public class UserRankPresenter extends BasePresenter<UserRankContract.UserRankVi
                 }.getType());
                 getView().onGetRankSheet(arrayList);
             } else {
-                // On a failed response the view gets no callback at all, only a toast with the
-                // server message.
+                // A failed response shows the server message and ends the view's loading as a
+                // failed request does.
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -56,6 +57,7 @@ public class UserRankPresenter extends BasePresenter<UserRankContract.UserRankVi
                 getView().onGetRankSheet(arrayList);
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

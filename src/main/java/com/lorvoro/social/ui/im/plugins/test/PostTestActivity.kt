@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.lorvoro.social.R
+import com.lorvoro.social.kotlin.support.toDoubleSafely
 import com.lorvoro.social.kotlin.support.toIntSafely
 import com.lorvoro.social.manager.UserManager
 import com.lorvoro.social.manager.config.ServerConfigData
@@ -126,18 +127,17 @@ class PostTestActivity : BaseMvpActivity<IMContract.PostTestView,
                         ToastHelper.show("人均红包最少金额${ServerConfigData.topicBonusMinUnitPrice}")
                         return
                     }
-                    // Count limits are checked only when club info has arrived, so private chats
-                    // and the world room skip both checks and send whatever count was entered.
+                    val min = answerCounter.min
+                    val max = answerCounter.max
+                    val answerCount = answerNum.toIntSafely()
+                    // Reads min and max from the counter, but the toast text repeats the 3 and
+                    // 50 set in initView, so both places must change together.
+                    if (answerCount < min || answerCount > max) {
+                        ToastHelper.show("红包数量不得小于3人大于50人")
+                        return@callback
+                    }
+                    // The member limit is checked only when club info has arrived.
                     club?.let {
-                        val min = answerCounter.min
-                        val max = answerCounter.max
-                        val answerCount = answerNum.toIntSafely()
-                        // Reads min and max from the counter, but the toast text repeats the 3 and
-                        // 50 set in initView, so both places must change together.
-                        if (answerCount < min || answerCount > max) {
-                            ToastHelper.show("红包数量不得小于3人大于50人")
-                            return@callback
-                        }
                         // A club cannot get more envelopes than it has member avatars.
                         if (it.memberAvatars.size < answerCount) {
                             ToastHelper.show("红包数量不可大于群聊总人数")
@@ -186,10 +186,10 @@ class PostTestActivity : BaseMvpActivity<IMContract.PostTestView,
     }
 
     internal fun sendEnvelope(totalMoney: String, bonusNum: String) {
-        // The total is the per-person amount times the count, e.g. 5 per person for 10 people
-        // gives 50.
+        // The total is the per-person amount times the count, e.g. 5.5 per person for 10 people
+        // gives 55.
         presenter.sendAnswerEnvelope(
-            totalMoney.toIntSafely() * bonusNum.toIntSafely(),
+            totalMoney.toDoubleSafely() * bonusNum.toIntSafely(),
             bonusNum,
             ChatTypeStore.targetId,
             "性格匹配测试",
