@@ -40,6 +40,7 @@ public class PhotoAlbumDetailPresenter extends BasePresenter<AlbumContract.Photo
                 }
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -64,6 +65,7 @@ public class PhotoAlbumDetailPresenter extends BasePresenter<AlbumContract.Photo
                 getView().onGetComments(data);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }

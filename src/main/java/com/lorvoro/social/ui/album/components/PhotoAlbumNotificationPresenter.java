@@ -35,6 +35,7 @@ public class PhotoAlbumNotificationPresenter extends BasePresenter<AlbumContract
                 getView().onGetNotifications(list);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }

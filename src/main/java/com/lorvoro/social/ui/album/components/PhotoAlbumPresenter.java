@@ -37,6 +37,7 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
                 getView().onGetAlbumList(data);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -55,6 +56,7 @@ public class PhotoAlbumPresenter extends BasePresenter<AlbumContract.PhotoAlbumV
                 getView().onGetAlbumList(data);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -46,6 +46,8 @@ public class FriendCircleChildPresenter extends BasePresenter<FriendCircleContra
                         // All three list loaders deliver their results to this same callback, so
                         // the view cannot tell which list a page came from.
                         getView().onGetFriendCircleList(items);
+                    }else{
+                        getView().onNoNetwork();
                     }
                 });
     }
@@ -68,6 +70,8 @@ public class FriendCircleChildPresenter extends BasePresenter<FriendCircleContra
                         Gson gson = new Gson();
                         List<FriendCircleItem> items = gson.fromJson(respond.data, new TypeToken<List<FriendCircleItem>>(){}.getType());
                         getView().onGetFriendCircleList(items);
+                    }else{
+                        getView().onNoNetwork();
                     }
                 });
     }
@@ -90,6 +94,8 @@ public class FriendCircleChildPresenter extends BasePresenter<FriendCircleContra
                         Gson gson = new Gson();
                         List<FriendCircleItem> items = gson.fromJson(respond.data, new TypeToken<List<FriendCircleItem>>(){}.getType());
                         getView().onGetFriendCircleList(items);
+                    }else{
+                        getView().onNoNetwork();
                     }
                 });
     }

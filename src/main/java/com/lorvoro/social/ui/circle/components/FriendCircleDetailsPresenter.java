@@ -36,6 +36,8 @@ public class FriendCircleDetailsPresenter extends BasePresenter<FriendCircleCont
                         if (ensureNotNull(item)) {
                             getView().onGetMomentById(item);
                         }
+                    }else{
+                        getView().onNoNetwork();
                     }
                 });
     }
@@ -129,6 +131,7 @@ public class FriendCircleDetailsPresenter extends BasePresenter<FriendCircleCont
                         getView().onGetComments(comments);
                     }else{
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 });
     }

@@ -19,7 +19,7 @@ import org.torletor.core.tools.ToastHelper;
 public class FriendCircleNotificationPresenter extends BasePresenter<FriendCircleContract.FriendCircleNotificationView> {
 
     /**
-     * Pages hold 14 entries. On failure only a toast is shown and the view gets no callback.
+     * Pages hold 14 entries. On failure a toast is shown and the view ends its loading.
      */
     public void getNotifications(int current){
         JSONReqParams params = JSONReqParams.construct()
@@ -38,6 +38,7 @@ public class FriendCircleNotificationPresenter extends BasePresenter<FriendCircl
                         getView().onGetNotifications(items);
                     }else{
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 });
     }

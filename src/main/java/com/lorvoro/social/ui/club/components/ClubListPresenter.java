@@ -27,8 +27,8 @@ import org.torletor.core.tools.ToastHelper;
 public class ClubListPresenter extends BasePresenter<ClubContract.ClubListView> {
 
     /**
-     * Pages are 20 items; current picks the page number. Failures show a toast and never call
-     * onGetClubs.
+     * Pages are 20 items; current picks the page number. Failures show a toast and end the view's
+     * loading instead of calling onGetClubs.
      */
     public void getMyClubs(int current ) {
         JSONReqParams params = JSONReqParams.construct()
@@ -48,6 +48,7 @@ public class ClubListPresenter extends BasePresenter<ClubContract.ClubListView> 
                         getView().onGetClubs(clubs);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 });
     }
@@ -71,6 +72,7 @@ public class ClubListPresenter extends BasePresenter<ClubContract.ClubListView> 
                         getView().onGetClubs(clubs);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 });
     }

@@ -35,6 +35,7 @@ public class ClubNotificationPresenter extends BasePresenter<ClubContract.ClubNo
                         getView().onGetNotifications(notifications);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 });
     }

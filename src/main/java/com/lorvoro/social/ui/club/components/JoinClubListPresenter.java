@@ -47,6 +47,7 @@ public class JoinClubListPresenter extends BasePresenter<ClubContract.JoinClubLi
 
           } else {
             ToastHelper.show(respond.msg);
+            getView().onNoNetwork();
           }
         }
     );
@@ -79,6 +80,7 @@ public class JoinClubListPresenter extends BasePresenter<ClubContract.JoinClubLi
 
           } else {
             ToastHelper.show(respond.msg);
+            getView().onNoNetwork();
           }
         }
     );

@@ -28,6 +28,7 @@ public class TopicPickSubPresenter extends BasePresenter<IMContract.TopicPickSub
                 getView().onGetUserTakeTopic(list);
             }else{
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

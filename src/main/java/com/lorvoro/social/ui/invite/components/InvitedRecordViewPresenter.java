@@ -32,6 +32,7 @@ public class InvitedRecordViewPresenter extends BasePresenter<InviteContract.Inv
                 getView().onGetInvitedUserInfo(users);
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -40,6 +40,7 @@ public class JourneyDetailPresenter extends BasePresenter<JourneyContract.Journe
                         getView().onGetJourneyDetail(journeyItem);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 }
         );
@@ -71,6 +72,7 @@ public class JourneyDetailPresenter extends BasePresenter<JourneyContract.Journe
                         getView().onGetComments(comments);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 }
         );

@@ -37,6 +37,7 @@ public class JourneyNotificationPresenter extends BasePresenter<JourneyContract.
                         getView().onGetNotifications(items);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 }
         );

@@ -37,6 +37,7 @@ public class JourneyPresenter extends BasePresenter<JourneyContract.JourneyView>
                         getView().onGetJourneys(journeyItems);
                     } else {
                         ToastHelper.show(respond.msg);
+                        getView().onNoNetwork();
                     }
                 }
         );

@@ -42,6 +42,7 @@ public class PartyPresenter extends BasePresenter<PartyContract.PartyView> {
                 return;
             }
             ToastHelper.show(stringRespond.msg);
+            getView().onNoNetwork();
         });
     }
 
@@ -66,6 +67,7 @@ public class PartyPresenter extends BasePresenter<PartyContract.PartyView> {
                 return;
             }
             ToastHelper.show(stringRespond.msg);
+            getView().onNoNetwork();
         });
     }
 

@@ -31,6 +31,7 @@ public class MineTaskPresenter extends BasePresenter<TaskContract.MineTaskView> 
                 getView().onGetTaskItem(tasks);
             } else {
                 ToastHelper.show(resp.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -32,6 +32,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> {
                 getView().onGetTasks(tasks);
             } else {
                 ToastHelper.show(resp.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -56,6 +57,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.TaskView> {
                 getView().onGetTasks(tasks);
             } else {
                 ToastHelper.show(resp.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -37,6 +37,7 @@ public class TopicPointDetailPresenter extends BasePresenter<TopicContract.Topic
                 }
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -59,6 +60,7 @@ public class TopicPointDetailPresenter extends BasePresenter<TopicContract.Topic
                 getView().onGetComments(comments);
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -55,6 +55,7 @@ public class TopicPointListPresenter extends BasePresenter<TopicContract.TopicPo
                 getView().onGetTopicList(topicPoints);
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -76,6 +77,7 @@ public class TopicPointListPresenter extends BasePresenter<TopicContract.TopicPo
                 getView().onGetTopicList(topicPoints);
             } else {
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

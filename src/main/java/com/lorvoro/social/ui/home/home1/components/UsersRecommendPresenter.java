@@ -63,6 +63,7 @@ public class UsersRecommendPresenter extends BasePresenter<Home1Contract.UsersRe
 
                     }else{
                         ToastHelper.show(resp.msg);
+                        getView().onNoNetwork();
                     }
                 }
 
@@ -100,6 +101,7 @@ public class UsersRecommendPresenter extends BasePresenter<Home1Contract.UsersRe
                         getView().onGetUserList(users);
                     }else{
                         ToastHelper.show(resp.msg);
+                        getView().onNoNetwork();
                     }
                 }
                 );

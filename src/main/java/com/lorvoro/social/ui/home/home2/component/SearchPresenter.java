@@ -35,8 +35,10 @@ public class SearchPresenter extends BasePresenter<Home2Contract.SearchView> {
                 }.getType());
                 getView().getSearchResult(userList);
             } else {
-                // On failure the server message is shown and the view gets no result call.
+                // On failure the server message is shown and the view ends its loading as for a
+                // failed request.
                 ToastHelper.show(respond.msg);
+                getView().onNoNetwork();
             }
         });
     }

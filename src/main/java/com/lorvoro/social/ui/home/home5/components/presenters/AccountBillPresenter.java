@@ -38,6 +38,7 @@ public class AccountBillPresenter extends BasePresenter<Home5Contract.AccountBil
                 getView().onGetAccountBill(list);
             } else {
                 ToastHelper.show(ret.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -41,6 +41,7 @@ public class BonusPresenter extends BasePresenter<Home5Contract.BonusView> {
                 getView().onGetBonusListSuccess(list);
             } else {
                 ToastHelper.show(ret.msg);
+                getView().onNoNetwork();
             }
         });
     }
@@ -69,6 +70,7 @@ public class BonusPresenter extends BasePresenter<Home5Contract.BonusView> {
                 getView().onGetBonusListSuccess(list);
             } else {
                 ToastHelper.show(ret.msg);
+                getView().onNoNetwork();
             }
         });
     }

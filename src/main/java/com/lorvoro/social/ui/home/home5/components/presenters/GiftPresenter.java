@@ -41,6 +41,7 @@ public class GiftPresenter extends BasePresenter<Home5Contract.GiftView> {
                 getView().onGetGiftListSuccess(list);
             } else {
                 ToastHelper.show(ret.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -35,6 +35,7 @@ public class NotificationCenterPresenter extends BasePresenter<Home5Contract.Not
                 getView().onGetNotifications(notificationItemList);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
 

@@ -32,6 +32,7 @@ public class SubscribePresenter extends BasePresenter<Home5Contract.SubscribeVie
                 getView().onGetSubscribeList(subscribeItemBeanList);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }

@@ -31,6 +31,7 @@ public class SubscribeRewardPresenter extends BasePresenter<Home5Contract.Subscr
                 getView().onGetSubscribeReward(moneyRecordList);
             } else {
                 ToastHelper.show(stringRespond.msg);
+                getView().onNoNetwork();
             }
         });
     }
