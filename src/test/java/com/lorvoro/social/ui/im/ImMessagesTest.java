@@ -277,7 +277,7 @@ public class ImMessagesTest {
         Backend.await("the test posted", post::isFinishing);
         assertEquals(45, me.integral);   // 10.5 each for 10
         TestMessage test = (TestMessage) stored(PRIVATE, peer.userId).get(0).getContent();
-        assertEquals("10", test.averageBonus);
+        assertEquals("10.5", test.averageBonus);
 
         loginAndConnect(peer);
         Activity received = openChat(PRIVATE, me.userId, "小明");

@@ -33,6 +33,8 @@ import com.lorvoro.social.ui.topic.bean.TopicRandom
 import com.lorvoro.social.widgets.EmptyChecker
 
 import java.io.Serializable
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 import org.greenrobot.eventbus.EventBus
 import org.torletor.core.base.mvp.BaseMvpActivity
@@ -213,8 +215,10 @@ class PostTestActivity : BaseMvpActivity<IMContract.PostTestView,
         // The answers are stored only when exactly ten records exist; with any other topic count,
         // no event is posted and the screen stays open.
         if (records.size == 10) {
-            // Integer division of the total by the count, e.g. 50 across 10 gives "5".
-            bundle.averageBonus = (bundle.bonus / bundle.bonusCount).toInt().toString()
+            // The total over the count to two decimals, e.g. 50 across 10 gives "5" and 55 gives
+            // "5.5".
+            bundle.averageBonus = BigDecimal.valueOf((bundle.bonus / bundle.bonusCount).toDouble())
+                    .setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
             putBasicAnswer()
         }
     }
